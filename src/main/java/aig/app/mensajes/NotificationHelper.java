@@ -1,0 +1,60 @@
+package aig.app.mensajes;
+
+import scoring.main.R;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.NotificationCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NotificationHelper {
+
+  /**
+   * Appended on every call, including repeated ids.
+   */
+  public static final List<Integer> notifiedIds = new ArrayList<Integer> ();
+
+  public static void showNotification (
+      int id
+      ,Context context
+      ,Class<?> to
+      ,String messageTitle
+      ,String messageText
+      ,boolean colorChange
+      ,boolean vibrate
+      ) {
+    NotificationManager nm = (NotificationManager)context.getSystemService (Context.NOTIFICATION_SERVICE);
+    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder (context);
+    mBuilder.a (R.drawable.ic_launcher);
+    mBuilder.c (messageTitle);
+    mBuilder.a (messageTitle);
+    mBuilder.b (messageText);
+    mBuilder.setWhen (System.currentTimeMillis ());
+    mBuilder.b (true);
+    mBuilder.a (false);
+    if (colorChange) {
+      // Cyan light, 500 ms on and 500 ms off.
+      mBuilder.setLights (Color.CYAN,500,500);
+    }
+    if (vibrate) {
+      // Durations in milliseconds, alternating wait and vibrate, starting with a 100 ms wait.
+      mBuilder.setVibrate (new long[] {100,200,200,200,200,200,1000,200,200,200,1000,200});
+    }
+    mBuilder.b (Notification.PRIORITY_HIGH);
+    Intent notifyIntent = new Intent (context,to);
+    notifyIntent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
+    // With request code 0 and FLAG_UPDATE_CURRENT, notifications for the same target class share
+    // one PendingIntent.
+    mBuilder.a (PendingIntent.getActivity (context,0,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT));
+    // Removes any notification already posted under this message code, so each code shows once.
+    nm.cancel (id);
+    notifiedIds.add (id);
+    nm.notify (id,mBuilder.a ());
+  }
+}

@@ -1,0 +1,5 @@
+package aig.mssc.database;
+
+public enum DbOperation {
+		CCDCOMPETICION,CCDCOPRU,FECHA_ANTIGUEDAD,FECHA,DROP_BBDD,DELETE_ALL_TABLE_ROW
+	}

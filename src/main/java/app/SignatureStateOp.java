@@ -1,0 +1,12 @@
+package app;
+
+/* Tipo de operación a realizar sobre la cache... */
+public enum SignatureStateOp
+{
+   /**
+    * RELEASE empties the stored value; dispatch returns null for it.
+    */
+   RELEASE,
+   SAVE,
+   LOAD
+}

@@ -1,0 +1,31 @@
+package app.selvebex.widget;
+
+import app.App;
+import app.AppState;
+import app.Dialogs;
+import app.IndexSelectCallback;
+import scoring.main.R;
+
+import android.content.Context;
+
+/**
+ * After confirmation, updates the current competition through the printer and shows a message.
+ * Nothing happens when there is no printer.
+ */
+class AdvancedModeConfirmListener implements IndexSelectCallback {
+	
+	private final AppState settings;
+	
+	AdvancedModeConfirmListener(AppState settings) {
+		this.settings = settings;
+	}
+	
+	@Override
+	public void onIndexSelected(Context context, int index) {
+		if (App.getPrinter() != null) {
+			App.getPrinter().updateCompetition(settings.competition.CCDCompeticion, false);
+			Dialogs.showMessageDialog(context, context.getString(R.string.menu_sync_modo_avanzado),
+					context.getString(R.string.menu_datos_pend_OK), null);
+		}
+	}
+}

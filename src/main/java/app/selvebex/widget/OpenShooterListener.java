@@ -1,0 +1,21 @@
+package app.selvebex.widget;
+
+import app.MsscUtils;
+import shooting.scoring.main.precision.a_precTirador;
+
+import android.view.View;
+
+class OpenShooterListener extends ClickHandler {
+    final SignatureScoreDialog owner;
+    OpenShooterListener(SignatureScoreDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleClick(View v) {
+        MsscUtils.startBackgroundTask(v.getContext());
+        owner.session.precision.selectedShooter = owner.preShooter;
+        owner.session.self();
+        a_precTirador.startDownload(owner.getOwnerActivity(), owner.preShooter.CCDPRECINSCRIPCION, owner.session.precision.event.getTandaSelected().CCDCOPRUTANDA, 0, true, owner.callback);
+    }
+}

@@ -1,0 +1,39 @@
+package app.selvebex.widget;
+
+import app.MsscUtils;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+class SensitivityBar2Listener implements SeekBar.OnSeekBarChangeListener {
+	final TimerDialog timer;		
+	private final TextView sensitivityLabel1;
+	private final TextView sensitivityLabel2;
+	private final TextView sensitivityLabel4;					
+	
+	SensitivityBar2Listener(final TimerDialog timer, final TextView sensitivityLabel1, final TextView sensitivityLabel2, final TextView sensitivityLabel4) {
+		this.timer = timer;
+		this.sensitivityLabel1 = sensitivityLabel1;
+		this.sensitivityLabel2 = sensitivityLabel2;
+		this.sensitivityLabel4 = sensitivityLabel4;
+	}
+	
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {}
+			
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {}
+	
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// Only user drags write the model, so progress set from code does not feed back. The
+		// progress is a magnitude times scale, stored negated: a value of 51 with a scale of 10
+		// gives -5.1.
+		if (fromUser) {
+			final int value = (int) MsscUtils.formatFloat(progress, 5);
+			
+			timer.model.shootOutDb = (value * -1f) / timer.model.scale;
+			timer.model.showValues(sensitivityLabel1, sensitivityLabel2, sensitivityLabel4);
+		}
+	}
+}

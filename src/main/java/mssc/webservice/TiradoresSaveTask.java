@@ -1,0 +1,28 @@
+package mssc.webservice;
+
+import app.App;
+import aig.mssc.webservice.datos.precision.DtoPreTirador;
+
+class TiradoresSaveTask implements Runnable {
+    final WebServiceClient outer;
+    private final DtoPreTirador[] tiradores;
+    private final int numeroSerie;
+    private final int numeroTanda;
+
+    TiradoresSaveTask(WebServiceClient outer, int numeroSerie, int numeroTanda, DtoPreTirador[] tiradores) {
+        this.outer = outer;
+        this.numeroSerie = numeroSerie;
+        this.numeroTanda = numeroTanda;
+        this.tiradores = tiradores;
+    }
+
+    @Override
+    public void run() {
+        // The per-series copy is written only when both numbers are positive. The full list is
+        // always saved.
+        if (this.numeroSerie > 0 && this.numeroTanda > 0) {
+            App.getPrinter().saveTiradoresSerie(this.outer.session.competicion.CCDCompeticion, this.numeroTanda, this.numeroSerie, this.tiradores);
+        }
+        App.getPrinter().saveTiradores(outer.session.competicion.CCDCompeticion, this.tiradores);
+    }
+}

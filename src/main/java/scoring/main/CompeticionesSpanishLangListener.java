@@ -1,0 +1,22 @@
+package scoring.main;
+
+import android.view.View;
+
+import app.App;
+import app.selvebex.widget.BaseActivity;
+import app.selvebex.widget.ClickHandler;
+
+class CompeticionesSpanishLangListener extends ClickHandler {
+  final Competiciones competiciones;
+
+  CompeticionesSpanishLangListener(Competiciones comp) { competiciones = comp; }
+
+  @Override
+  public void onClick(View view) {
+    competiciones.appState.language = "es";
+    // Saved before applyLanguage and the restart so the recreated activity uses "es".
+    competiciones.appState.save();
+    BaseActivity.applyLanguage(App.getContext());
+    competiciones.restartActivity(false);
+  }
+}

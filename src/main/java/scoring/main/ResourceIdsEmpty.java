@@ -1,0 +1,7 @@
+package scoring.main;
+
+/**
+ * Has no members.
+ */
+public final class ResourceIdsEmpty {
+}

@@ -1,0 +1,21 @@
+package shooting.scoring.main.precision;
+
+import app.IndexSelectCallback;
+
+import android.content.Context;
+
+class ContinueDialogCallback implements IndexSelectCallback {
+    final FinishShooterClick parent;
+
+    ContinueDialogCallback(FinishShooterClick parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onIndexSelected(Context context, int index) {
+        parent.owner.finishButton.setEnabled(false);
+        // Runs the same final save as the direct path, and ShooterSaveCallback re-enables the
+        // button. The selected index is not checked.
+        a_precPuntuacion.saveShooter(context, parent.owner.appState.competicion.CCDCompeticion, parent.owner.shooterResult, true, new ShooterSaveCallback(this));
+    }
+}

@@ -1,0 +1,35 @@
+package shooting.scoring.main.precision;
+
+import app.MsscUtils;
+import app.selvebex.widget.ClickHandler;
+
+import android.view.View;
+
+class InterruptionToggleClick extends ClickHandler {
+    final a_precPuntuacion owner;
+
+    InterruptionToggleClick(a_precPuntuacion owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleClick(View v) {
+        MsscUtils.startBackgroundTask(v.getContext());
+        owner.changed = true;
+        owner.interrupted = !owner.interrupted;
+
+        // The view is updated first, then the result field takes the same flag.
+        owner.showInterruption(v.getContext(), owner.interrupted, 0);
+        owner.shooterResult.HayInterrupcion = owner.interrupted;
+
+        if (!owner.shooterResult.HayInterrupcion) {
+            return;
+        }
+
+        // A resolution is asked for only when the interruption turns on and no type is set. If the
+        // type is zero and the chooser is cancelled, DefaultResolutionCallback sets Menores.
+        if (owner.shooterResult.TipoResolInter <= 0) {
+            owner.chooseResolution(new DefaultResolutionCallback(this));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package shooting.scoring.main.precision;
+
+import app.MsscUtils;
+import app.selvebex.widget.ClickHandler;
+
+import android.view.View;
+
+class LaunchShooterClick extends ClickHandler {
+    final a_precPuntuacion owner;
+
+    LaunchShooterClick(a_precPuntuacion owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleClick(View v) {
+        MsscUtils.startBackgroundTask(v.getContext());
+        // Opens the shooter screen for the current inscription and the selected tanda of the test.
+        a_precTirador.open(v.getContext(), owner.appState.precision.inscripcion.CCDPRECINSCRIPCION, owner.appState.precision.prueba.getTandaSelected().CCDCOPRUTANDA, 0, true, null);
+    }
+}

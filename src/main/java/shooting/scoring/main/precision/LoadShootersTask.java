@@ -1,0 +1,61 @@
+package shooting.scoring.main.precision;
+
+import app.Dialogs;
+import app.ValueCallback;
+import app.async.BackgroundJob;
+import scoring.main.R;
+import mssc.webservice.WebServiceClient;
+import aig.mssc.webservice.datos.precision.DtoPreTirador;
+
+import android.content.Context;
+
+/**
+ * Fetches the shooters of one series of a test and passes them to the callback.
+ */
+class LoadShootersTask implements BackgroundJob {
+    private final Context context;
+    private final boolean sendFlag;
+    private final int seriesCode;
+    private final int competitionCode;
+    private final int testCode;
+    private final boolean checkFlag;
+    private final ValueCallback callback;
+    private DtoPreTirador[] shooters;
+
+    LoadShootersTask(int competitionCode, int seriesCode, int testCode, boolean sendFlag, boolean checkFlag, ValueCallback callback, Context context) {
+        this.competitionCode = competitionCode;
+        this.seriesCode = seriesCode;
+        this.testCode = testCode;
+        this.sendFlag = sendFlag;
+        this.checkFlag = checkFlag;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void doWork() {
+        WebServiceClient service = new WebServiceClient();
+        // The fourth argument is fixed at 0, and the result is kept for onDone.
+        shooters = service.getPreTiradores(competitionCode, seriesCode, testCode, 0, sendFlag, checkFlag);
+    }
+
+    @Override
+    public void onDone() {
+        // An empty array is still non-null and goes to the callback. Only null shows the error
+        // toast.
+        if (shooters != null) {
+            if (callback != null) {
+                callback.onValue(context, shooters);
+            }
+        } else {
+            Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), 0);
+        }
+
+        try {
+            // The shared progress dialog is dismissed on both paths, and errors from dismiss are
+            // ignored.
+            a_precTanda.progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package shooting.scoring.main.precision;
+
+import app.MsscUtils;
+import app.selvebex.widget.ClickHandler;
+
+import android.view.View;
+
+/**
+ * Starts the background task, then opens the tanda setup.
+ */
+class PruebaButtonOneListener extends ClickHandler 
+
+{
+	final a_precPrueba owner;
+	
+	PruebaButtonOneListener(a_precPrueba owner)
+	{
+		this.owner=owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+    	MsscUtils.startBackgroundTask(v.getContext());
+		owner.openTandaSetup();
+	}
+}

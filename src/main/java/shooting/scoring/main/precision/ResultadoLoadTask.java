@@ -1,0 +1,49 @@
+package shooting.scoring.main.precision;
+
+import app.Dialogs;
+import app.async.BackgroundJob;
+import scoring.main.R;
+import mssc.webservice.MsscWebService;
+import aig.mssc.webservice.datos.DtoResultado;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Task that closes the current tanda on the web service.
+ */
+class ResultadoLoadTask implements BackgroundJob {
+
+	final DownloadCallback downloadCallback;
+	private final ProgressDialog progress;
+	private DtoResultado resultado;
+	private final Context context;
+	
+	ResultadoLoadTask(DownloadCallback downloadCallback, Context context, ProgressDialog progress) {
+		this.downloadCallback = downloadCallback;
+		this.context = context;
+		this.progress = progress;
+	}
+	
+	@Override
+	public void doWork() {
+    	MsscWebService ws = new MsscWebService();
+    	resultado = ws.closePreTanda(downloadCallback.activity.appState.session.competicion.CCDCOPRU, 
+    			downloadCallback.activity.appState.session.sessionId);
+	}
+	
+	@Override
+	public void onDone() {
+		// Success requires at least one Correctas. A null result or zero shows the error toast.
+		// The dialog is dismissed in both cases, and dismiss errors are ignored.
+		if (resultado != null && resultado.Correctas > 0) {
+			downloadCallback.activity.restartActivity();
+		} else {
+			Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), 0);
+		}
+		try {
+			progress.dismiss();
+		} catch (Exception e) {
+		}
+	}
+}

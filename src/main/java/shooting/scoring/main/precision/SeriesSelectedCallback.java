@@ -1,0 +1,32 @@
+package shooting.scoring.main.precision;
+
+import app.ValueCallback;
+import aig.mssc.webservice.datos.precision.DtoPrePruebaSerie;
+import aig.mssc.webservice.datos.precision.DtoPreTirador;
+
+import android.content.Context;
+
+class SeriesSelectedCallback implements ValueCallback {
+    final SeriesClickListener parent;
+    SeriesSelectedCallback(SeriesClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onValue(Context c, Object value) {
+        // Values of any other type are ignored, leaving the selection and the shooters' results
+        // untouched.
+        if (value instanceof DtoPrePruebaSerie) {
+            this.parent.screen.appState.selection.serie = (DtoPrePruebaSerie)value;
+            this.parent.screen.appState.refreshSelection();
+
+            // Results belong to the previous series, so each shooter's is cleared before the
+            // screen reopens.
+            for (DtoPreTirador tirador : this.parent.screen.shooterAdapter.shooters) {
+                tirador._plato.resultado = null;
+            }
+
+            this.parent.screen.reopenActivity(false);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package shooting.scoring.main.precision;
+
+import app.ValueCallback;
+import aig.mssc.webservice.datos.precision.DtoPreTiradorPru;
+
+import android.content.Context;
+
+class TestUpdateCallback implements ValueCallback {
+    final a_precTanda owner;
+
+    TestUpdateCallback(a_precTanda owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onValue(Context context, Object value) {
+        int i;
+        int codigo_tirador_pru = 0;
+
+        // Null or another type skips the replacement but still refreshes the list.
+        if ((value != null) && (value instanceof DtoPreTiradorPru)) {
+            codigo_tirador_pru = ((DtoPreTiradorPru) value).CCDCOPRUTANDA;
+
+            // Replace the matching test of every shooter with the updated one
+            for (i = 0; i < owner.appState.precision.tiradores.length; i++) {
+                // Shooters without Pruebas are skipped. Tests match by CCDCOPRUTANDA, and only the
+                // first match per shooter is replaced, but every shooter is scanned.
+                for (int j = 0; j < (owner.appState.precision.tiradores[i].Pruebas != null ? owner.appState.precision.tiradores[i].Pruebas.length : 0); j++) {
+                    if (owner.appState.precision.tiradores[i].Pruebas[j].CCDCOPRUTANDA == codigo_tirador_pru) {
+                        owner.appState.precision.tiradores[i].Pruebas[j] = (DtoPreTiradorPru) value;
+                        break;
+                    }
+                }
+            }
+        }
+
+        owner.refreshList();
+    }
+}
