@@ -15,11 +15,11 @@ class AccessCheckListener implements DialogInterface.OnClickListener {
     private final TextView passwordField;
     private final int arbitroId;
     private final Context context;
-    private final AccessCallback callback;
+    private final ResultCallback callback;
 
     AccessCheckListener(boolean requireAccess, TextView passwordField, int arbitroId,
                         Context context,
-                        AccessCallback callback) {
+                        ResultCallback callback) {
         this.requireAccess = requireAccess;
         this.passwordField = passwordField;
         this.arbitroId = arbitroId;
@@ -38,9 +38,9 @@ class AccessCheckListener implements DialogInterface.OnClickListener {
                     // Whitespace around the typed password is trimmed before comparison.
                     password = passwordField.getText().toString().trim();
                     if (arbitroId > 0) {
-                        access = App.getInstance().batteryReceiver.check_arbitro_access(password, arbitroId);
+                        access = App.getValidState().competition.check_arbitro_access(password, arbitroId);
                     } else {
-                        access = App.getInstance().batteryLevel.equals(password);
+                        access = password.equals(App.getValidState().label);
                     }
                     // On a wrong password the callback still runs with false, after the "no
                     // access" message is queued.

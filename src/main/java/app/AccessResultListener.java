@@ -3,14 +3,14 @@ package app;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class AccessResultListener implements AccessCallback {
+class AccessResultListener implements ResultCallback {
     private final boolean requireAccess;
-    private final ConfirmCallback layout;
+    private final IndexSelectCallback layout;
     private final Context context;
-    private final ConfirmCallback negativeButtonListener;
+    private final IndexSelectCallback negativeButtonListener;
 
-    AccessResultListener(boolean requireAccess, ConfirmCallback layout, Context context,
-                         ConfirmCallback negativeButtonListener) {
+    AccessResultListener(boolean requireAccess, IndexSelectCallback layout, Context context,
+                         IndexSelectCallback negativeButtonListener) {
         this.requireAccess = requireAccess;
         this.layout = layout;
         this.context = context;

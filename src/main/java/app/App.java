@@ -107,10 +107,11 @@ public class App extends Application {
         // one.
         sInstance.state = new AppState();
         if (MsscUtils.isDebugFileEnabled()) {
-            sInstance.state.debugMode = true;
+            sInstance.state.flagL = true;
         }
 
         appContext = getApplicationContext();
+        com.zalviro.util.AppUtils.appContext = appContext;
         MsscUtils.cleanOldBackups();
         setupLogging();
 
@@ -146,7 +147,7 @@ public class App extends Application {
     public synchronized static AppState getValidState() {
         App app = App.getInstance();
         if(app.state == null || app.state.isLoaded()){
-            app.state = AppState.load();
+            app.state = AppState.load2();
         }
         return app.state;
     }
@@ -157,14 +158,14 @@ public class App extends Application {
     public synchronized static AppState getState() {
         App app = App.getInstance();
         if (app.state == null) {
-            app.state = AppState.load();
+            app.state = AppState.load2();
         }
         return app.state;
     }
 
     public static SignatureState getBitmapHolder() {
         if(App.bitmapHolder == null){
-            App.bitmapHolder = SignatureState.load();
+            App.bitmapHolder = SignatureState.load3();
         }
         return App.bitmapHolder;
     }
@@ -177,7 +178,7 @@ public class App extends Application {
             App.bitmapHolder.clearSignature();
         }
         App.bitmapHolder = new SignatureState();
-        App.bitmapHolder.bitmap = bitmap;
+        App.bitmapHolder.signature = bitmap;
         App.bitmapHolder.persist();
         return App.bitmapHolder;
     }
@@ -284,7 +285,7 @@ public class App extends Application {
     public synchronized static void resetConnections() {
         CompeticionRepository printer = App.getPrinter();
         if (printer != null) {
-            printer.getDatabase().reset();
+            printer.getDatabase().recreateTables();
         }
         App.resetState();
     }
@@ -324,7 +325,7 @@ public class App extends Application {
     }
 
     public static boolean isDebugMode() {
-        return sInstance != null && sInstance.state != null && sInstance.state.debugMode;
+        return sInstance != null && sInstance.state != null && sInstance.state.flagL;
     }
 
     /**
@@ -333,7 +334,7 @@ public class App extends Application {
     public synchronized void setupLogging() {
         AppState state = App.getState();
         if (MsscUtils.isDebugFileEnabled()) {
-            state.debugMode = true;
+            state.flagL = true;
         }
         MsscUtils.loadPreferences("ALL", state);
         CrashReporter crashReporter = new CrashReporter();
@@ -371,7 +372,7 @@ public class App extends Application {
             messagesReceiver.cancelAlarm();
         }
         if (sInstance != null && sInstance.state != null) {
-            sInstance.state.servicesActive = false;
+            sInstance.state.flagM = false;
         }
         if(ttsManager != null){
             ttsManager.shutdown();

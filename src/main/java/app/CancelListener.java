@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * Treats cancelling the dialog as a negative answer with access denied.
  */
 class CancelListener implements DialogInterface.OnCancelListener {
-    private final AccessCallback callback;
+    private final ResultCallback callback;
     private final Context context;
 
-    CancelListener(AccessCallback layout, Context context) {
+    CancelListener(ResultCallback layout, Context context) {
         this.callback = layout;
         this.context = context;
     }

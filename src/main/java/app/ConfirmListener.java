@@ -9,10 +9,10 @@ import android.content.DialogInterface;
  */
 class ConfirmListener implements DialogInterface.OnClickListener {
 
-    private final ConfirmCallback callback;
+    private final IndexSelectCallback callback;
     private final Context context;
 
-    ConfirmListener(ConfirmCallback callback, Context context) {
+    ConfirmListener(IndexSelectCallback callback, Context context) {
         this.callback = callback;
         this.context = context;
     }

@@ -8,7 +8,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
 
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 
 public class CrashReporter implements Thread.UncaughtExceptionHandler
 {
@@ -69,7 +69,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
 
 		try
 		{
-			MsscWebService mssc = new MsscWebService();
+			WebServiceClient mssc = new WebServiceClient();
 			response = mssc.logTrace(filePath, msg);
 		}
 		catch (Exception e)

@@ -177,7 +177,7 @@ public abstract class Dialogs {
     }
 
     public static AlertDialog showConfirmDialog(final Context context, String titulo, String msg, boolean requiredAccess,
-                                                String positiveButtonName, String negativeButtonName, ConfirmCallback handler, ConfirmCallback negativeButtonHandler) {
+                                                String positiveButtonName, String negativeButtonName, IndexSelectCallback handler, IndexSelectCallback negativeButtonHandler) {
         // arbitro_id 0 sends the password check to the batteryLevel comparison, not the
         // per-arbitro check.
         return showAccessConfirmDialog(context, titulo, msg, requiredAccess, 0, positiveButtonName, negativeButtonName, handler, negativeButtonHandler);
@@ -187,7 +187,7 @@ public abstract class Dialogs {
      * Returns null if show throws. msg must not be null because replace is called on it.
      */
     public static AlertDialog showAccessDialog(final Context context, String titulo, String msg, boolean requiredAccess, int arbitro_id,
-                                               String positiveButtonName, String negativeButtonName, final AccessCallback listener) {
+                                               String positiveButtonName, String negativeButtonName, final ResultCallback listener) {
 
         TextView clave = new EditText(context);
         AccessCheckListener okListener = new AccessCheckListener(requiredAccess, clave, arbitro_id, context, listener);
@@ -217,17 +217,17 @@ public abstract class Dialogs {
     }
 
     public static AlertDialog showAccessConfirmDialog(final Context context, String titulo, String msg, boolean requiredAccess, int arbitro_id,
-                                                      String positiveButtonName, String negativeButtonName, final ConfirmCallback handler, final ConfirmCallback negativeButtonHandler) {
+                                                      String positiveButtonName, String negativeButtonName, final IndexSelectCallback handler, final IndexSelectCallback negativeButtonHandler) {
 
-        final AccessCallback listener = new AccessResultListener(requiredAccess, handler, context, negativeButtonHandler);
+        final ResultCallback listener = new AccessResultListener(requiredAccess, handler, context, negativeButtonHandler);
         return showAccessDialog(context, titulo, msg, requiredAccess, arbitro_id, positiveButtonName, negativeButtonName, listener);
     }
 
-    public static void showMessageDialog(final Context context, String titulo, String msg, ConfirmCallback handler) {
+    public static void showMessageDialog(final Context context, String titulo, String msg, IndexSelectCallback handler) {
         showMessageDialogWithOptions(context, titulo, msg, false, handler);
     }
 
-    public static void showMessageDialogWithOptions(final Context context, String titulo, String msg, boolean fullscreen, ConfirmCallback handler) {
+    public static void showMessageDialogWithOptions(final Context context, String titulo, String msg, boolean fullscreen, IndexSelectCallback handler) {
         AlertDialog alertDialog = null;
         ConfirmListener alertYesListener = new ConfirmListener(handler, context);
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);
@@ -309,7 +309,7 @@ public abstract class Dialogs {
         return res;
     }
 
-    public static void showChoiceDialog(final Context context, int arrayId, final ItemCallback handler) {
+    public static void showChoiceDialog(final Context context, int arrayId, final ValueCallback handler) {
         String[] elementos = context.getResources().getStringArray(arrayId);
         // An empty array returns without showing any dialog.
         if (elementos == null || elementos.length == 0) {

@@ -73,6 +73,10 @@ import java.util.Locale;
 import java.util.Properties;
 
 import org.apache.http.conn.util.InetAddressUtils;
+import org.ksoap2.serialization.SoapObject;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class MsscUtils {
 
@@ -85,9 +89,9 @@ public class MsscUtils {
 		Object retorno = null;
 		// A null or empty array gives null.
 		if (objetos != null && objetos.length > 0) {
-			c.c.a.k envelope = new c.c.a.k("", contenedor);
+			SoapObject envelope = new SoapObject("", contenedor);
 			for (int i = 0; i < objetos.length; i++)
-				envelope.b(nombreElemento, objetos[i]);
+				envelope.addProperty(nombreElemento, objetos[i]);
 			retorno = envelope;
 		}
 		return retorno;
@@ -855,17 +859,17 @@ public class MsscUtils {
     	return ok;
     }
 	
-	public static com.b.a.k gson;
+	public static Gson gson;
 	
-	public static com.b.a.k getGson() {
+	public static Gson getGson() {
 		if (gson == null) {
-			gson = new com.b.a.r().a("yyyy-MM-dd'T'HH:mm:ss").a();  
+			gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();  
 		}
 		return gson;
 	}
 	
 	public static String toJson(Object src) {
-		return getGson().a(src);
+		return getGson().toJson(src);
 	}
 
 	public static <T> Object fromJson(String json, Class<T> classType) {
@@ -873,7 +877,7 @@ public class MsscUtils {
 		try {
 			// Blank input, or a parse that throws, gives null.
 			if (!isBlank(json))
-				retorno = getGson().a(json, classType);
+				retorno = getGson().fromJson(json, classType);
 		} catch (Exception e) {
 			logException(e);
 		}
@@ -997,6 +1001,6 @@ public class MsscUtils {
     	  if (c <= '\u007F') 
     	    input[j++] = c;
     	}
-    	return new String(input);
+    	return new String(input, 0, j);
     }
 }

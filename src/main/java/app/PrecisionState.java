@@ -36,16 +36,18 @@ public class PrecisionState
 	}
 	
 	public DeviceInfo deviceInfo;
-	public boolean active = true;
-	public int currentTandaIndex;
+	public boolean ascending = true;
+	public int tandaId;
 	public int currentShooterIndex;
-	public DtoPreTirador[] shooters;
-	public DtoPreTirador shooter;
-	public DtoPreTanda[] tandas;
-	public DtoPrePrueba test;
+	public DtoPreTirador[] tiradores;
+	public DtoPreTirador tirador;
+	public DtoPreTanda[] tandasInRole;
+	public DtoPrePrueba prueba;
 
 	public DtoPreResultado result;
-	public DtoPrePruebaSerie series;
+	public DtoPrePruebaSerie serie;
+	public DtoPreTanda editedTanda;
+	public int faSerie;
 	
 	public int currentPhase = 1;
 
@@ -64,10 +66,10 @@ public class PrecisionState
 	
 		DtoPreResultado result = null;
 		
-		if( this.shooters == null || this.shooters.length == 0 )
+		if( this.tiradores == null || this.tiradores.length == 0 )
 			return output;
 		
-		for(DtoPreTirador shooter : this.shooters)
+		for(DtoPreTirador shooter : this.tiradores)
 		{
 			boolean found = false;
 			for(DtoPreTiradorPru shooterTest : shooter.Pruebas)
@@ -104,12 +106,12 @@ public class PrecisionState
 	{
 		int cresp = 0;
 	
-		if( this.shooters == null || this.shooters.length == 0 || resultadoGrabar == null )
+		if( this.tiradores == null || this.tiradores.length == 0 || resultadoGrabar == null )
 			return cresp;
 		
 		//1) Recorrer shooter, tests, tanda y buscar resultado
 		
-		for(DtoPreTirador dtoPreTirador : this.shooters)
+		for(DtoPreTirador dtoPreTirador : this.tiradores)
 		{
 			boolean found = false;
 			

@@ -14,7 +14,7 @@ class SoundPlayTask implements Runnable {
 
     @Override
     public void run() {
-        MsscUtils.vibrate(this.context);
+        MsscUtils.vibrate2(this.context);
         App.getSoundPlayer().playDefault();
     }
 }

@@ -7,18 +7,18 @@ import aig.mssc.webservice.datos.DtoTiradorDetalle;
 public class StageState
 {
 	public DtoStage stage;
-	public DtoTiradorDetalle shooterDetail;
-	public DtoStageResultado results;
-	public DtoStageResultado lastResult;
-	public int stageIndex;
-	public int seriesIndex;
-	public int shotIndex;
+	public DtoTiradorDetalle shooter;
+	public DtoStageResultado result;
+	public DtoStageResultado copied;
+	public int stageNumber;
+	public int squad;
+	public int selectedInscription;
 	public final int shotsPerSeries;
 	public final int seriesPerStage;
 	public final int maxShooters;
 	public final int targetSize;
 	public final int pauseSeconds;
-	public boolean enabled;
+	public boolean includeReferees;
 	
 	/**
 	 * 4 shots per series and 2 series per stage give 8 shots per stage. The values are fixed for
@@ -31,6 +31,6 @@ public class StageState
 		this.maxShooters = 4;
 		this.targetSize = 520;
 		this.pauseSeconds = 2;
-		this.enabled = true;
+		this.includeReferees = true;
 	}
 }

@@ -54,7 +54,7 @@ public class TextToSpeechManager {
      */
     public void setLocale() {
         try {
-            Locale desiredLocale = App.getValidState().extraData == "es" ? this.spanishLocale : this.englishLocale;
+            Locale desiredLocale = "es".equals(App.getValidState().extraData) ? this.spanishLocale : this.englishLocale;
             Locale currentLocale = this.tts.getLanguage();
             int langStatus;
             if (currentLocale == null || !currentLocale.equals(desiredLocale)) {

@@ -6,18 +6,18 @@ import android.os.AsyncTask;
  * Runs every job's doWork in the background, then every onDone on the main thread, both in array
  * order.
  */
-public class ReaderTask extends AsyncTask {
+public class ReaderTask extends AsyncTask<BackgroundJob,Void,Boolean> {
   BackgroundJob[] tasks;
   public boolean running = true;
 
   @Override
-  protected Object doInBackground (Object... param) {
-    return runTasks ((BackgroundJob[])param);
+  protected Boolean doInBackground (BackgroundJob... param) {
+    return runTasks (param);
   }
 
   @Override
-  protected void onPostExecute (Object result) {
-    finishTasks ((Boolean) result);
+  protected void onPostExecute (Boolean result) {
+    finishTasks (result);
   }
 
   protected Boolean runTasks (BackgroundJob... jobs) {

@@ -6,27 +6,31 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.kobjects.isodate.IsoDate;
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-public class DateTimeMarshaller implements c.c.a.h {
+public class DateTimeMarshaller implements Marshal {
 
 	@Override
-	public Object a(XmlPullParser parser, String namespace, String name, c.c.a.j info) throws IOException, XmlPullParserException {
+	public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo info) throws IOException, XmlPullParserException {
 
-		return c.b.a.a_2.a(parser.nextText(), 3);
+		return IsoDate.stringToDate(parser.nextText(), IsoDate.DATE_TIME);
 	}
 
 	@Override
-	public void a(c.c.a.m soapEnvelope){
+	public void register(SoapSerializationEnvelope soapEnvelope){
 		// Registers this marshaller for DateTime values mapped to Date.
-		soapEnvelope.a (soapEnvelope.j_2, "DateTime", Date.class, this);
+		soapEnvelope.addMapping (soapEnvelope.xsd, "DateTime", Date.class, this);
 	}
 	
 	@Override
 	@SuppressLint("SimpleDateFormat")
-	public void a(XmlSerializer writer, Object obj) throws IOException{
+	public void writeInstance(XmlSerializer writer, Object obj) throws IOException{
 		if (obj != null){
 			// Writes local time with milliseconds and no zone offset; a null value writes nothing.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");

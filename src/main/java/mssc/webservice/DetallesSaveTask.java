@@ -21,6 +21,6 @@ class DetallesSaveTask implements Runnable {
 
     @Override
     public void run() {
-        App.getPrinter().saveDetalles(outer.session.competicion.CCDCompeticion, detalles, lista);
+        App.getPrinter().saveTiradores(outer.session.competition.CCDCompeticion, detalles, lista);
     }
 }

@@ -3,11 +3,14 @@ package mssc.webservice;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * A list of ints for the SOAP layer; every entry is described as type "int" in this class's
  * namespace.
  */
-public class IntegerListProperty extends Vector<Integer> implements c.c.a.g {
+public class IntegerListProperty extends Vector<Integer> implements KvmSerializable {
     String namespace = "http://www.scoring.example/";
 
     public IntegerListProperty(int[] items){
@@ -29,11 +32,11 @@ public class IntegerListProperty extends Vector<Integer> implements c.c.a.g {
     }
 
     @Override
-    public void getPropertyInfo(int indx, Hashtable arg1, c.c.a.j info) {
-        info.a("int");
-        info.l = c.c.a.j.c;
+    public void getPropertyInfo(int indx, Hashtable arg1, PropertyInfo info) {
+        info.setName("int");
+        info.type = PropertyInfo.INTEGER_CLASS;
 
-        info.b (this.namespace);
+        info.setNamespace (this.namespace);
     }
 
     @Override

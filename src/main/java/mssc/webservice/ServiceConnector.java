@@ -32,11 +32,16 @@ public class ServiceConnector {
 		return false;
 	}
 
-	public boolean isOnline() {
+	public boolean isOffline() {
 		if (this.servicio != null) {
 			return this.servicio.isOffline();
 		}
 		return false;
+	}
+
+	/** The server can be reached (not marked offline). */
+	public boolean isAvailable() {
+		return !isOffline();
 	}
 
 	public boolean connect() {

@@ -28,12 +28,14 @@ import aig.mssc.database.DatabaseHelper;
 import aig.mssc.database.DbOperation;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.ConditionVariable;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -63,6 +65,8 @@ public class ServiceOffline extends Service {
      */
     private final String extraKey = "KNOTIFY_EXTRA";
     
+    private static final String CHANNEL_ID = "mssc.offline";
+    
     Thread syncThread;
     ScreenReceiver screenReceiver;
     /** Opened when the service is stopped.
@@ -77,7 +81,7 @@ public class ServiceOffline extends Service {
     boolean stopped = false;
     /** To see if we are actually syncing data 
      **/
-    boolean syncing = false;
+    public boolean syncing = false;
     /** Set when the displayed data should be refreshed 
      **/
     boolean changed = false;
@@ -110,7 +114,7 @@ public class ServiceOffline extends Service {
     /** Set while the competition data is being prepared; the sync steps are skipped meanwhile.
      **/
     private static boolean enabled = true;
-    public boolean isEnabled() { return enabled;}
+    public static boolean isEnabled() { return enabled;}
     public static void setEnabled(boolean enabled) {ServiceOffline.enabled = enabled;}
     /**
      * Built while the service object is constructed, before onCreate runs, so the loop holds this
@@ -216,24 +220,24 @@ public class ServiceOffline extends Service {
                      
                      if(isRC){
                          // [1] CHEQUEO DE TIRADORES
-                         DtoTiradorCheck[] checks = App.getPrinter().getTiradorChecks(CCDCompeticion);
+                         DtoTiradorCheck[] checks = App.getPrinter().getPendingChecks(CCDCompeticion);
                          if(checks != null && checks.length > 0){
                              // Unlike the later steps, this returns from the method. All remaining
                              // steps and the pendingSync refresh at the end are skipped, but
                              // finally still clears syncing.
                              if(isOffline() || isEnabled()) return false;
-                             DtoResultado result = new WebServiceClient().sendTiradorChecks(checks, true);
+                             DtoResultado result = new WebServiceClient().checkTiradoresEscuadra(checks, true);
                              if(result != null && result.Error == 0 && result.Correctas > 0){
                                  // The whole array is written back, and only when the server
                                  // accepted at least one check. After a failed send the checks
                                  // remain pending for the next run.
-                                 App.getPrinter().updateTiradorChecks(CCDCompeticion, checks);
+                                 App.getPrinter().markChecksSynced(CCDCompeticion, checks);
                              }
                          }
                          
                          // [2] SINCRONIZACIÓN DE RESULTADOS DE STAGES [RC]
                          if(!isOffline() && !isEnabled()){
-                             DtoStageResultado[] stageResultados = App.getPrinter().getStageResultados(CCDCompeticion);
+                             DtoStageResultado[] stageResultados = App.getPrinter().getStageResults(CCDCompeticion);
                              if(!isOffline() && stageResultados != null && stageResultados.length > 0){
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
@@ -241,7 +245,7 @@ public class ServiceOffline extends Service {
                                      // Rows sent before a break keep _syncok, and the write-back
                                      // after the loop stores them. Rows not yet sent stay pending.
                                      if(isOffline() || isEnabled()) break;
-                                     DtoResultado result2 = webService.sendStageResultado(stageResultado, true);
+                                     DtoResultado result2 = webService.saveTiradorResultado(stageResultado, true);
                                      if(result2 != null && result2.Error == 0 && result2.Correctas > 0){
                                          stageResultado._syncok = true;
                                          correctas++;
@@ -250,7 +254,7 @@ public class ServiceOffline extends Service {
                                  // Only rows with _syncok set count as sent. If every row failed,
                                  // the store is not touched at all.
                                  if(correctas > 0){
-                                     App.getPrinter().updateStageResultados(CCDCompeticion, stageResultados);
+                                     App.getPrinter().markResultadosSynced(CCDCompeticion, stageResultados);
                                  }
                              }
                          }
@@ -266,10 +270,10 @@ public class ServiceOffline extends Service {
                                  // All signatures go in one acta. Success depends only on
                                  // Correctas > 0, Error is not checked, and then every signature
                                  // in the batch is marked.
-                                 DtoResultado result3 = webService.sendActa(acta);
+                                 DtoResultado result3 = webService.saveActa(acta, true);
                                  if (result3 != null && result3.Correctas > 0) {
                                      for (DtoPreFirma firma : firmas) {
-                                         App.getPrinter().updateFirma(CCDCompeticion, firma.CCDINC, true);
+                                         App.getPrinter().markFirmaSynced(CCDCompeticion, firma.CCDINC, true);
                                      }
                                  }
                              }
@@ -279,18 +283,18 @@ public class ServiceOffline extends Service {
                      if(isPrec || isPlato) {
                         // 1 CHEQUEO DE TIRADORES
                         if (!isOffline() && !isEnabled()) {
-                            DtoPreTiradorCheck[] checks = App.getPrinter().getPreTiradorChecks(CCDCompeticion);
+                            DtoPreTiradorCheck[] checks = App.getPrinter().getPendingTiradorChecks(CCDCompeticion);
                             if (!isOffline() && checks != null && checks.length > 0) {
-                                DtoResultado result = new WebServiceClient().sendPreTiradorChecks(checks, true);
+                                DtoResultado result = new WebServiceClient().checkPreTiradores(checks, true);
                                 if (result != null && result.Error == 0 && result.Correctas > 0) {
-                                    App.getPrinter().updatePreTiradorChecks(CCDCompeticion, checks);
+                                    App.getPrinter().markTiradorChecksSynced(CCDCompeticion, checks);
                                 }
                             }
                         }
                         
                         // 2 SINCRONIZACIÓN DE TIRADORES ASIGNADOS a tandas
                         if (!isOffline() && !isEnabled()) {
-                            DtoPreTiradorTandaUPD[] upds = App.getPrinter().getTiradorTandaUpds(CCDCompeticion);
+                            DtoPreTiradorTandaUPD[] upds = App.getPrinter().getPendingTiradorTandaUpds(CCDCompeticion);
                             if (!isOffline() && upds != null && upds.length > 0) {
                                 WebServiceClient webService = new WebServiceClient();
                                 int correctas = 0;
@@ -298,61 +302,61 @@ public class ServiceOffline extends Service {
                                     // From here on, the loops break only on going offline, not on
                                     // the enabled flag.
                                     if (isOffline()) break;
-                                    DtoResultado result2 = webService.sendTiradorTanda(upd);
+                                    DtoResultado result2 = webService.updatePreTiradorTanda(upd, true);
                                     if (result2 != null && result2.Error == 0 && result2.Correctas > 0) {
                                         upd._syncok = true;
                                         correctas++;
                                     }
                                 }
                                 if (correctas > 0) {
-                                    App.getPrinter().updateTiradorTandaUpds(CCDCompeticion, upds);
+                                    App.getPrinter().markTiradorTandaUpdsSynced(CCDCompeticion, upds);
                                 }
                             }
                         }
                         
                          // 3. SINCRONIZACIÓN DE RESULTADOS GRABADOS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreResultadoGrabar[] grabars = App.getPrinter().getResultadosGrabar(CCDCompeticion);
+                             DtoPreResultadoGrabar[] grabars = App.getPrinter().getPendingResultados(CCDCompeticion);
                              if (!isOffline() && grabars != null && grabars.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
                                  for (DtoPreResultadoGrabar grabar : grabars) {
                                      if (isOffline()) break;
-                                     DtoResultado result2 = webService.sendResultadoGrabar(CCDCompeticion, grabar, true, false);
+                                     DtoResultado result2 = webService.savePreResultado(CCDCompeticion, grabar, true, false);
                                      if (result2 != null && result2.Error == 0 && result2.Correctas > 0) {
                                          grabar._syncok = true;
                                          correctas++;
                                      }
                                  }
                                  if (correctas > 0) {
-                                     App.getPrinter().updateResultadosGrabar(CCDCompeticion, grabars);
+                                     App.getPrinter().markResultadosSynced(CCDCompeticion, grabars);
                                  }
                              }
                          }
                      
                          // 4. SINCRONIZACIÓN DE TIRADORES ASIGNADOS a PRUEBAS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreTiradorPru[] prus = App.getPrinter().getTiradoresPru(CCDCompeticion);
+                             DtoPreTiradorPru[] prus = App.getPrinter().getPendingTiradorPrus(CCDCompeticion);
                              if (!isOffline() && prus != null && prus.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
                                  for (DtoPreTiradorPru pru : prus) {
                                      if (isOffline()) break;
-                                     DtoResultado result2 = webService.sendTiradorPru(pru, true);
+                                     DtoResultado result2 = webService.savePreTirador(pru, true);
                                      if (result2 != null && result2.Error == 0 && result2.Correctas > 0) {
                                          pru._syncok = true;
                                          correctas++;
                                      }
                                  }
                                  if (correctas > 0) {
-                                     App.getPrinter().updateTiradoresPru(CCDCompeticion, prus);
+                                     App.getPrinter().markTiradorPrusSynced(CCDCompeticion, prus);
                                  }
                              }
                          }
                      
                          // 5. SINCRONIZACIÓN DE TANDAS CERRADAS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreTandaCierre[] cierres = App.getPrinter().getTandaCierres(CCDCompeticion);
+                             DtoPreTandaCierre[] cierres = App.getPrinter().getPendingTandaCierres(CCDCompeticion);
                              if (!isOffline() && cierres != null && cierres.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
@@ -360,31 +364,31 @@ public class ServiceOffline extends Service {
                                      if (isOffline()) break;
                                      // Only the prueba and tanda codes are sent. The rest of the
                                      // cierre row is used only for its _syncok flag.
-                                     DtoResultado result2 = webService.cerrarTanda(cierre.CCDCOPRU, cierre.CCDCOPRUTANDA);
+                                     DtoResultado result2 = webService.closePreTanda(cierre.CCDCOPRU, cierre.CCDCOPRUTANDA, true);
                                      if (result2 != null && result2.Error == 0 && result2.Correctas > 0) {
                                          cierre._syncok = true;
                                          correctas++;
                                      }
                                  }
                                  if (correctas > 0) {
-                                     App.getPrinter().updateTandaCierres(CCDCompeticion, cierres);
+                                     App.getPrinter().markTandaCierresSynced(CCDCompeticion, cierres);
                                  }
                              }
                          }
                      
                          // 6. SINCRONIZACIÓN DE FIRMAS DE CIERRES DE TANDAS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreTandaCierreFirma[] firmasTanda = App.getPrinter().getTandaCierreFirmas(CCDCompeticion);
+                             DtoPreTandaCierreFirma[] firmasTanda = App.getPrinter().getPendingTandaCierreFirmas(CCDCompeticion);
                              if (!isOffline() && firmasTanda != null && firmasTanda.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  for (DtoPreTandaCierreFirma firmaT : firmasTanda) {
                                      if (isOffline()) break;
-                                     DtoResultado result2 = webService.sendTandaCierreFirma(firmaT, false);
+                                     DtoResultado result2 = webService.closePreTandaFirma(firmaT, false);
                                      if (result2 != null && result2.Error == 0 && result2.Correctas > 0) {
                                          // Each signature is marked one at a time, straight after
                                          // its own success, instead of in one batch after the
                                          // loop.
-                                         App.getPrinter().updateTandaCierreFirma(CCDCompeticion, firmaT._CCDINC);
+                                         App.getPrinter().markTandaCierreDetSynced(CCDCompeticion, firmaT._CCDINC);
                                      }
                                  }
                              }
@@ -395,32 +399,32 @@ public class ServiceOffline extends Service {
                              // This is read after steps 2 to 4 have written back their rows. A
                              // prueba can therefore close in the same run as its last results and
                              // shooters are sent.
-                             DtoSync retorno = App.getPrinter().getSync(CCDCompeticion, isRC);
+                             DtoSync retorno = App.getPrinter().getSyncStatus(CCDCompeticion, isRC);
                              // A prueba is closed only when no results and no shooters are
                              // waiting. Any count above zero holds back every closure until a
                              // later run.
                              if (retorno != null && retorno.ResultadosPrec == 0 && retorno.TiradoresPrec == 0) {
-                                 DtoPrePruebaCerrar[] cerraradas = App.getPrinter().getPruebaCierres(CCDCompeticion);
+                                 DtoPrePruebaCerrar[] cerraradas = App.getPrinter().getPendingPruebaCerrars(CCDCompeticion);
                                  if (!isOffline() && cerraradas != null && cerraradas.length > 0) {
                                      WebServiceClient webService = new WebServiceClient();
                                      int correctas = 0;
                                      for (DtoPrePruebaCerrar pru : cerraradas) {
                                          if (isOffline()) break;
-                                         DtoResultado result3 = webService.cerrarPrueba(pru);
+                                         DtoResultado result3 = webService.closePreEtapa(pru, true);
                                          if (result3 != null && result3.Error == 0 && result3.Correctas > 0) {
                                              pru._syncok = true;
                                              correctas++;
                                          }
                                      }
                                      if (correctas > 0) {
-                                         App.getPrinter().updatePruebaCierres(CCDCompeticion, cerraradas);
+                                         App.getPrinter().markPruebaCerrarsSynced(CCDCompeticion, cerraradas);
                                      }
                                  }
                              }
                          }
                      }
                     //UPDATE_UI
-                    pendingSync = App.getPrinter().getSync(CCDCompeticion, isRC);
+                    pendingSync = App.getPrinter().getSyncStatus(CCDCompeticion, isRC);
                  }
                 
                  return false;
@@ -468,7 +472,7 @@ public class ServiceOffline extends Service {
         // are never used.
         if (CCDCompeticion > 0 && !isEnabled()) {
             int prevPendingData = pendingSync.getTotales();
-            pendingSync = App.getPrinter().getSync(CCDCompeticion, isRC());
+            pendingSync = App.getPrinter().getSyncStatus(CCDCompeticion, isRC());
             // The UI is flagged only when the total pending count changes, for example from 5 to
             // 3, not on every call.
             if (prevPendingData != pendingSync.getTotales()) {
@@ -509,16 +513,21 @@ public class ServiceOffline extends Service {
         // Request code 0 combined with FLAG_UPDATE_CURRENT means every notification reuses one
         // PendingIntent, and its extras are replaced each time.
         PendingIntent contentIntent = PendingIntent.getService(this, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         // inicializamos la notificación preparándonos para el aviso
         NotificationCompat.Builder nb = new
                         NotificationCompat.Builder(this);
-        nb.a(contentIntent).a(resId).c(text)
-                .a(System.currentTimeMillis()).b(false)
-                .a(getString(R.string.serv_mssc_modo_conex))
-                .b(text);
-        Notification n = nb.a();
+        nb.setContentIntent(contentIntent).setSmallIcon(resId).setTicker(text)
+                .setWhen(System.currentTimeMillis()).setAutoCancel(false)
+                .setContentTitle(getString(R.string.serv_mssc_modo_conex))
+                .setContentText(text);
+        Notification n = nb.getNotification();
+        // From API 26 a notification is shown only in a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.serv_mssc_modo_conex), NotificationManager.IMPORTANCE_LOW));
+            n = Notification.Builder.recoverBuilder(this, n).setChannelId(CHANNEL_ID).build();
+        }
         // The notification survives "clear all". Only stop(), through cancel, removes it.
         n.flags |= Notification.FLAG_NO_CLEAR;
          notificationManager.notify(NOTIFICATION_ID, n);
@@ -556,11 +565,11 @@ public class ServiceOffline extends Service {
                 // instead of being served some other way.
                 ws.offlineFallback = false;
                 ws.retries = 3;
-                DatabaseHelper helper = App.getPrinter().getDatabaseHelper();
+                DatabaseHelper helper = App.getPrinter().getDatabase();
                 if(helper != null){
                     // The rules table is stamped before any download and whatever the result. The
                     // other tables are stamped only if every download succeeds.
-                    helper.setTableValue("TCOMPETICIONES_RULES", DbOperation.FECHA, -1, currentTime);
+                    helper.deleteRows("TCOMPETICIONES_RULES", DbOperation.FECHA, -1, currentTime);
                 }
                 if(competition.esRC()){
 	                for (DtoPair stagePair : state.competition.Stages) {
@@ -599,10 +608,10 @@ public class ServiceOffline extends Service {
                     // call and every shooter call returned non-null.
                     if(result){
 	                    if(helper != null){
-	                        helper.setTableValue("TCOMPETICIONES_STAGES_ELE", DbOperation.FECHA, -1, currentTime);
-	                        helper.setTableValue("TCOMPETICIONES_DIVISIONES", DbOperation.FECHA, -1, currentTime);
-	                        helper.setTableValue("TCOMPETICIONES_STAGES", DbOperation.FECHA, -1, currentTime);
-	                        helper.setTableValue("TCOMPETICIONES_TIRADORES", DbOperation.FECHA, -1, currentTime);
+	                        helper.deleteRows("TCOMPETICIONES_STAGES_ELE", DbOperation.FECHA, -1, currentTime);
+	                        helper.deleteRows("TCOMPETICIONES_DIVISIONES", DbOperation.FECHA, -1, currentTime);
+	                        helper.deleteRows("TCOMPETICIONES_STAGES", DbOperation.FECHA, -1, currentTime);
+	                        helper.deleteRows("TCOMPETICIONES_TIRADORES", DbOperation.FECHA, -1, currentTime);
 	                    }
 	                }
                 }
@@ -620,26 +629,26 @@ public class ServiceOffline extends Service {
                 	// failure above can block these stamps.
                 	if(result){
                 		if(helper != null){
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_ARB_ROLES", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_CATEGORIAS", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_FASES", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_FASES_SERIES", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_GAL", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_GAL_SEC", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_TANDAS", DbOperation.FECHA, -1, currentTime);
-                			helper.setTableValue("TCOMPETICIONES_PREC_PRUEBA_TANDAS_GRUPOS", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_ARB_ROLES", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_CATEGORIAS", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_FASES", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_FASES_SERIES", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_GAL", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_GAL_SEC", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_TANDAS", DbOperation.FECHA, -1, currentTime);
+                			helper.deleteRows("TCOMPETICIONES_PREC_PRUEBA_TANDAS_GRUPOS", DbOperation.FECHA, -1, currentTime);
                             // The shooter tables are stamped only when at least one shooter came
                             // back. The prueba tables are stamped anyway.
                             if(tiradores != null && tiradores.length > 0){
-                    			helper.setTableValue("TCOMPETICIONES_PREC_TIRADORES", DbOperation.FECHA, -1, currentTime);
-                    			helper.setTableValue("TCOMPETICIONES_PREC_TIRADORES_PRU", DbOperation.FECHA, -1, currentTime);
-                    			helper.setTableValue("TCOMPETICIONES_PREC_TIRADORES_TANDAS", DbOperation.FECHA, -1, currentTime);
+                    			helper.deleteRows("TCOMPETICIONES_PREC_TIRADORES", DbOperation.FECHA, -1, currentTime);
+                    			helper.deleteRows("TCOMPETICIONES_PREC_TIRADORES_PRU", DbOperation.FECHA, -1, currentTime);
+                    			helper.deleteRows("TCOMPETICIONES_PREC_TIRADORES_TANDAS", DbOperation.FECHA, -1, currentTime);
                             }
                 		}
                 	}
                 }
-                App.getPrinter().updateCompeticion(competition.CCDCompeticion);
+                App.getPrinter().markDownloaded(competition.CCDCompeticion);
                 // These lines repeat the finally block. Only markChanged is extra, so the UI is
                 // flagged on success but not after an exception.
                 syncing = false;
@@ -668,8 +677,8 @@ public class ServiceOffline extends Service {
         try {
             // The competition is looked up by the subtitle and label of the state, not by
             // state.competition.
-            int CCDCompeticion = App.getPrinter().findCompeticionId(state.subtitle, state.label);
-            DtoCompeticion competition = App.getPrinter().getCompeticion(CCDCompeticion);
+            int CCDCompeticion = App.getPrinter().findCompeticionByLocalizador(state.subtitle, state.label);
+            DtoCompeticion competition = App.getPrinter().loadCompeticion(CCDCompeticion);
             
             if (competition != null) {
                 
@@ -714,7 +723,7 @@ public class ServiceOffline extends Service {
 	                        // EscuadrasTotal_PreMacth 3 queries 0, 1, 2 and 3.
 	                        for (int scua = 0; scua <= competition.EscuadrasTotal_PreMacth; scua++) {
 	                            
-	                            DtoTiradorDetalle[] iradores = App.getPrinter().getTiradoresDetalle(CCDCompeticion, scua , 0, true);
+	                            DtoTiradorDetalle[] iradores = App.getPrinter().getTiradores(CCDCompeticion, scua , 0, true);
 	                            // Escuadras with no shooters are left out of the summary.
 	                            if(iradores != null && iradores.length != 0){
 	                                
@@ -738,7 +747,7 @@ public class ServiceOffline extends Service {
 	                    // escuadras are queried, starting at 0.
 	                    for (int scua = 0; scua <= competition.EscuadrasTotal; scua++) {
 	                        
-	                        DtoTiradorDetalle[] iradores = App.getPrinter().getTiradoresDetalle(CCDCompeticion, scua, 0, false);
+	                        DtoTiradorDetalle[] iradores = App.getPrinter().getTiradores(CCDCompeticion, scua, 0, false);
 	                        if(iradores != null && iradores.length != 0){
 	                            
 	                            summary.append( "<br>");
@@ -779,16 +788,16 @@ public class ServiceOffline extends Service {
                         }
                         
                         summary.append("<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + getString(R.string.a_offline_instotales) +" &#9654; ");
-                        summary.append(App.getPrinter().countInscripciones(competition.CCDCompeticion, pru.CCDCOPRU, false));
+                        summary.append(App.getPrinter().countPruebasWithoutTanda(competition.CCDCompeticion, pru.CCDCOPRU, false));
                         
                         summary.append("<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + getString(R.string.a_offline_inssinasignar) +" &#9654; ");
-                        summary.append(App.getPrinter().countInscripciones(competition.CCDCompeticion, pru.CCDCOPRU, true));
+                        summary.append(App.getPrinter().countPruebasWithoutTanda(competition.CCDCompeticion, pru.CCDCOPRU, true));
                     }
                 }
                 
                 
                 // The RC flag comes from state.competition, not from the competition loaded above.
-                DtoSync sync = App.getPrinter().getSync(competition.CCDCompeticion, state.competition.esRC());
+                DtoSync sync = App.getPrinter().getSyncStatus(competition.CCDCompeticion, state.competition.esRC());
                 if(sync.hayDatosPendientes()){
                     summary.append("<br> ");
                     summary.append(getString(R.string.serv_datos_pendientes_de_comunicar));

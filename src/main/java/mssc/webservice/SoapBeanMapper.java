@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * Maps SOAP response objects onto Java classes by reflection, matching property names to field
  * names.
@@ -20,7 +23,7 @@ public class SoapBeanMapper {
 	/**
 	 * Returns null for null input; fields with no matching property keep their default values.
 	 */
-	public static Object mapObject(c.c.a.k object, Class<?> clazz){
+	public static Object mapObject(SoapObject object, Class<?> clazz){
 		Object response = null;
 		
 		//verificamos si tenemos objeto
@@ -39,14 +42,14 @@ public class SoapBeanMapper {
 				
 				//mapeamos valores primitivos
 				if (type.isPrimitive() || type == String.class || type == Integer.class || type == Date.class){
-					Array.set(response, i, SoapBeanMapper.mapPrimitive((c.c.a.l)object.getProperty(i), type));
+					Array.set(response, i, SoapBeanMapper.mapPrimitive((SoapPrimitive)object.getProperty(i), type));
 					
 				//mapeamos otros objetos y subobjetos
 				} else {
 					Object innerObject = object.getProperty(i);
 					
 					if (innerObject != null){
-						Array.set(response, i, SoapBeanMapper.mapObject((c.c.a.k)innerObject, type));						
+						Array.set(response, i, SoapBeanMapper.mapObject((SoapObject) innerObject, type));						
 					}
 				}
 			}
@@ -54,7 +57,7 @@ public class SoapBeanMapper {
 			
 		} else if (clazz.isPrimitive()) {
 			// A primitive target reads only the first property.
-			response = mapPrimitive((c.c.a.l)object.getProperty(0), clazz);
+			response = mapPrimitive((SoapPrimitive)object.getProperty(0), clazz);
 			
 		//si tenemos un objeto con valores
 		} else {
@@ -83,20 +86,20 @@ public class SoapBeanMapper {
                     fields.get(i).setAccessible(true);
                     String name = fields.get(i).getName();
 
-                    if (object.d(name)) {
+                    if (object.hasProperty(name)) {
                         //si es un tipo primitivo o mapeado
                         if (fieldClazz.isPrimitive() || fieldClazz == String.class || fieldClazz == Date.class) {
-                            Object fld = object.c(name);
+                            Object fld = object.getProperty(name);
 
                             if (fld != null) {
                                 try {
-                                    // A c.c.a.k arriving for a simple field is wrapped in a
-                                    // c.c.a.l built from its c() and b() values before conversion.
-                                    if (fld.getClass() == c.c.a.l.class) {
-                                        fields.get(i).set(response, mapPrimitive((c.c.a.l) fld, fieldClazz));
+                                    // A SoapObject arriving for a simple field is wrapped in a
+                                    // SoapPrimitive built from its namespace and name before conversion.
+                                    if (fld.getClass() == SoapPrimitive.class) {
+                                        fields.get(i).set(response, mapPrimitive((SoapPrimitive) fld, fieldClazz));
 
                                     } else {
-                                        fields.get(i).set(response, mapPrimitive(new c.c.a.l(((c.c.a.k) fld).c(), ((c.c.a.k) fld).b(), ""), fieldClazz));
+                                        fields.get(i).set(response, mapPrimitive(new SoapPrimitive(((SoapObject) fld).getNamespace(), ((SoapObject) fld).getName(), ""), fieldClazz));
 
                                     }
                                 } catch (IllegalArgumentException e) {
@@ -110,11 +113,11 @@ public class SoapBeanMapper {
 
                             //si es un objeto
                         } else {
-                            Object fld = object.c(name);
+                            Object fld = object.getProperty(name);
 
                             if (fld != null) {
                                 try {
-                                    Object result = mapObject((c.c.a.k) fld, fieldClazz);
+                                    Object result = mapObject((SoapObject) fld, fieldClazz);
                                     fields.get(i).set(response, result);
                                 } catch (IllegalAccessException e) {
                                     MsscUtils.logException(e);
@@ -132,7 +135,7 @@ public class SoapBeanMapper {
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	public static Object mapPrimitive(c.c.a.l object, Class<?> clazz){
+	public static Object mapPrimitive(SoapPrimitive object, Class<?> clazz){
 		Object response = null;
 		
 		try {

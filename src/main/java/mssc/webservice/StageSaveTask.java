@@ -17,6 +17,6 @@ class StageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        App.getPrinter().saveStage(outer.session.competicion.CCDCompeticion, stage);
+        App.getPrinter().saveStage(outer.session.competition.CCDCompeticion, stage);
     }
 }

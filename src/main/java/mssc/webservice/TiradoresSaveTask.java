@@ -21,8 +21,8 @@ class TiradoresSaveTask implements Runnable {
         // The per-series copy is written only when both numbers are positive. The full list is
         // always saved.
         if (this.numeroSerie > 0 && this.numeroTanda > 0) {
-            App.getPrinter().saveTiradoresSerie(this.outer.session.competicion.CCDCompeticion, this.numeroTanda, this.numeroSerie, this.tiradores);
+            App.getPrinter().removeObsoleteTandas(this.outer.session.competition.CCDCompeticion, this.numeroTanda, this.numeroSerie, this.tiradores);
         }
-        App.getPrinter().saveTiradores(outer.session.competicion.CCDCompeticion, this.tiradores);
+        App.getPrinter().countTiradores(outer.session.competition.CCDCompeticion, this.tiradores);
     }
 }

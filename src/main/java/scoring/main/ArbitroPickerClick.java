@@ -47,10 +47,10 @@ class ArbitroPickerClick extends ClickHandler
 		dlgItem.setTitle(ctx.getString(R.string.s_gral_Seleccione));
 		AlertDialog dlg;
 
-		// With no referees no dialog opens, and onElementSelected gets null at once.
+		// With no referees no dialog opens, and showFirma gets null at once.
 		if (names.size() == 0)
 		{
-			this.acta.onElementSelected(acta, null, true);
+			this.acta.showFirma(acta, null, true);
 		} else
 		{
 			// "..." lets the user enter a name that is not in the list

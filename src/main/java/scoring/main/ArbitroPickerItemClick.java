@@ -30,6 +30,6 @@ class ArbitroPickerItemClick implements DialogInterface.OnClickListener
 		}
 		
 		// Also called with null when there are no referees to list.
-		this.owner.acta.onElementSelected(owner.acta, item, true);
+		this.owner.acta.showFirma(owner.acta, item, true);
 	}
 }

@@ -31,7 +31,7 @@ class BriefingDismissListener implements DialogInterface.OnDismissListener
 		catch (Exception ex)
 		{
 			MsscUtils.logException(ex);
-			if (briefing.appState.debug)
+			if (briefing.appState.flagL)
 			{
 				Log.e("MSSC MediaPlayer", "Play walkthrough release", ex);
 			}
@@ -40,10 +40,10 @@ class BriefingDismissListener implements DialogInterface.OnDismissListener
 		briefing.cancelAlarm();
 
 		// Remember the chosen walkthrough time for next time
-		if (briefing.stage != briefing.appState.walkthroughMinutes)
+		if (briefing.stage != briefing.appState.sizeCode)
 		{
-			briefing.appState.walkthroughMinutes = briefing.stage;
-			briefing.appState.save();
+			briefing.appState.sizeCode = briefing.stage;
+			briefing.appState.saveAll();
 			// State and preferences are both saved, and only when the minutes changed.
 			MsscUtils.savePreferences("WALKTHROUGTH");
 		}

@@ -23,12 +23,12 @@ class BriefingElementSaver implements TargetUpdateListener {
 		// A negative index means a new element, appended at the end; any other index replaces that
 		// element in place.
 		if (elementIndex < 0) {
-			briefing.elementAdapter.elements = ArrayUtils.append(briefing.elementAdapter.elements,
+			briefing.adapter.elements = ArrayUtils.append(briefing.adapter.elements,
 					result);
 		} else {
-			briefing.elementAdapter.elements[elementIndex] = result;
+			briefing.adapter.elements[elementIndex] = result;
 		}
-		briefing.elementAdapter.notifyDataSetChanged();
+		briefing.adapter.notifyDataSetChanged();
 		// Runs after every add or replace, so the value stays in step with the list.
 		briefing.updateMinRounds();
 	}

@@ -23,18 +23,18 @@ class BriefingSaveClick extends ClickHandler
 
 		// Every field is copied into the stage before the confirm dialog, so answering no leaves
 		// the stage changed in memory but not uploaded.
-		briefingUpd.stage.Briefing_designNotes = briefingUpd.designNotesEdit.getText().toString();
-		briefingUpd.stage.Briefing_Penalties = briefingUpd.penaltiesNotesEdit.getText().toString();
-		briefingUpd.stage.Briefing_ProcedureResolver = briefingUpd.procedureEdit.getText().toString();
-		briefingUpd.stage.Briefing_ReadyCondition = briefingUpd.readyCondEdit.getText().toString();
-		briefingUpd.stage.Briefing_StartPosition = briefingUpd.startPosEdit.getText().toString();
+		briefingUpd.stage.Briefing_designNotes = briefingUpd.designNotes.getText().toString();
+		briefingUpd.stage.Briefing_Penalties = briefingUpd.penaltiesNotes.getText().toString();
+		briefingUpd.stage.Briefing_ProcedureResolver = briefingUpd.proced.getText().toString();
+		briefingUpd.stage.Briefing_ReadyCondition = briefingUpd.readycond.getText().toString();
+		briefingUpd.stage.Briefing_StartPosition = briefingUpd.startpos.getText().toString();
 
 		// Strings count only when the stage allows them; otherwise both values are 0.
-		briefingUpd.stage.Nseries		= briefingUpd.stage.PermiteSeries ? MsscUtils.parseIntSafe(briefingUpd.stringsEdit.getText().toString()) : 0;
-		briefingUpd.stage.Nseries_best	= briefingUpd.stage.PermiteSeries ? MsscUtils.parseIntSafe(briefingUpd.bestStringsEdit.getText().toString()) : 0;
+		briefingUpd.stage.Nseries		= briefingUpd.stage.PermiteSeries ? MsscUtils.parseIntSafe(briefingUpd.strings.getText().toString()) : 0;
+		briefingUpd.stage.Nseries_best	= briefingUpd.stage.PermiteSeries ? MsscUtils.parseIntSafe(briefingUpd.bestStrings.getText().toString()) : 0;
 
-		briefingUpd.stage.Elem_PenaltyTargets = MsscUtils.parseIntSafe(briefingUpd.penaltyTargetsEdit.getText().toString()); // penaltyTarget
-		briefingUpd.stage.Elem_MinRounds = MsscUtils.parseIntSafe(briefingUpd.minRoundsEdit.getText().toString()); // minRounds
+		briefingUpd.stage.Elem_PenaltyTargets = MsscUtils.parseIntSafe(briefingUpd.penTargets.getText().toString()); // penaltyTarget
+		briefingUpd.stage.Elem_MinRounds = MsscUtils.parseIntSafe(briefingUpd.minRounds.getText().toString()); // minRounds
 
 		// At least one string, and no more best strings than strings
 		if (briefingUpd.stage.PermiteSeries)
@@ -50,7 +50,7 @@ class BriefingSaveClick extends ClickHandler
 			}
 		}
 		// Takes the elements as edited in the list, deletions included.
-		briefingUpd.stage.Elementos = briefingUpd.elementAdapter.elements;
+		briefingUpd.stage.Elementos = briefingUpd.adapter.elements;
 
 		Dialogs.showConfirmDialog(view.getContext(),
 				view.getContext().getString(R.string.btn_grabar),

@@ -26,7 +26,7 @@ class BriefingScoreClick extends ClickHandler
 		// Without a loaded stage, the stage and squad numbers stored in the state are used.
 		final int stageNumber = briefing.appState.stageState.stage != null ? briefing.appState.stageState.stage.Numero : briefing.appState.stageState.stageNumber;
 		final int squadNumber = briefing.appState.stageState.stage != null ?
-				briefing.appState.stageState.stage.EscuadraActual : briefing.appState.stageState.squadNumber;
+				briefing.appState.stageState.stage.EscuadraActual : briefing.appState.stageState.squad;
 		// A stage number of 0 or less means no stage is known, so no dialog opens.
 		if (stageNumber > 0)
 		{

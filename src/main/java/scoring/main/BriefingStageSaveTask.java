@@ -3,7 +3,7 @@ package scoring.main;
 import app.App;
 import app.Dialogs;
 import app.async.BackgroundJob;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.DtoStage;
 
@@ -26,7 +26,7 @@ class BriefingStageSaveTask implements BackgroundJob {
 
 	@Override
 	public void doWork() {
-		result = new MsscWebService().saveStage(stage);
+		result = new WebServiceClient().saveStage(stage);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class BriefingStageSaveTask implements BackgroundJob {
 			// Only Correctas == 1 counts as success. Any other value shows the service's
 			// description as an error and keeps the screen open.
 			if (result.Correctas == 1) {
-				App.getPrinter().updateStage(
+				App.getPrinter().saveStage(
 						owner.appState.competition.CCDCompeticion, stage);
 				// The current stage is replaced only when one is loaded and it has the same
 				// CCDSTAGE as the saved one.
@@ -49,7 +49,7 @@ class BriefingStageSaveTask implements BackgroundJob {
 				// Dismissed before closing the screen; errors are ignored so they cannot stop the
 				// close.
 				try {
-					owner.progressDialog.dismiss();
+					owner.m_Dialog.dismiss();
 				} catch (Exception temp) {
 				}
 				owner.closeScreen();
@@ -64,7 +64,7 @@ class BriefingStageSaveTask implements BackgroundJob {
 		}
 		// Runs on every path, including success, where the dialog was already dismissed above.
 		try {
-			owner.progressDialog.dismiss();
+			owner.m_Dialog.dismiss();
 		} catch (Exception temp) {
 		}
 	}

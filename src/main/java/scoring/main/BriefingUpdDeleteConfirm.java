@@ -22,8 +22,8 @@ class BriefingUpdDeleteConfirm implements IndexSelectCallback
 	{
 		// Uses the index from the long click. The list is then refreshed and the minimum rounds
 		// recomputed.
-		owner.briefingUpd.elementAdapter.elements = ArrayUtils.removeAt(owner.briefingUpd.elementAdapter.elements, this.index);
-		owner.briefingUpd.elementAdapter.notifyDataSetChanged();
+		owner.briefingUpd.adapter.elements = ArrayUtils.removeAt(owner.briefingUpd.adapter.elements, this.index);
+		owner.briefingUpd.adapter.notifyDataSetChanged();
 		owner.briefingUpd.updateMinRounds();
 	}
 }

@@ -17,6 +17,6 @@ class BriefingUpdItemClick implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// position indexes the adapter's elements array directly, so it must match the list rows.
-		briefingUpd.edit(briefingUpd.elementAdapter.elements[position], position);
+		briefingUpd.showElementDialog(briefingUpd.adapter.elements[position], position);
 	}
 }

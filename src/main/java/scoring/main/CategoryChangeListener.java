@@ -17,8 +17,8 @@ class CategoryChangeListener implements SpinnerItemListener {
             // Picking the stored category again resets the spinner to the default pair. Codes of 0
             // or below never match.
             if ( sel.Codigo > 0 && owner.detail.CodCategoria == sel.Codigo ) {
-                owner.spinnerCategoria.setSelectionbyItem(Stages_Tirador_Master.defaultPair);
-                sel = Stages_Tirador_Master.defaultPair;
+                owner.spinnerCategoria.setSelectionbyItem(Stages_Tirador_Master.emptyPair);
+                sel = Stages_Tirador_Master.emptyPair;
             }
         }
 

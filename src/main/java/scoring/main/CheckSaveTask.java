@@ -2,7 +2,7 @@ package scoring.main;
 
 import app.Dialogs;
 import app.async.BackgroundJob;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.DtoTirador;
 import aig.mssc.webservice.datos.DtoTiradorCheck;
@@ -28,7 +28,7 @@ class CheckSaveTask implements BackgroundJob {
 
 	@Override
 	public void doWork() {
-		result = new MsscWebService().checkTiradoresEscuadra(checks, false);
+		result = new WebServiceClient().checkTiradoresEscuadra(checks, false);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package scoring.main;
 
 import app.async.BackgroundJob;
 import app.Dialogs;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResCompeticion;
 
 import android.widget.Toast;
@@ -22,7 +22,7 @@ class CompeticionLoader implements BackgroundJob {
 
 	@Override
 	public void doWork() {
-		MsscWebService webService = new MsscWebService();
+		WebServiceClient webService = new WebServiceClient();
 		webService.retries = 3;
 		comp = webService.getCompeticion();
 	}
@@ -33,7 +33,7 @@ class CompeticionLoader implements BackgroundJob {
 		if ((comp != null) && (comp.competicion != null)) {
 			owner.competiciones.appState.competition = comp.competicion;
 			owner.competiciones.appState.self();
-			owner.competiciones.refresh(true);
+			owner.competiciones.restartActivity(true);
 		} else {
 			// The generic no-connection toast shows only when the service sent no message of its
 			// own, so the user never gets both.

@@ -6,6 +6,7 @@ import app.Dialogs;
 import app.MsscUtils;
 import shooting.scoring.main.precision.a_precPrueba;
 import mssc.webservice.ServiceConnector;
+import mssc.webservice.ServiceOffline;
 import aig.mssc.webservice.datos.DtoArbitro;
 import aig.mssc.webservice.datos.DtoCompeticion;
 import aig.mssc.webservice.datos.DtoPair;
@@ -76,7 +77,7 @@ public class Competiciones extends BaseActivity {
             App.resetState(); // RESET CLIENT STATE
         }
         bindViews();
-        DtoCompeticion[] coms = App.getPrinter().getPreviousCompetitions(appState.competition.CCDCompeticion);
+        DtoCompeticion[] coms = App.getPrinter().loadOtherCompeticiones(appState.competition.CCDCompeticion);
         // Only on a forced entry with earlier competitions stored locally. The dialog lists each
         // one, plus its count of unsent records when above zero. The user can then delete them or
         // retry.
@@ -449,8 +450,8 @@ public class Competiciones extends BaseActivity {
         boolean activo = false, sync = false, async = false;
         ServiceConnector client = App.getWebService();
         if (client != null && client.servicio != null) {
-            activo = client.servicio.isDownloading();
-            sync = client.servicio.isSyncing();
+            activo = ServiceOffline.isEnabled();
+            sync = client.servicio.syncing;
             async = App.isThreadRunning("mssc.servicecall.");
             if (activo || sync || async) {
                 Dialogs.showToast(this, getString(R.string.comunicacion_sincronizandodatos_msg) + "(" + (activo ? " DWLD " : "") + (sync ? " SYNCR " : "") + (async ? " BBDD " : "") + " )");

@@ -13,9 +13,9 @@ class CompeticionesSpanishLangListener extends ClickHandler {
 
   @Override
   public void onClick(View view) {
-    competiciones.appState.language = "es";
+    competiciones.appState.extraData = "es";
     // Saved before applyLanguage and the restart so the recreated activity uses "es".
-    competiciones.appState.save();
+    competiciones.appState.saveAll();
     BaseActivity.applyLanguage(App.getContext());
     competiciones.restartActivity(false);
   }

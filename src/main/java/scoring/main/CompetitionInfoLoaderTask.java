@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Builds the offline-data status text off the UI thread and shows it in onPostExecute.
  */
-class CompetitionInfoLoaderTask extends AsyncTask {
+class CompetitionInfoLoaderTask extends AsyncTask<Integer, Void, Spanned> {
     private int incompleteCount = 0;
     final Competiciones owner;
 
@@ -22,13 +22,13 @@ class CompetitionInfoLoaderTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... data) {
-        return buildInfoText((Integer[]) data);
+    protected Spanned doInBackground(Integer... data) {
+        return buildInfoText(data);
     }
 
     @Override
-    protected void onPostExecute(Object obData) {
-        showInfo((Spanned) obData);
+    protected void onPostExecute(Spanned obData) {
+        showInfo(obData);
     }
 
     @SuppressWarnings("deprecation")
@@ -38,14 +38,14 @@ class CompetitionInfoLoaderTask extends AsyncTask {
         incompleteCount = integers != null && integers.length > 0 ? integers[0] : 0;
 
         // With no printer there is no last update date, so the not-complete text is shown.
-        Date infoLastDate = App.getPrinter() != null ? App.getPrinter().getLastActDate(App.getValidState().competition.CCDCompeticion) : null;
+        Date infoLastDate = App.getPrinter() != null ? App.getPrinter().getDownloadDate(App.getValidState().competition.CCDCompeticion) : null;
 
         // Label upper-cased in the app language, then the date as dd/MM/yyyy HH:mm. Then the
         // incomplete line when the count is above 0, then the connection status.
         return Html.fromHtml(((infoLastDate != null) ? (owner.getString(R.string.a_competiciones_datos_act).toUpperCase(App.getValidState().language) + " " +
                 MsscUtils.formatDate(infoLastDate, "dd/MM/yyyy HH:mm") + "<BR>")
                 : (owner.getString(R.string.a_competiciones_datos_act_nocompletos) + " <BR>")) +
-                ((incompleteCount > 0) ? (owner.getString(R.string.a_competiciones_ultima_conexion_incompleta) + "<br>") : "") + App.getWebService().connection.getStatusText() );
+                ((incompleteCount > 0) ? (owner.getString(R.string.a_competiciones_ultima_conexion_incompleta) + "<br>") : "") + App.getWebService().servicio.buildSummaryHtml() );
     }
 
     protected void showInfo(Spanned text) {

@@ -220,12 +220,12 @@ public class ControlDesarrolloPagerAdapter extends PagerAdapter {
         // by column, not by row.
         int color;
         if (contador % 2 == 0) {
-            color = seguimiento.session.theme == R.style.Theme_Oscuro ? Color.parseColor("#969494")
-                    : seguimiento.session.theme == R.style.Theme_Claro ? Color.parseColor("#F2F2F2")
+            color = seguimiento.appState.themeResId == R.style.Theme_Oscuro ? Color.parseColor("#969494")
+                    : seguimiento.appState.themeResId == R.style.Theme_Claro ? Color.parseColor("#F2F2F2")
                     : Color.parseColor("#E6E6E6");
         } else {
-            color = seguimiento.session.theme == R.style.Theme_Oscuro ? Color.DKGRAY
-                    : seguimiento.session.theme == R.style.Theme_Claro ? Color.LTGRAY
+            color = seguimiento.appState.themeResId == R.style.Theme_Oscuro ? Color.DKGRAY
+                    : seguimiento.appState.themeResId == R.style.Theme_Claro ? Color.LTGRAY
                     : Color.parseColor("#BDBDBD");
         }
         return color;
@@ -294,7 +294,7 @@ public class ControlDesarrolloPagerAdapter extends PagerAdapter {
         if (posicion >= 0 && datos != null && datos.Detalle != null
                 && datos.Detalle.length > posicion) {
             // Crea la tabla
-            boolean multimodalidad = (!seguimiento.preMatch && (seguimiento.session.competition.EscuadrasTotal == datos.Detalle.length));
+            boolean multimodalidad = (!seguimiento.preMatch && (seguimiento.appState.competition.EscuadrasTotal == datos.Detalle.length));
             if (!seguimiento.preMatch && multimodalidad) {
                 addSectionTitle(view, context.getString(R.string.a_rm_segui_desarrollo)+" "+ MsscUtils.formatDate(datos.FechaFiltro, "dd/MM/yyyy HH:mm"));
             }
@@ -337,7 +337,7 @@ public class ControlDesarrolloPagerAdapter extends PagerAdapter {
             int fin = comienzo + itemsPerPage;
             if (fin > datos.Detalle.length)
                 fin = datos.Detalle.length;
-            boolean esUSPSA = seguimiento.session.competition.esUSPSA();
+            boolean esUSPSA = seguimiento.appState.competition.esUSPSA();
             for (int raw_index = comienzo; raw_index < fin; raw_index++) {
                 DtoControlDesarrollo_Det fila = datos.Detalle[raw_index];
                 colorFila = rowColor(raw_index);
@@ -423,7 +423,7 @@ public class ControlDesarrolloPagerAdapter extends PagerAdapter {
                                 foreground.setColorFilter(Color.parseColor(estadoEscuadraColor), PorterDuff.Mode.SRC_IN);
                                 // Eight-digit colours carry an alpha channel, so the bar
                                 // background is translucent over the theme.
-                                background.setColorFilter(Color.parseColor(seguimiento.session.theme == R.style.Theme_Oscuro ? "#A0BECCE3" : "#100d1522"), PorterDuff.Mode.SRC_IN);
+                                background.setColorFilter(Color.parseColor(seguimiento.appState.themeResId == R.style.Theme_Oscuro ? "#A0BECCE3" : "#100d1522"), PorterDuff.Mode.SRC_IN);
                                 progress.setProgressDrawable(drawable);
                                 progress.setText(escuadraCentrado);
                                 progress.setTextBackColor(Color.WHITE);

@@ -21,7 +21,7 @@ class DisqualifyToggleListener implements ResultListener2
 		// restart sees the saved state.
 		series.isRefereeDq = result;
 		series.appState.stageState.result.Descalificado_necesita_autorizacion = result;
-		series.appState.save();
+		series.appState.saveAll();
 		series.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		if (restartActivity)
 			{

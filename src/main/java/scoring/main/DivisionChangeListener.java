@@ -2,7 +2,7 @@ package scoring.main;
 
 import app.selvebex.widget.SpinnerItemListener;
 import aig.mssc.webservice.datos.DtoDivision;
-import aig.mssc.webservice.datos.DtoEnum$TE_Equipo;
+import aig.mssc.webservice.datos.DtoEnum;
 
 /**
  * Counterpart of TeamChangeListener: a division that is neither open nor the default locks the
@@ -27,16 +27,16 @@ class DivisionChangeListener implements SpinnerItemListener {
             // Picking the shooter's current division again resets to the default entry. Codes of 0
             // or below never trigger this.
             if ( sel.CCDDIVISION > 0 && act.CCDDIVISION == sel.CCDDIVISION ) {
-                owner.spinnerDivision.setSelectionbyItem(Stages_Tirador_Master.defaultDivision);
-                sel = Stages_Tirador_Master.defaultDivision;
+                owner.spinnerDivision.setSelectionbyItem(Stages_Tirador_Master.emptyDivision);
+                sel = Stages_Tirador_Master.emptyDivision;
             }
 
-            if ( sel.esOpen() || sel == Stages_Tirador_Master.defaultDivision ) {
+            if ( sel.esOpen() || sel == Stages_Tirador_Master.emptyDivision ) {
                 owner.spinnerEquipacion.setEnabled(true);
             } else {
                 // Ninguno or Correcto stored gives Ninguno; any other stored value gives Correcto.
-                owner.spinnerEquipacion.setSelectionbyItem(owner.detail.EquipoOK == DtoEnum$TE_Equipo.Ninguno.getNumericType() || owner.detail.EquipoOK == DtoEnum$TE_Equipo.Correcto.getNumericType() ? DtoEnum$TE_Equipo.Ninguno :
-                        DtoEnum$TE_Equipo.Correcto);
+                owner.spinnerEquipacion.setSelectionbyItem(owner.detail.EquipoOK == DtoEnum.TE_Equipo.Ninguno.getNumericType() || owner.detail.EquipoOK == DtoEnum.TE_Equipo.Correcto.getNumericType() ? DtoEnum.TE_Equipo.Ninguno :
+                        DtoEnum.TE_Equipo.Correcto);
                 owner.spinnerEquipacion.setEnabled(false);
             }
 

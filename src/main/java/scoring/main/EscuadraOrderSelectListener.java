@@ -17,8 +17,8 @@ class EscuadraOrderSelectListener implements SpinnerItemListener {
 		// The order code is parsed from the pair's text, not taken from its key.
 		int order = MsscUtils.parseIntSafe(((DtoPair) value).Texto);
 		// Stores and reloads only when the order actually changes.
-		if (owner.appState.stageState.order != order) {
-			owner.appState.stageState.order = order;
+		if (owner.appState.stageState.stageNumber != order) {
+			owner.appState.stageState.stageNumber = order;
 			owner.appState.self();
 			owner.reload();
 		}

@@ -4,7 +4,7 @@ import app.App;
 import app.AppState;
 import app.Dialogs;
 import app.async.BackgroundJob;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoTirador;
 
 import android.widget.Toast;
@@ -29,11 +29,11 @@ class EscuadraTiradorLoader implements BackgroundJob {
 	@Override
 	public void doWork() {
 		// Get the data using the service call
-		MsscWebService webService = new MsscWebService();
+		WebServiceClient webService = new WebServiceClient();
 		AppState appState = App.getValidState();
 		// The range master uses the plain detail call without competition id. Others use the
 		// prefetch call with the referee's stage count.
-		if (owner.rangeMaster) {
+		if (owner.blnMaster) {
 			tiradors = webService
 					.getTiradoresDetalle(
 							from,
@@ -62,7 +62,7 @@ class EscuadraTiradorLoader implements BackgroundJob {
 		}
 		// Dismissed on every path; errors are ignored.
 		try {
-			owner.progressDialog.dismiss();
+			owner.m_Dialog.dismiss();
 		} catch (Exception ignore) {
 		}
 	}

@@ -1,14 +1,14 @@
 package scoring.main;
 
 import app.ArrayUtils;
-import app.selvebex.widget.ItemChangeListener;
+import app.selvebex.widget.ResultListener;
 
 import android.content.Context;
 
 /**
  * Keeps the acta signature list in step with single edits; every mode ends in a refresh.
  */
-class FirmaAddedCallback implements ItemChangeListener
+class FirmaAddedCallback implements ResultListener
 {
 	final Stages_Acta acta;
 
@@ -19,7 +19,7 @@ class FirmaAddedCallback implements ItemChangeListener
 	}
 
 	@Override
-	public void onItemChanged(Context context, Object value, String mode)
+	public void onResult(Context context, Object value, String mode)
 	{
 		// New signatures are appended, other changes only refresh the list
 		if (mode == "ADD")

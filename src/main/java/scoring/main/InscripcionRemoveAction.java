@@ -19,6 +19,6 @@ class InscripcionRemoveAction implements IndexSelectCallback {
 	 * Uses the row index captured at construction; the callback's own index is ignored.
 	 */
 	public void onIndexSelected(Context context, int index) {
-		owner.openShooter(owner.shooterAdapter.shooters[this.index].CCDINSCRIPCION);
+		owner.openShooter(owner.mAdapter.shooters[this.index].CCDINSCRIPCION);
 	}
 }

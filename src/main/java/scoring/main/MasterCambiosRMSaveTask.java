@@ -34,7 +34,7 @@ class MasterCambiosRMSaveTask implements BackgroundJob {
         }
         // A failed dismiss is swallowed.
         try {
-            master.progressDialog.dismiss();
+            master.pd.dismiss();
         } catch (Exception ignore) {
         }
     }

@@ -17,7 +17,7 @@ class MasterClearSelectionClickListener extends ClickHandler {
         MsscUtils.startBackgroundTask(view.getContext());
         // 0 is the cleared value; showDqRule and collectChanges follow so the screen and the
         // change set agree.
-        master.dqRuleCod = 0;
+        master.selectedRule = 0;
         master.showDqRule();
         master.collectChanges();
     }

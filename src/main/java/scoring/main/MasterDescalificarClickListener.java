@@ -21,8 +21,8 @@ class MasterDescalificarClickListener extends ClickHandler {
         ListDialog dialog = new ListDialog(
                 view.getContext(),
                 view.getContext().getString(R.string.a_stages_tirador_ma_motivo_de_descalificacion),
-                master.appState.competicion.getRules(master.appState.competicion.CCDPrueba, TE_TipoAmonestacion.DQ),
-                master.appState.competicion.getRule(master.dqRuleCod));
+                master.appState.competition.getRules(master.appState.competition.CCDPrueba, TE_TipoAmonestacion.DQ),
+                master.appState.competition.getRule(master.selectedRule));
         dialog.setSelectListener(new MotivoDescalificacionSelectListener(this));
         // A failed show is swallowed, so the click may show nothing.
         try {

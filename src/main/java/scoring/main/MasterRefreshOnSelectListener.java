@@ -10,7 +10,7 @@ class MasterRefreshOnSelectListener implements SpinnerItemListener {
     }
 
     @Override
-    public void onItemChanged(Object obj, int i) {
+    public void onItemSelected(Object obj, int i) {
         // Any spinner change, whatever the item, rebuilds the change set.
         master.collectChanges();
     }

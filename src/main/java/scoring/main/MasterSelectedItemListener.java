@@ -10,7 +10,7 @@ class MasterSelectedItemListener implements SpinnerItemListener {
     }
 
     @Override
-    public void onItemChanged(Object obj, int i) {
+    public void onItemSelected(Object obj, int i) {
         // The factor is updated first so the collected changes reflect the new selection.
         master.updateFactor(master.spinnerDivision.getSelectedItem(), obj);
         master.collectChanges();

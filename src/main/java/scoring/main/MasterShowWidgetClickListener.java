@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.MsscUtils;
 import app.selvebex.widget.ClickHandler;
-import app.selvebex.widget.TiradorDetalleDialog;
+import app.selvebex.widget.ShooterEquipmentDialog;
 
 class MasterShowWidgetClickListener extends ClickHandler {
     final Stages_Tirador_Master master;
@@ -17,6 +17,6 @@ class MasterShowWidgetClickListener extends ClickHandler {
     public void onClick(View view) {
         MsscUtils.startBackgroundTask(view.getContext());
         // Shows master.detail as of the click, which is the last detail loaded.
-        new TiradorDetalleDialog(view.getContext(), master.detail).show();
+        new ShooterEquipmentDialog(view.getContext(), master.detail).show();
     }
 }

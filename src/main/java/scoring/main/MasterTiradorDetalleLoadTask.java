@@ -36,7 +36,7 @@ class MasterTiradorDetalleLoadTask implements BackgroundJob {
         }
         // A failed dismiss is swallowed.
         try {
-            master.progressDialog.dismiss();
+            master.pd.dismiss();
         } catch (Exception ignore) {
         }
     }

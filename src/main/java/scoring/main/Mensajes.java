@@ -39,12 +39,12 @@ public class Mensajes extends BaseListActivity {
     @Override
     public void onCreate(Bundle objBundle) {
         super.onCreate(objBundle);
-        setTheme(session.themeResId);
+        setTheme(appState.themeResId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mensajes);
 
         // arbitro
-        DtoArbitro ar = session.competition.getArbitroActual();
+        DtoArbitro ar = appState.competition.getArbitroActual();
         if (ar != null) {
             // arbitroCode stays 0 when there is no current referee. The adapter receives it.
             arbitroCode = ar.codigo;

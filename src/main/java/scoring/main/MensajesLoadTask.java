@@ -1,6 +1,6 @@
 package scoring.main;
 
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.mensajes.DtoMsg;
 
 import android.widget.Toast;
@@ -24,7 +24,7 @@ class MensajesLoadTask implements BackgroundJob
     @Override
     public void doWork()
     {
-        MsscWebService service = new MsscWebService();
+        WebServiceClient service = new WebServiceClient();
         messages = service.getMensajes(false);
     }
 

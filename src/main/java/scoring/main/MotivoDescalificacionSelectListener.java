@@ -16,7 +16,7 @@ class MotivoDescalificacionSelectListener implements RuleSelectListener {
         // A null item leaves the current rule unchanged.
         if (item != null) {
             // Set before showDqRule and collectChanges so both see the new code.
-            parent.master.dqRuleCod = item.Codigo;
+            parent.master.selectedRule = item.Codigo;
             parent.master.showDqRule();
             parent.master.collectChanges();
         }

@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 /**
  * Checks the connection for offline use. started is true from onPreExecute until finishDownload.
  */
-class OfflineDownloadTask extends AsyncTask {
+class OfflineDownloadTask extends AsyncTask<String, Void, DtoResultado> {
     final Competiciones owner;
 
     OfflineDownloadTask(Competiciones owner) {
@@ -19,13 +19,13 @@ class OfflineDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... data) {
-        return checkConnection((String[]) data);
+    protected DtoResultado doInBackground(String... data) {
+        return checkConnection(data);
     }
 
     @Override
-    protected void onPostExecute(Object obData) {
-        finishDownload((DtoResultado) obData);
+    protected void onPostExecute(DtoResultado obData) {
+        finishDownload(obData);
     }
 
     @Override
@@ -68,7 +68,7 @@ class OfflineDownloadTask extends AsyncTask {
         try {
             // A missing connection is an error only when forceData is set. Any exception also
             // counts as one error.
-            if ( owner.forceData && !App.getWebService().connection.isConnected() ) {
+            if ( owner.forceData && !App.getWebService().servicio.prepareCompetition() ) {
                 response.Error++;
             }
         } catch ( Exception e ) {

@@ -27,7 +27,7 @@ class PanelPhotoDismissClick extends app.selvebex.widget.ClickHandler
 		MsscUtils.startBackgroundTask(v.getContext());
 		// A drawing replaces the stored bitmap only if the panel has one. An empty panel leaves
 		// the previous bitmap in place.
-		if (signatureView.hasDrawing())
+		if (signatureView.hasSignature())
 			{
 			App.replaceBitmap(signatureView.getBitmap());
 			}

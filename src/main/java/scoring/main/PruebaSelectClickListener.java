@@ -24,13 +24,13 @@ class PruebaSelectClickListener extends ClickHandler {
 
         MsscUtils.startBackgroundTask(v.getContext());
         AppState state = owner.appState;
-        state.precisionState.selectedPrueba = state.competition.getPruebabyCCD(pruebaCCD);
+        state.precisionState.prueba = state.competition.getPruebabyCCD(pruebaCCD);
         // Tanda, stage and shooter are cleared so nothing from an earlier prueba carries over. -1
         // marks no tanda selected.
-        state.precisionState.selectedTanda = null;
-        state.precisionState.selectedStage = null;
-        state.precisionState.selectedTirador = null;
-        state.precisionState.selectedPrueba.setTandaSelected(-1);
+        state.precisionState.tandasInRole = null;
+        state.precisionState.serie = null;
+        state.precisionState.tirador = null;
+        state.precisionState.prueba.setTandaSelected(-1);
 
         owner.openPrecisionActivity();
     }

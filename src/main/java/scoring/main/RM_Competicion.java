@@ -39,7 +39,7 @@ public class RM_Competicion extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTheme(AppState.theme);
+		setTheme(appState.themeResId);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.rm_competicion);
 		
@@ -60,7 +60,7 @@ public class RM_Competicion extends BaseActivity {
 
 	      
 	      includeRefereesToggle= (ToggleButton)findViewById(R.id.btnIncluirArbitros);
-	      includeRefereesToggle.setChecked(AppState.session.includeReferees);
+	      includeRefereesToggle.setChecked(appState.stageState.includeReferees);
 	      includeRefereesToggle.setOnClickListener(new CompetitionSaveClick(this));
 	      
 	      
@@ -124,7 +124,7 @@ public class RM_Competicion extends BaseActivity {
 		finish();
 	}
 	
-	private void closeCompetition(Dialog d,boolean cerrada)
+	void closeCompetition(Dialog d,boolean cerrada)
 	{
 		// Only one progress dialog at a time; a request made while one is showing is ignored. The
 		// dialog's own context puts the progress window over that dialog.
@@ -144,7 +144,7 @@ public class RM_Competicion extends BaseActivity {
 		}
 	}
 	
-	private void closeCompetitionAt(Dialog dialog, Date time) {
+	void closeCompetitionAt(Dialog dialog, Date time) {
 		// Same single-progress guard as closeCompetition, but the task publishes results at the
 		// given time.
 		if (progress == null || !progress.isShowing()) {
@@ -192,7 +192,7 @@ public class RM_Competicion extends BaseActivity {
 		includeRefereesToggle.setVisibility(this.competicion!=null?View.VISIBLE:View.GONE);
 		competicionButton.setVisibility(this.competicion!=null?View.VISIBLE:View.GONE);
 		
-		((TextView)findViewById(R.id.tvSeg_Compo)).setText(AppState.competition.Competicion);
+		((TextView)findViewById(R.id.tvSeg_Compo)).setText(appState.competition.Competicion);
 		
 		stateText.setText("");
 
@@ -221,7 +221,7 @@ public class RM_Competicion extends BaseActivity {
 						division=g.Division;
 						categoria=g.Categoria;
 						b.append("<BR><u>");
-						b.append(g.Division.toUpperCase(AppState.locale));
+						b.append(g.Division.toUpperCase(appState.language));
 						b.append(" - ");
 						b.append(g.Categoria);
 						b.append("</u>");
@@ -248,7 +248,7 @@ public class RM_Competicion extends BaseActivity {
 					
 					b.append(String.valueOf(g.Clasificacion));
 					b.append(": ");
-					b.append(String.valueOf(g.NombreCompleto.toUpperCase(AppState.locale)));
+					b.append(String.valueOf(g.NombreCompleto.toUpperCase(appState.language)));
 					b.append("<BR>");
 				}
 			}
@@ -266,7 +266,7 @@ public class RM_Competicion extends BaseActivity {
 						categoria=g.Categoria;
 						b.append("<BR>");
 						b.append("<u>");
-						b.append(g.Division.toUpperCase(AppState.locale));
+						b.append(g.Division.toUpperCase(appState.language));
 						b.append(" - ");
 						b.append(g.Categoria);
 						b.append("</u>");
@@ -302,7 +302,7 @@ public class RM_Competicion extends BaseActivity {
 						}
 					}
 					b.append(" - ");
-					b.append(String.valueOf(g.NombreCompleto.toUpperCase(AppState.locale)));
+					b.append(String.valueOf(g.NombreCompleto.toUpperCase(appState.language)));
 					b.append("<BR>");
 					
 				}

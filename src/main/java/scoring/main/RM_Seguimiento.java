@@ -36,7 +36,7 @@ public class RM_Seguimiento extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setTheme(AppState.theme); 
+		setTheme(appState.themeResId); 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.rm_seguimiento);
@@ -48,23 +48,23 @@ public class RM_Seguimiento extends BaseActivity {
 	      closeButton.setOnClickListener(new TrackingExitClick(this));
 
 		
-		ArrayList<Integer> areas=AppState.selectedAreas;
+		ArrayList<Integer> areas=appState.selectedIds;
 
 		
 		// On recreation, the cached control is reused instead of being downloaded again.
 		if (savedInstanceState!=null)
 		{
-			control=AppState.trackingControl;
+			control=appState.controlDevelopment;
 		}
 		
 		if (control==null)
 		{
 			// Fresh start: the cached control is cleared and persisted, so a later recreation
 			// cannot pick up a stale one.
-			AppState.trackingControl=null;
-			AppState.save();
+			appState.controlDevelopment=null;
+			appState.saveAll();
 			// With no areas configured, the control is loaded for all areas (null).
-			if (AppState.competition.Areas<=0)
+			if (appState.competition.Areas<=0)
 			{
 				loadControl(null);
 			}
@@ -73,7 +73,7 @@ public class RM_Seguimiento extends BaseActivity {
 				// One entry per area, numbered from 1. For example, Areas = 3 gives "Area 1",
 				// "Area 2", "Area 3".
 				List<DtoPairSelector> pairs = new ArrayList<DtoPairSelector>();
-				for (int i=1;i<=AppState.competition.Areas;i++)
+				for (int i=1;i<=appState.competition.Areas;i++)
 				{
 					pairs.add(new DtoPairSelector(i,"Area " + i,false));
 				}
@@ -139,7 +139,7 @@ public class RM_Seguimiento extends BaseActivity {
 		if (pagerAdapter!=null)
 	    {
 	        // Recalculate the items per page for the new configuration
-	    	((TrackingPagerAdapter)pagerAdapter).computeItemsPerPage();
+	    	((ControlDesarrolloPagerAdapter)pagerAdapter).computeItemsPerPage();
 	        viewPager.setAdapter(pagerAdapter);
 	    }
 	    super.onConfigurationChanged(newConfig);
@@ -150,12 +150,12 @@ public class RM_Seguimiento extends BaseActivity {
 		{
 			// Competition data takes precedence; the control's own flag is used only when no
 			// competition is loaded.
-			preMatch=AppState.competition!=null ? AppState.competition.EsPreMatch() : control.EsPreMatch();
+			preMatch=appState.competition!=null ? appState.competition.EsPreMatch() : control.EsPreMatch();
 			// Cached so a recreated activity takes the savedInstanceState path and skips the
 			// download.
-			AppState.trackingControl=control;
-			AppState.save();
-			pagerAdapter = new TrackingPagerAdapter(this, this, control);
+			appState.controlDevelopment=control;
+			appState.saveAll();
+			pagerAdapter = new ControlDesarrolloPagerAdapter(this, this, control);
 			
 			
 			viewPager = (ViewPager) findViewById(R.id.viewPagerId);

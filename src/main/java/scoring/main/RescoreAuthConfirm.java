@@ -17,6 +17,6 @@ class RescoreAuthConfirm implements IndexSelectCallback
 	public void onIndexSelected(Context context, int selectedIndex)
 		{
 		// Runs the rescore once range master access has been confirmed.
-		parent.screen.rescore();
+		parent.screen.saveScore();
 		}
 	}

@@ -49,7 +49,7 @@ class RescoreClick extends app.selvebex.widget.ClickHandler
 			}
 		else
 			{
-			screen.rescore();
+			screen.saveScore();
 			}
 		}
 	}

@@ -21,7 +21,7 @@ class ResetSeriesDialogClick implements DialogInterface.OnClickListener
   		{
   		// Cleared first, so the next save stamps the current time and not the old disqualification
   		// time.
-  		series.disqualificationDate = null;
+  		series.descalificadoDate = null;
   		series.resetSeries(false);
   		// Recalcular resultado
   		series.recalculateTotals();

@@ -2,7 +2,7 @@ package scoring.main;
 
 import app.Dialogs;
 import app.async.BackgroundJob;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.DtoStageResultado;
 
@@ -24,7 +24,7 @@ class SaveResultsTask implements BackgroundJob
 	@Override
 	public void doWork()
 		{
-		MsscWebService ws = new MsscWebService();
+		WebServiceClient ws = new WebServiceClient();
 		// Runs in the background. A null result means the call failed.
 		result = ws.saveTiradorResultado(stageResult, false);
 		}
@@ -34,7 +34,7 @@ class SaveResultsTask implements BackgroundJob
 		{
 		// Re-enabled first, so every outcome leaves sending possible again unless the save locks
 		// the screen.
-		screen.sendButton.setEnabled(true);
+		screen.saveButton.setEnabled(true);
 		
 		if (result != null)
 			{
@@ -42,11 +42,11 @@ class SaveResultsTask implements BackgroundJob
 			// toast, and null shows a communication error.
 			if (result.Correctas > 0)
 				{
-				screen.saved = true;
+				screen.backWarned = true;
 				screen.signatureView.setEnabled(false);
-				screen.rescoreButton.setEnabled(false);
-				screen.sendButton.setVisibility(View.GONE);
-				screen.onResultSaved();
+				screen.clearButton.setEnabled(false);
+				screen.saveButton.setVisibility(View.GONE);
+				screen.returnToStages();
 				}
 			else
 				{

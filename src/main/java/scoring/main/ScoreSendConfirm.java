@@ -17,6 +17,6 @@ class ScoreSendConfirm implements IndexSelectCallback
 	public void onIndexSelected(Context context, int selectedIndex)
 		{
 		// Sends whatever result the app state holds at the moment of confirmation.
-		screen.sendResult(screen.appState.stageState.result);
+		screen.saveResult(screen.appState.stageState.result);
 		}
 	}

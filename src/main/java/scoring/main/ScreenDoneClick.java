@@ -18,6 +18,6 @@ class ScreenDoneClick extends app.selvebex.widget.ClickHandler
 		{
 		MsscUtils.startBackgroundTask(v.getContext());
 		// The screen itself carries out the rest of the verification.
-		screen.finishVerification();
+		screen.showSignatureDialog();
 		}
 	}

@@ -18,6 +18,6 @@ class ScreenResetClick extends app.selvebex.widget.ClickHandler
 		{
 		MsscUtils.startBackgroundTask(v.getContext());
 		// The screen performs the reset of the score.
-		screen.resetScore();
+		screen.speakResult();
 		}
 	}

@@ -18,6 +18,6 @@ class ScreenSaveClick extends app.selvebex.widget.ClickHandler
 		{
 		MsscUtils.startBackgroundTask(v.getContext());
 		// The screen decides what saving involves.
-		screen.save();
+		screen.showExtraInfo();
 		}
 	}

@@ -1,6 +1,6 @@
 package scoring.main;
 
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoArbitro;
 import aig.mssc.webservice.mensajes.DtoMsg;
 import aig.mssc.webservice.mensajes.DtoMsgAddress;
@@ -33,7 +33,7 @@ class SendMessageToRangeMasters implements Runnable
 				continue;
 				}
 			
-			MsscWebService ws = new MsscWebService();
+			WebServiceClient ws = new WebServiceClient();
 			DtoMsg msgInfo = new DtoMsg();
 			msgInfo.from = new DtoMsgAddress(screen.appState.competition.getArbitroActual().codigo, new Date());
 			msgInfo.to = new DtoMsgAddress[] { new DtoMsgAddress(arbitro.codigo, new Date()) };

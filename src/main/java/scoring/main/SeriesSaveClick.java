@@ -22,9 +22,9 @@ class SeriesSaveClick extends app.selvebex.widget.ClickHandler
 		MsscUtils.startBackgroundTask(v.getContext());
 		// A disqualified result, or one pending authorization, keeps its disqualification time
 		// when known. Otherwise it is stamped with the current time.
-		if ((series.appState.stageState.result.Descalificado_necesita_autorizacion || series.appState.stageState.result.Descalificado) && series.disqualificationDate != null)
+		if ((series.appState.stageState.result.Descalificado_necesita_autorizacion || series.appState.stageState.result.Descalificado) && series.descalificadoDate != null)
 			{
-			series.appState.stageState.result.Fecha = series.disqualificationDate;
+			series.appState.stageState.result.Fecha = series.descalificadoDate;
 			}
 		else
 			{

@@ -27,7 +27,7 @@ class SquadPickerItemClick implements DialogInterface.OnClickListener
 	{
 		// The picked squad is stored in the stage and saved before the screen copy is updated.
 		this.owner.stages.appState.stageState.stage.EscuadraActual = ((DtoPair) this.sqd.get(pos)).Codigo;
-		this.owner.stages.appState.save();
+		this.owner.stages.appState.saveAll();
 		// A later stage load reapplies currentSquad only when above 0, so picking squad 0 keeps
 		// the downloaded squad then.
 		this.owner.stages.currentSquad = this.owner.stages.appState.stageState.stage.EscuadraActual;

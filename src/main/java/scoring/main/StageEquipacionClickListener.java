@@ -17,8 +17,8 @@ class StageEquipacionClickListener extends ClickHandler {
         // Only kit status "I" needs confirmation; any other value, including null, goes straight
         // to scoring.
         if ("I".equals(tirador.kitStatus)) {
-            // Requires appState.current.detalle to be loaded, or this call throws.
-            DtoDivision division = tirador.appState.competicion.getDivision(tirador.appState.current.detalle.DivisionCod);
+            // Requires appState.stageState.shooter to be loaded, or this call throws.
+            DtoDivision division = tirador.appState.competition.getDivision(tirador.appState.stageState.shooter.DivisionCod);
             // An unknown division makes the click do nothing: no dialog and no scoring.
             if (division != null) {
                 // Open and non-open divisions get different texts and listeners, but confirming

@@ -50,7 +50,7 @@ class StageLoadTask implements BackgroundJob
 			{
 				this.stages.appState.stageState.stage.EscuadraActual = this.stages.currentSquad;
 			}
-			this.stages.appState.save();
+			this.stages.appState.saveAll();
 
 			this.stages.updateStageView();
 		} else

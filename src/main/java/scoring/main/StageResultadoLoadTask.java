@@ -30,19 +30,19 @@ class StageResultadoLoadTask implements BackgroundJob {
         // A null or Cod_Stage 0 response falls back to the printer's stored copy, but only if one
         // exists.
         if ((resultado == null || resultado.Cod_Stage == 0) &&
-                App.getPrinter().hasStoredResultado(tiradorOwner.appState.competicion.CCDCompeticion, competicionCod, stageCod)) {
-            resultado = App.getPrinter().getStoredResultado(tiradorOwner.appState.competicion.CCDCompeticion, stageCod, competicionCod);
+                App.getPrinter().hasResultado(tiradorOwner.appState.competition.CCDCompeticion, competicionCod, stageCod)) {
+            resultado = App.getPrinter().getStageResult(tiradorOwner.appState.competition.CCDCompeticion, stageCod, competicionCod);
         }
         // A Cod_Stage 0 response with no stored copy is still stored, saved and bound.
         if (resultado != null) {
-            tiradorOwner.appState.current.resultado = resultado;
+            tiradorOwner.appState.stageState.result = resultado;
             // EquipoOK is copied only from a result with a nonzero Cod_Stage, and only when
             // detalle is loaded.
-            if (tiradorOwner.appState.current.detalle != null && resultado.Cod_Stage != 0) {
-                tiradorOwner.appState.current.detalle.EquipoOK = resultado.EquipoOK;
+            if (tiradorOwner.appState.stageState.shooter != null && resultado.Cod_Stage != 0) {
+                tiradorOwner.appState.stageState.shooter.EquipoOK = resultado.EquipoOK;
             }
             // Saved before binding so the bound result is also persisted.
-            tiradorOwner.appState.save();
+            tiradorOwner.appState.saveAll();
             tiradorOwner.bindStageView();
         } else {
             Dialogs.showCustomToast(tiradorOwner.getApplicationContext(), tiradorOwner.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);

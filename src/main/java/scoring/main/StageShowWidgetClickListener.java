@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.MsscUtils;
 import app.selvebex.widget.ClickHandler;
-import app.selvebex.widget.TiradorDetalleDialog;
+import app.selvebex.widget.ShooterEquipmentDialog;
 
 class StageShowWidgetClickListener extends ClickHandler {
     final Stages_Tirador tirador;
@@ -15,6 +15,6 @@ class StageShowWidgetClickListener extends ClickHandler {
     public void onClick(View view) {
         MsscUtils.startBackgroundTask(view.getContext());
         // Reads detalle at click time, so it shows the last one stored in appState.
-        new TiradorDetalleDialog(view.getContext(), tirador.appState.current.detalle).show();
+        new ShooterEquipmentDialog(view.getContext(), tirador.appState.stageState.shooter).show();
     }
 }

@@ -22,12 +22,12 @@ class StageTicketPrintClickListener extends ClickHandler {
             // Without a printer device the click does nothing.
             if (BluetoothPrinter.hasPrinterDevice()) {
                 // Five <BR> breaks are appended after the copy ticket text.
-                final String ticketText = tirador.appState.current.resultado.get_tiquet_simple(
-                        tirador.appState.current.detalle,
+                final String ticketText = tirador.appState.stageState.result.get_tiquet_simple(
+                        tirador.appState.stageState.shooter,
                         App.getContext().getString(R.string.s_copia), false) + "<BR><BR><BR><BR><BR>";
                 Callable call = new TicketPrintCallable(this, ticketText);
                 // Printing is queued as a Callable on the shared call stack.
-                BluetoothPrinter.callStack.submit(call, 60000, 0);
+                BluetoothPrinter.callStack.enqueue(call, 60000, 0);
             }
         } catch (Exception ignore) {}
     }

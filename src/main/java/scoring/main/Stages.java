@@ -44,19 +44,19 @@ public class Stages extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTheme(AppState.theme);
+		setTheme(appState.themeResId);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages);
 
 		// Reloads the session's stage when its code is positive. -1 makes loadStage fall back to
 		// the first related stage.
-		loadStage(AppState.session.stage!=null && AppState.session.stage.CCDSTAGE>0 ? AppState.session.stage.CCDSTAGE:-1);
+		loadStage(appState.stageState.stage!=null && appState.stageState.stage.CCDSTAGE>0 ? appState.stageState.stage.CCDSTAGE:-1);
 		
 	      refreshButton= (Button)findViewById(R.id.btn_refresh);
 	      refreshButton.setOnClickListener(new StagesRefreshClickListener(this));
 	      
 	      messagesButton= (Button)findViewById(R.id.btn_mensajes);
-	      if (AppState.messagesEnabled)
+	      if (appState.flagM)
 	      {
 	    	  messagesButton.setVisibility(View.VISIBLE);
 	    	  messagesButton.setOnClickListener(new StagesJumpClickListener(this));
@@ -66,9 +66,9 @@ public class Stages extends BaseActivity {
 	    	  messagesButton.setVisibility(View.GONE);
 	      }
 	      
-	      if (AppState.competition!=null)
+	      if (appState.competition!=null)
 	      {
-		      DtoArbitro arbitro=AppState.competition.getArbitroActual();
+		      DtoArbitro arbitro=appState.competition.getArbitroActual();
 		      // Maintenance is offered only to a match director or a range master.
 		      if ((arbitro!=null && arbitro.esMatch_director()) || (arbitro!=null && arbitro.esRange_Master()))
 		      {
@@ -85,48 +85,48 @@ public class Stages extends BaseActivity {
 
 	public void updateStageView()
 	{
-		if (AppState.session.stage!=null)
+		if (appState.stageState.stage!=null)
 		{
 			// A current squad of 0 or less starts at the stage's initial squad.
-			if (AppState.session.stage.EscuadraActual<=0)
+			if (appState.stageState.stage.EscuadraActual<=0)
 			{
-				AppState.session.stage.EscuadraActual=AppState.session.stage.EscuadraInicial;
+				appState.stageState.stage.EscuadraActual=appState.stageState.stage.EscuadraInicial;
 			}
 			
 			// The upper limit depends on whether the competition is open or pre-match. For
 			// example, a limit of 12 with current squad 15 clamps it to 12.
-			int nmaxescuadras = AppState.competition.CompeticionAbierta ? AppState.competition.EscuadrasTotal : AppState.competition.EscuadrasTotal_PreMacth;
-			if (AppState.session.stage.EscuadraActual > nmaxescuadras)
+			int nmaxescuadras = appState.competition.CompeticionAbierta ? appState.competition.EscuadrasTotal : appState.competition.EscuadrasTotal_PreMacth;
+			if (appState.stageState.stage.EscuadraActual > nmaxescuadras)
 			{
-				AppState.session.stage.EscuadraActual=nmaxescuadras;
+				appState.stageState.stage.EscuadraActual=nmaxescuadras;
 				
 			}
 			
-			currentSquad=AppState.session.stage.EscuadraActual;
+			currentSquad=appState.stageState.stage.EscuadraActual;
 
-			((TextView)findViewById(R.id.tvStage_Numero)).setText(String.valueOf(AppState.session.stage.Numero));
-			((TextView)findViewById(R.id.tvStage_Nombre)).setText(String.valueOf(AppState.session.stage.Nombre));
+			((TextView)findViewById(R.id.tvStage_Numero)).setText(String.valueOf(appState.stageState.stage.Numero));
+			((TextView)findViewById(R.id.tvStage_Nombre)).setText(String.valueOf(appState.stageState.stage.Nombre));
 		
-			if (AppState.session.stage.EscuadraInicial>0)
+			if (appState.stageState.stage.EscuadraInicial>0)
 			{
-				((TextView)findViewById(R.id.tvStage_NumeroEscuadraIni)).setText("(" + getString(R.string.a_stage_escuadra_inicial) + " " + String.valueOf(AppState.session.stage.EscuadraInicial) + ")");
+				((TextView)findViewById(R.id.tvStage_NumeroEscuadraIni)).setText("(" + getString(R.string.a_stage_escuadra_inicial) + " " + String.valueOf(appState.stageState.stage.EscuadraInicial) + ")");
 			}
 			else
 			{
 				((TextView)findViewById(R.id.tvStage_NumeroEscuadraIni)).setText("");
 			}
 
-			if (AppState.session.stage.EscuadraActual>0)
+			if (appState.stageState.stage.EscuadraActual>0)
 			{
 				((TextView)findViewById(R.id.tvStage_NumeroEscuadraActual))
-					.setText(( AppState.session.stage.EscuadraActual==0  ? getString(R.string.adap_tiradores_fueraescuadra_abreviatura) : String.valueOf(AppState.session.stage.EscuadraActual)));
+					.setText(( appState.stageState.stage.EscuadraActual==0  ? getString(R.string.adap_tiradores_fueraescuadra_abreviatura) : String.valueOf(appState.stageState.stage.EscuadraActual)));
 			}
 			else
 			{
 				((TextView)findViewById(R.id.tvStage_NumeroEscuadraActual)).setText("");
 			}
 
-			DtoPair[]stages=AppState.competition.getStagesRelacionados();
+			DtoPair[]stages=appState.competition.getStagesRelacionados();
 			// Changing stage only makes sense with more than one related stage.
 			if ( stages!=null &&  stages.length>1)
 			{
@@ -169,7 +169,7 @@ public class Stages extends BaseActivity {
 	 * loaded. A second load is skipped while a progress dialog is showing.
 	 */
 	public void loadStage(int nstage) {
-		DtoPair[]stages=AppState.competition.getStagesRelacionados();
+		DtoPair[]stages=appState.competition.getStagesRelacionados();
 		if (nstage<=0 && stages!=null && stages.length>0)
 		{
 			// Por defecto, el primer stage relacionado
@@ -203,7 +203,7 @@ public class Stages extends BaseActivity {
 	}	
 	
 	private boolean hasStageData() {
-		return AppState.session.stage!=null && AppState.session.stage.CCDSTAGE>0;
+		return appState.stageState.stage!=null && appState.stageState.stage.CCDSTAGE>0;
 	}
 	
 	public void openControl()
@@ -211,14 +211,14 @@ public class Stages extends BaseActivity {
 		
 		// Cleared so RM_Seguimiento asks for the areas again when the competition has more than
 		// zero.
-		AppState.selectedAreas=null;
+		appState.selectedIds=null;
 		startActivityForResult(new Intent(this,RM_Seguimiento.class), 1);
 	}
 	
 	public void openSquadList()
 	{
 		Intent intent = new Intent(this,Stages_Escuadra.class);
-		intent.putExtra(Stages_Escuadra.EXTRA_LIST_MODE,true);
+		intent.putExtra(Stages_Escuadra.rangeMasterExtra,true);
 		startActivityForResult(intent, 1);
 	}
 	
@@ -228,8 +228,8 @@ public class Stages extends BaseActivity {
 
 		// Lists every competition stage, not only the related ones, each labelled "STAGE" plus its
 		// text.
-		for(int r=0; r<AppState.competition.Stages.length; r++)
-			stages.add(new DtoPair(AppState.competition.Stages[r].Codigo,String.format("STAGE %s",AppState.competition.Stages[r].Texto)));
+		for(int r=0; r<appState.competition.Stages.length; r++)
+			stages.add(new DtoPair(appState.competition.Stages[r].Codigo,String.format("STAGE %s",appState.competition.Stages[r].Texto)));
 
 		ArrayAdapter<DtoPair> adapter = new ArrayAdapter<DtoPair>(this, R.layout.spinner_item,R.id.textview_spinner_item, stages);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -251,7 +251,7 @@ public class Stages extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		Dialogs.setProgressTextSize(stageDialog);
+		Dialogs.setDialogTextSize(stageDialog);
 	}
 	
 	public void openBriefingUpdate(int nstage)
@@ -276,8 +276,8 @@ public class Stages extends BaseActivity {
 		
 		// The screen's chosen squad is stored and persisted first, because the next activity reads
 		// it from AppState.
-		AppState.session.stage.EscuadraActual =this.currentSquad;
-		AppState.save();
+		appState.stageState.stage.EscuadraActual =this.currentSquad;
+		appState.saveAll();
 		startActivityForResult(new Intent(this,Stages_Escuadra_Check.class), 1);
 	}
 	
@@ -295,8 +295,8 @@ public class Stages extends BaseActivity {
 		}
 		
 		// Same hand-off of the chosen squad as in openSquadCheck.
-		AppState.session.stage.EscuadraActual =this.currentSquad;
-		AppState.save();
+		appState.stageState.stage.EscuadraActual =this.currentSquad;
+		appState.saveAll();
 		startActivityForResult(new Intent(this,Stages_Escuadra.class), 1);
 	}
 

@@ -2,7 +2,7 @@ package scoring.main;
 
 import app.Dialogs;
 import app.MsscUtils;
-import app.TaskCallback;
+import app.ValueCallback;
 import app.async.ReaderTask;
 import app.selvebex.widget.BaseListActivity;
 import app.selvebex.widget.SignatureDialog;
@@ -37,7 +37,7 @@ public class Stages_Acta extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 
 		
-		setTheme(AppState.theme);
+		setTheme(appState.themeResId);
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -52,7 +52,7 @@ public class Stages_Acta extends BaseListActivity {
 		cancelButton=(Button)findViewById(R.id.btn_cancelar);
 		cancelButton.setOnClickListener(new ActaCloseClick(this));
 		
-		((TextView)findViewById(R.id.tv_cierre_etapa)).setText(AppState.competition.Competicion);
+		((TextView)findViewById(R.id.tv_cierre_etapa)).setText(appState.competition.Competicion);
 		
 		
 		// The load is asynchronous, so setupAdapter below runs with whatever preFirmas holds at
@@ -91,7 +91,7 @@ public class Stages_Acta extends BaseListActivity {
 	}
 	
 	
-	private void showFirma(Context c,DtoPreFirma prefirma,boolean nuevo)
+	void showFirma(Context c,DtoPreFirma prefirma,boolean nuevo)
 	{
 		SignatureDialog s=new SignatureDialog(c,prefirma,nuevo);
 		
@@ -113,7 +113,7 @@ public class Stages_Acta extends BaseListActivity {
 	 * Static so any context can load the acta with its own callback. The progress dialog is handed
 	 * to the task along with it.
 	 */
-	public static void fetchAndRun(Context c,TaskCallback changeListener)
+	public static void fetchAndRun(Context c,ValueCallback changeListener)
 	{
 		ProgressDialog progress;
 		progress = Dialogs.showProgressDialog(

@@ -36,8 +36,8 @@ public class Stages_Briefing extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The squad size code is kept here only to seed the walkthrough picker's starting value.
-		this.stage = AppState.sizeCode;
-		setTheme(AppState.themeResId);
+		this.stage = appState.sizeCode;
+		setTheme(appState.themeResId);
 		// The title feature has to be requested before setContentView; Android rejects window
 		// features requested once content has been set.
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
@@ -46,22 +46,22 @@ public class Stages_Briefing extends BaseActivity {
 	}
 
 	public void showStageInfo() {
-		((TextView)findViewById(R.id.tvStage_Numero)).setText(String.valueOf(AppState.stageState.stage.Numero));
-		((TextView)findViewById(R.id.tvStage_Nombre)).setText(String.valueOf(AppState.stageState.stage.Nombre));
+		((TextView)findViewById(R.id.tvStage_Numero)).setText(String.valueOf(appState.stageState.stage.Numero));
+		((TextView)findViewById(R.id.tvStage_Nombre)).setText(String.valueOf(appState.stageState.stage.Nombre));
 
 		// The squad number is written only when it is positive and this layout has the view.
 		// Otherwise the view keeps its layout default.
-		if (AppState.stageState.stage.EscuadraActual > 0 && findViewById(R.id.tvStage_NumeroEscuadraActual) != null) {
-			((TextView)findViewById(R.id.tvStage_NumeroEscuadraActual)).setText(String.valueOf(AppState.stageState.stage.EscuadraActual));
+		if (appState.stageState.stage.EscuadraActual > 0 && findViewById(R.id.tvStage_NumeroEscuadraActual) != null) {
+			((TextView)findViewById(R.id.tvStage_NumeroEscuadraActual)).setText(String.valueOf(appState.stageState.stage.EscuadraActual));
 		}
 
-		((TextView)findViewById(R.id.tvStage_briefing_procedures)).setText(AppState.stageState.stage.Briefing_ProcedureResolver);
-		((TextView)findViewById(R.id.tvStage_briefing_readycond)).setText(AppState.stageState.stage.Briefing_ReadyCondition);
-		((TextView)findViewById(R.id.tvStage_briefing_startpos)).setText(AppState.stageState.stage.Briefing_StartPosition);
-		((TextView)findViewById(R.id.tvStage_briefing_timestar)).setText(AppState.stageState.stage.Briefing_TimeStart);
-		((TextView)findViewById(R.id.tvStage_briefing_designNotes)).setText(AppState.stageState.stage.Briefing_designNotes);
-		((TextView)findViewById(R.id.tvStage_briefing_PenaltiesNotes)).setText(AppState.stageState.stage.Briefing_Penalties);
-		((TextView)findViewById(R.id.tvStage_briefing_detalle)).setText(Html.fromHtml(AppState.stageState.stage.toString_details()), TextView.BufferType.SPANNABLE);
+		((TextView)findViewById(R.id.tvStage_briefing_procedures)).setText(appState.stageState.stage.Briefing_ProcedureResolver);
+		((TextView)findViewById(R.id.tvStage_briefing_readycond)).setText(appState.stageState.stage.Briefing_ReadyCondition);
+		((TextView)findViewById(R.id.tvStage_briefing_startpos)).setText(appState.stageState.stage.Briefing_StartPosition);
+		((TextView)findViewById(R.id.tvStage_briefing_timestar)).setText(appState.stageState.stage.Briefing_TimeStart);
+		((TextView)findViewById(R.id.tvStage_briefing_designNotes)).setText(appState.stageState.stage.Briefing_designNotes);
+		((TextView)findViewById(R.id.tvStage_briefing_PenaltiesNotes)).setText(appState.stageState.stage.Briefing_Penalties);
+		((TextView)findViewById(R.id.tvStage_briefing_detalle)).setText(Html.fromHtml(appState.stageState.stage.toString_details()), TextView.BufferType.SPANNABLE);
 
 		// The click handler is bound again on every call, so calling showStageInfo again replaces
 		// it rather than stacking listeners.
@@ -147,7 +147,7 @@ public class Stages_Briefing extends BaseActivity {
 			}
 		} catch (Exception e) {
 			MsscUtils.logException(e);
-			if (AppState.logEnabled) {
+			if (appState.flagL) {
 				Log.e("MSSC MediaPlayer", "Play walkthrough release", e);
 			}
 		}

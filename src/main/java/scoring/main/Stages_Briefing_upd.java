@@ -37,7 +37,7 @@ public class Stages_Briefing_upd extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(AppState.themeResId);
+		setTheme(appState.themeResId);
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages_briefing_upd);
 		// If the STAGE extra is missing, stageId stays 0 and the screen closes.
@@ -47,7 +47,7 @@ public class Stages_Briefing_upd extends BaseActivity {
 		if (this.stageId == 0) finish();
 		else {
 			// An id with no matching stage also closes the screen before any view is filled.
-			this.stage=App.getPrinter().getStage(this.stageId);
+			this.stage=App.getPrinter().loadStage(this.stageId);
 			if (this.stage==null) {
 				finish();
 			} else {
@@ -73,9 +73,9 @@ public class Stages_Briefing_upd extends BaseActivity {
 	public void populateViews() {
 		((TextView)findViewById(R.id.tvStage_Numero)).setText("STAGE " + String.valueOf(stage.Numero));
 		((TextView)findViewById(R.id.tvStage_Nombre)).setText(String.valueOf(stage.Nombre));
-		((LinearLayout)findViewById(R.id.tvStage_briefing_PenaltyTargets_ll)).setVisibility(AppState.competition.esSTEELCHALLENGE() ? View.GONE : View.VISIBLE);
-		((LinearLayout)findViewById(R.id.tvStage_briefing_MinRounds_ll)).setVisibility(AppState.competition.esSTEELCHALLENGE() ? View.GONE : View.VISIBLE);
-		((LinearLayout)findViewById(R.id.ib_strings_best_ll)).setVisibility(AppState.competition.esSTEELCHALLENGE() ? View.VISIBLE : View.GONE);
+		((LinearLayout)findViewById(R.id.tvStage_briefing_PenaltyTargets_ll)).setVisibility(appState.competition.esSTEELCHALLENGE() ? View.GONE : View.VISIBLE);
+		((LinearLayout)findViewById(R.id.tvStage_briefing_MinRounds_ll)).setVisibility(appState.competition.esSTEELCHALLENGE() ? View.GONE : View.VISIBLE);
+		((LinearLayout)findViewById(R.id.ib_strings_best_ll)).setVisibility(appState.competition.esSTEELCHALLENGE() ? View.VISIBLE : View.GONE);
 		proced = (EditText)findViewById(R.id.tvStage_briefing_procedures);
 		readycond = (EditText)findViewById(R.id.tvStage_briefing_readycond);
 		startpos = (EditText)findViewById(R.id.tvStage_briefing_startpos);
@@ -129,7 +129,7 @@ public class Stages_Briefing_upd extends BaseActivity {
 		ImageButton b = (ImageButton)findViewById(R.id.ib_add);
 		// In Steel Challenge the add button is hidden and no click handler is attached, so targets
 		// cannot be added from here.
-		if (AppState.competition.esSTEELCHALLENGE()) {
+		if (appState.competition.esSTEELCHALLENGE()) {
 			b.setVisibility(View.GONE);
 		}
 		else {
@@ -167,7 +167,7 @@ public class Stages_Briefing_upd extends BaseActivity {
         return view;
     }
     
-    private void showElementDialog(DtoStageElemento element, int position) {
+    void showElementDialog(DtoStageElemento element, int position) {
         final TargetUpdateDialog dialog = new TargetUpdateDialog(this, element , position);
         // If the dialog reports itself confirmed right after construction, it is dismissed and
         // never shown.
@@ -191,7 +191,7 @@ public class Stages_Briefing_upd extends BaseActivity {
 		if (s!=null && s.CCDSTAGE>0 && (m_Dialog==null || !m_Dialog.isShowing())) {
     		m_Dialog = Dialogs.showProgressDialog(this, getString(R.string.app_comu_connect), getString(R.string.app_comu_dwnld) + " " +  getString(R.string.a_stage_actualizando_stages), false, false);
     		Dialogs.setProgressTextSize(m_Dialog);
-    		StageSaveTask backJob = new StageSaveTask(this,s);
+    		BriefingStageSaveTask backJob = new BriefingStageSaveTask(this,s);
     		new ReaderTask().execute(backJob);
     	}
 	}

@@ -4,7 +4,7 @@ import app.App;
 import app.BluetoothPrinter;
 import app.Dialogs;
 import app.MsscUtils;
-import app.SessionState;
+import app.AppState;
 import app.async.ReaderTask;
 import app.selvebex.widget.BaseListActivity;
 import app.selvebex.widget.SpinnerCustom;
@@ -52,14 +52,14 @@ public class Stages_Escuadra extends BaseListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(AppState.themeResId);
+		setTheme(appState.themeResId);
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages_escuadra);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras!=null) {
 
-			DtoArbitro a = AppState.competition.getArbitroActual();
+			DtoArbitro a = appState.competition.getArbitroActual();
 			// Range-master mode requires all three: a current referee, that referee being a range
 			// master, and the extra set to true.
 			blnMaster = !(a==null || !a.esRange_Master() || !extras.getBoolean(rangeMasterExtra, false));
@@ -72,7 +72,7 @@ public class Stages_Escuadra extends BaseListActivity {
 		}
 		
 		// Comprobar que este scoring tiene stages arbitrados
-		if (!blnMaster && (AppState.stageState.stage == null || AppState.stageState.stage.EscuadraActual < 0)) {
+		if (!blnMaster && (appState.stageState.stage == null || appState.stageState.stage.EscuadraActual < 0)) {
 			// Outside master mode there must be a current stage whose squad is not negative. Squad
 			// 0 passes this check.
 			Dialogs.showCustomToast(this, getString(R.string.l_general_lista_no_datos),Toast.LENGTH_SHORT);
@@ -81,16 +81,16 @@ public class Stages_Escuadra extends BaseListActivity {
 			
 			// stageCCD stays 0 in master mode. It is passed to PresentadoStage when the attendance
 			// totals are counted.
-			if (!blnMaster) this.stageCCD = AppState.stageState.stage.CCDSTAGE;
+			if (!blnMaster) this.stageCCD = appState.stageState.stage.CCDSTAGE;
 			else this.stageCCD = 0;
 			
 			// Master mode takes squad and stage from the session selection; otherwise both come
 			// from the stage being scored.
-			if (blnMaster) this.squad = AppState.stageState.squad;
-			else this.squad = AppState.stageState.stage.EscuadraActual;
+			if (blnMaster) this.squad = appState.stageState.squad;
+			else this.squad = appState.stageState.stage.EscuadraActual;
 			
-			if (blnMaster) this.stage = AppState.stageState.stageNumber;
-			else this.stage = AppState.stageState.stage.Numero;
+			if (blnMaster) this.stage = appState.stageState.stageNumber;
+			else this.stage = appState.stageState.stage.Numero;
 
 			sp_Stages = (SpinnerCustom) findViewById(R.id.sp_Stages);
 			sp_Escuadras = (SpinnerCustom) findViewById(R.id.sp_Escuadras);
@@ -99,18 +99,18 @@ public class Stages_Escuadra extends BaseListActivity {
 			fillSquadSpinner(this,sp_Escuadras,squad,false);
 			
 			// With no squad chosen yet, the squad spinner's current selection is adopted.
-			if (AppState.stageState.squad <= 0 && sp_Escuadras.getCount() > 0) {
-				AppState.stageState.squad = ((Integer)sp_Escuadras.getSelectedItem());
-				this.squad = AppState.stageState.squad;
+			if (appState.stageState.squad <= 0 && sp_Escuadras.getCount() > 0) {
+				appState.stageState.squad = ((Integer)sp_Escuadras.getSelectedItem());
+				this.squad = appState.stageState.squad;
 			}
 			// With no stage chosen yet, the number is parsed from the selected stage's text and
 			// the session is saved.
-			if (AppState.stageState.stageNumber <= 0) {
+			if (appState.stageState.stageNumber <= 0) {
 				Object st = (Object)sp_Stages.getSelectedItem();
 				if (st != null) {
-					AppState.stageState.stageNumber = MsscUtils.parseIntSafe(((DtoPair)st).Texto); 
-					this.stage = AppState.stageState.stageNumber; 
-					AppState.save();
+					appState.stageState.stageNumber = MsscUtils.parseIntSafe(((DtoPair)st).Texto); 
+					this.stage = appState.stageState.stageNumber; 
+					appState.saveAll();
 				}
 			}
 			
@@ -147,7 +147,7 @@ public class Stages_Escuadra extends BaseListActivity {
 	 * gives "07 SMITH A"). A null array lists nobody.
 	 */
 	public String buildReport(DtoTirador[] a, String sx) {
-		SessionState local = App.getValidState();
+		AppState local = App.getValidState();
 		Context context = App.getContext();
 		Date fecha = new Date();
 		StringBuilder report = new StringBuilder();
@@ -221,7 +221,7 @@ public class Stages_Escuadra extends BaseListActivity {
 	 * falls back to position 0.
 	 */
 	public static final void fillStageSpinner(Context c, SpinnerCustom s, int selected) {
-		SessionState local = App.getValidState();
+		AppState local = App.getValidState();
 		List<SpinnerItemWrapper> foo = new LinkedList<SpinnerItemWrapper>();
 
 		int sel = 0;
@@ -245,7 +245,7 @@ public class Stages_Escuadra extends BaseListActivity {
 	 * entries. In advisory mode a blank entry worth -1 comes first.
 	 */
 	public static final void fillSquadSpinner(Context c, SpinnerCustom s, int selected, boolean advisory) {
-		SessionState local = App.getValidState();
+		AppState local = App.getValidState();
 		List<SpinnerItemWrapper> foo = new LinkedList<SpinnerItemWrapper>();
 		int sel = 0;
 		int top = local.competition.EsPreMatch() ? local.competition.EscuadrasTotal_PreMacth : local.competition.EscuadrasTotal;
@@ -322,8 +322,8 @@ public class Stages_Escuadra extends BaseListActivity {
 	public void openShooter(int inscripcion) {
 		// The chosen inscription is saved to AppState before launch so the next screen can read it
 		// from there.
-		AppState.stageState.selectedInscription = inscripcion;
-		AppState.save();
+		appState.stageState.selectedInscription = inscripcion;
+		appState.saveAll();
 		if (!blnMaster) {
 			startActivityForResult(new Intent(this, Stages_Tirador.class), 1);
 		} else {

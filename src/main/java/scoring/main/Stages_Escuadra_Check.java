@@ -51,27 +51,27 @@ public class Stages_Escuadra_Check extends BaseListActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme( AppState.themeId );
+		setTheme( appState.themeResId );
 		// Without a title bar, the check screen's own layout carries the stage and squad headings.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages_escuadra_check);
 		
 		// A missing stage or a negative squad index means there is nothing to check. The else
 		// branch is needed because finish() does not stop the rest of onCreate from running.
-		if (AppState.session.stage==null || AppState.session.stage.EscuadraActual<0 ) {
+		if (appState.stageState.stage==null || appState.stageState.stage.EscuadraActual<0 ) {
 			Dialogs.showCustomToast(this, getString(R.string.a_stage_esc_no_hay_datos_de_stage), Toast.LENGTH_SHORT);
 			finish();
 		}
 		else {
-			stageId = AppState.session.stage.CCDSTAGE;
+			stageId = appState.stageState.stage.CCDSTAGE;
 			refreshButton = (Button)findViewById(R.id.btn_refresh);
 			refreshButton.setOnClickListener(new CheckSubmitClickListener(this));
 			
 			// SpinnerCustom
 			stageSpinner = (SpinnerCustom)findViewById(R.id.sp_Stages);
 			squadSpinner = (SpinnerCustom)findViewById(R.id.sp_Escuadras);
-			Stages_Escuadra.fillStageSpinner(this, stageSpinner, AppState.session.stage.Numero);
-			Stages_Escuadra.fillSquadSpinner(this, squadSpinner, AppState.session.stage.EscuadraActual, false);
+			Stages_Escuadra.fillStageSpinner(this, stageSpinner, appState.stageState.stage.Numero);
+			Stages_Escuadra.fillSquadSpinner(this, squadSpinner, appState.stageState.stage.EscuadraActual, false);
 			// The spinners only show which stage and squad are being checked, so they are locked
 			// to the session values.
 			stageSpinner.setEnabled(false);
@@ -79,7 +79,7 @@ public class Stages_Escuadra_Check extends BaseListActivity
 			//
 			// Cargar los datos escuadra/stage seleccionados
 			//
-			downloadShooters(AppState.session.stage.Numero, AppState.session.stage.EscuadraActual);
+			downloadShooters(appState.stageState.stage.Numero, appState.stageState.stage.EscuadraActual);
 		}
 	}
 	
@@ -248,8 +248,8 @@ public class Stages_Escuadra_Check extends BaseListActivity
 		// Rellenar campos virtuales (presentados)
 		if ( list!=null )
 			for (DtoTirador tirador : list)
-				tirador.Presentado = tirador.PresentadoStage(AppState.session.stage.CCDSTAGE);
-		adapter = new StagesTiradoresAdapter( this, list, AppState.session.stage.Numero, AppState.session.stage.EscuadraActual, true, false );
+				tirador.Presentado = tirador.PresentadoStage(appState.stageState.stage.CCDSTAGE);
+		adapter = new StagesTiradoresAdapter( this, list, appState.stageState.stage.Numero, appState.stageState.stage.EscuadraActual, true, false );
 		setListAdapter(adapter);
 	}
 

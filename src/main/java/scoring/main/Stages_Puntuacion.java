@@ -6,8 +6,7 @@ import app.MsscUtils;
 import app.TextToSpeechManager;
 import aig.mssc.webservice.datos.DtoArbitro;
 import aig.mssc.webservice.datos.DtoDivision;
-import aig.mssc.webservice.datos.DtoEnum$TE_Arbitro;
-import aig.mssc.webservice.datos.DtoEnum$TE_Factor;
+import aig.mssc.webservice.datos.DtoEnum;
 import aig.mssc.webservice.datos.DtoStage;
 import aig.mssc.webservice.datos.DtoStageElemento;
 import aig.mssc.webservice.datos.DtoStageResultado;
@@ -36,7 +35,7 @@ import java.util.Date;
 
 /**
  * Scoring screen for one shooter on one stage. It keeps the working result in
- * session.current.result and saves the session after every change to it.
+ * appState.stageState.result and saves the session after every change to it.
  */
 public class Stages_Puntuacion extends BaseListActivity  {
 
@@ -82,26 +81,26 @@ public class Stages_Puntuacion extends BaseListActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTheme(session.theme);
+        setTheme(appState.themeResId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.stages_puntuacion);
 
         // Validación de datos
-        if (session.current.shooter == null || session.current.shooter.CCDINSCRIPCION < 0) {
+        if (appState.stageState.shooter == null || appState.stageState.shooter.CCDINSCRIPCION < 0) {
             Dialogs.showCustomToast(this, getString(R.string.a_stage_puntuacion_no_hay_datos_de_tirador), 0);
             finish();
             return;
         }
-        if (session.current.stage == null) {
+        if (appState.stageState.stage == null) {
             finish();
             return;
         }
 
         // Variables internas
-        stage= session.current.stage;
+        stage= appState.stageState.stage;
         groupElements = stage.getGroupsElements();
-        shooter = session.current.shooter;
+        shooter = appState.stageState.shooter;
         disappearingTargets = stage.Elem_DisappearingTargets();
 
         // view elemnts
@@ -123,23 +122,23 @@ public class Stages_Puntuacion extends BaseListActivity  {
         // ------------------------------------
         // estado de arbitro / grants mssc-rule
         // ------------------------------------
-        DtoArbitro referee = session.match.getArbitroActual();
+        DtoArbitro referee = appState.competition.getArbitroActual();
         // DQ is offered only with a current referee who is not Range Master, with the
         // CO_GRANT_DQ_RM rule on, and when the shooter is not already disqualified.
         dqAllowed = referee != null && !referee.esRange_Master()
-                && session.match.mssc_rule_check("CO_GRANT_DQ_RM")
-                && !session.current.result.Descalificado;
+                && appState.competition.mssc_rule_check("CO_GRANT_DQ_RM")
+                && !appState.stageState.result.Descalificado;
         // When this is true, a reshoot needs Range Master authorization (see requestReshoot).
         // Otherwise it only needs a confirmation.
         reshootAllowed = referee != null && !referee.esRange_Master()
-                && session.match.mssc_rule_check("CO_GRANT_RESHOOT_RM");
-        if (session.current.result.Descalificado_necesita_autorizacion || session.current.result.Descalificado)
-            disqualifiedDate = session.current.result.Fecha;
+                && appState.competition.mssc_rule_check("CO_GRANT_RESHOOT_RM");
+        if (appState.stageState.result.Descalificado_necesita_autorizacion || appState.stageState.result.Descalificado)
+            disqualifiedDate = appState.stageState.result.Fecha;
 
         // title time
-        if (session.current.stage.TimeScoring) {
+        if (appState.stageState.stage.TimeScoring) {
             String strTxt = getString(R.string.l_stage_puntuacion_verif_tiempo);
-            strTxt += String.format("<BR> <big><big><big>MAX %d\"</big></big></big>", session.current.stage.TimeScoring_Time);
+            strTxt += String.format("<BR> <big><big><big>MAX %d\"</big></big></big>", appState.stageState.stage.TimeScoring_Time);
             TextView tv = findViewById(R.id.tv_Tiempo);
             tv.setText(Html.fromHtml(strTxt));
             overtimeButton.setVisibility(View.VISIBLE);
@@ -147,7 +146,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
         }
 
         // Controla tema series
-        int nseries = session.current.stage.Nseries;
+        int nseries = appState.stageState.stage.Nseries;
         // With more than one series the time is not typed. A tap opens the series editor instead.
         if (nseries > 1) {
             timeInput.setFocusable(false);
@@ -155,25 +154,25 @@ public class Stages_Puntuacion extends BaseListActivity  {
         }
 
         // Controla si se factoriza
-        if (!session.current.stage.Factoriza) {
+        if (!appState.stageState.stage.Factoriza) {
             timeInput.setVisibility(View.GONE);
         }
 
         // Controla si hay zona B
-        if (!session.current.stage.TieneZonaB()) {
+        if (!appState.stageState.stage.TieneZonaB()) {
             totalBText.setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tvcab_b)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tvcab_b2)).setVisibility(View.GONE);
         }
 
         // Controla si hay MISS o NPM
-        if (!session.current.stage.TieneMisses) {
+        if (!appState.stageState.stage.TieneMisses) {
             ((TextView) findViewById(R.id.tvcab_MISS)).setText("NPM");
             ((TextView) findViewById(R.id.tvcab_MISS2)).setText("NPM");
         }
 
         // Controla si hay NS
-        if (session.current.stage.Elem_PenaltyTargets <= 0) {
+        if (appState.stageState.stage.Elem_PenaltyTargets <= 0) {
             totalNsText.setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tvcab_NS)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tvcab_NS2)).setVisibility(View.GONE);
@@ -182,9 +181,9 @@ public class Stages_Puntuacion extends BaseListActivity  {
         // Escucha cambios en el tiempo
         timeInput.addTextChangedListener(new TimeTextWatcher(this));
 
-        if (session.current.result == null) {
-            session.current.result = new DtoStageResultado();
-            session.save();
+        if (appState.stageState.result == null) {
+            appState.stageState.result = new DtoStageResultado();
+            appState.saveAll();
         }
 
         //--stage score -----------------------------------------------------------
@@ -193,10 +192,10 @@ public class Stages_Puntuacion extends BaseListActivity  {
         // Must run after bindStageView, which assigns timerButton. The timer starts by itself only
         // when timerMode is above 0 and not 1, and the stage has no scored elements and no time
         // yet.
-        if (session.timerMode > 0 && session.timerMode != 1
+        if (appState.colorIndex > 0 && appState.colorIndex != 1
                 && // determina si aun no hay puntuacion ni tiempo
-                (session.current.result.Detalle == null || session.current.result.Detalle.length == 0)
-                && session.current.result.Tiempo == 0) {
+                (appState.stageState.result.Detalle == null || appState.stageState.result.Detalle.length == 0)
+                && appState.stageState.result.Tiempo == 0) {
             // lanza cronometro
             timerButton.performClick();
         }
@@ -229,7 +228,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
         speechHelper = App.getTtsManager();
 
         String voice = "";
-        if (session.current.stage.TimeScoring) {
+        if (appState.stageState.stage.TimeScoring) {
             // puntos
             String vt = getString(R.string.l_stage_puntuacion_verif_puntos) + ", "
                     + totalText.getText().toString();
@@ -245,8 +244,8 @@ public class Stages_Puntuacion extends BaseListActivity  {
             }
         }
 
-        if (session.current.result.OverTimePenalties > 0) {
-            voice = getString(R.string.s_ra_Overtime) + " " + String.valueOf(session.current.result.OverTimePenalties)
+        if (appState.stageState.result.OverTimePenalties > 0) {
+            voice = getString(R.string.s_ra_Overtime) + " " + String.valueOf(appState.stageState.result.OverTimePenalties)
                     + " ... " + voice;
         }
 
@@ -320,7 +319,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
      * Counts A+B+C+D+Miss over the elements that match the target, the disappearing flag and the
      * multiplier all at once. Returns 0 with no elements.
      */
-    private int countHits(int target, boolean disappearing, int multi) {
+    int countHits(int target, boolean disappearing, int multi) {
         int result = 0;
         if (resultsAdapter != null && resultsAdapter.elements != null && resultsAdapter.elements.length != 0) {
             // -- si tiene datos --------------------------------------------------------------------------------
@@ -383,31 +382,31 @@ public class Stages_Puntuacion extends BaseListActivity  {
         // becomes 0.
         if (extras != null) {
             boolean equipoOk = extras.getBoolean("EQUIPO_OK", false);
-            session.current.result.EquipoOK = equipoOk ? 1 : 0;
+            appState.stageState.result.EquipoOK = equipoOk ? 1 : 0;
         }
         // Wrong equipment: in Open the cause is marked, and computePoints then returns 0. In any
         // other division the result is flagged to change to Open. The Open note is written only
         // when the shooter is not already flagged.
-        if (session.current.result.EquipoOK == 0) {
-            DtoDivision div = session.match.getDivision(session.current.shooter.DivisionCod);
+        if (appState.stageState.result.EquipoOK == 0) {
+            DtoDivision div = appState.competition.getDivision(appState.stageState.shooter.DivisionCod);
             if (div != null) {
                 if (div.esOpen()) {
                     if (!shooter.cequipo_no_open) {
-                        session.current.result.Observaciones_Actuales = getString(R.string.a_stage_puntuacion_marcado_con_equipaci_n_incorrecta_en_open);
+                        appState.stageState.result.Observaciones_Actuales = getString(R.string.a_stage_puntuacion_marcado_con_equipaci_n_incorrecta_en_open);
                     }
-                    session.current.result.cequipo_no_open = 1; // marca la causa
+                    appState.stageState.result.cequipo_no_open = 1; // marca la causa
                 } else {
-                    session.current.result.Observaciones_Actuales = getString(R.string.a_stage_puntuacion_cambio_a_open_por_equipaci_n_incorrecta);
-                    session.current.result.CambiarAOpen = true;
+                    appState.stageState.result.Observaciones_Actuales = getString(R.string.a_stage_puntuacion_cambio_a_open_por_equipaci_n_incorrecta);
+                    appState.stageState.result.CambiarAOpen = true;
                 }
             }
-            session.save();
+            appState.saveAll();
         }
         // A shooter already flagged always carries the mark into this result, whatever EquipoOK
         // says.
         if (shooter.cequipo_no_open) {
-            session.current.result.cequipo_no_open = 1; // marca la causa
-            session.save();
+            appState.stageState.result.cequipo_no_open = 1; // marca la causa
+            appState.saveAll();
         }
 
         // corredor y factor:
@@ -416,7 +415,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
         v.setText(Html.fromHtml(title), TextView.BufferType.SPANNABLE);
 
         // Enlaza la lista de resultados
-        DtoStageResultadoElemento[] rela = session.current.result.Detalle;
+        DtoStageResultadoElemento[] rela = appState.stageState.result.Detalle;
         setResults(rela);
 
         // Solicita reshoot
@@ -454,21 +453,21 @@ public class Stages_Puntuacion extends BaseListActivity  {
         button.setOnClickListener(new StageScoreSaveListener(this));
 
         // A time of 0 shows as an empty field, not "0".
-        if (session.current.result != null)
-            timeInput.setText(session.current.result.Tiempo > 0 ? MsscUtils.formatFloat(session.current.result.Tiempo, -1) : "");
+        if (appState.stageState.result != null)
+            timeInput.setText(appState.stageState.result.Tiempo > 0 ? MsscUtils.formatFloat(appState.stageState.result.Tiempo, -1) : "");
 
         updateTotalsView();
     }
 
     public void saveResult() {
         // vuelca los datos de pantalla en el resultado de la sesion
-        session.current.result.Tiempo = MsscUtils.roundTo(MsscUtils.parseFloatSafe(timeInput.getText().toString()), 3);
-        session.current.result.Detalle = resultsAdapter.elements;
-        session.current.result.Cod_Stage = session.current.stage.CCDSTAGE;
-        session.current.result.CodInscripcion = shooter.CCDINSCRIPCION;
-        session.current.result.Num_Stage = session.current.stage.Numero;
-        session.current.result.Orden = shooter.OrdenTirada;
-        session.save();
+        appState.stageState.result.Tiempo = MsscUtils.roundTo(MsscUtils.parseFloatSafe(timeInput.getText().toString()), 3);
+        appState.stageState.result.Detalle = resultsAdapter.elements;
+        appState.stageState.result.Cod_Stage = appState.stageState.stage.CCDSTAGE;
+        appState.stageState.result.CodInscripcion = shooter.CCDINSCRIPCION;
+        appState.stageState.result.Num_Stage = appState.stageState.stage.Numero;
+        appState.stageState.result.Orden = shooter.OrdenTirada;
+        appState.saveAll();
     }
 
     public void computeTotals() {
@@ -476,49 +475,49 @@ public class Stages_Puntuacion extends BaseListActivity  {
         saveResult();
 
         // inicializa totales:
-        session.current.result.TotA = 0;
-        session.current.result.TotB = 0;
-        session.current.result.TotC = 0;
-        session.current.result.TotD = 0;
-        session.current.result.TotMis = 0; // = (MISS O NPM seg regla mssc)
-        session.current.result.TotNS = 0;
-        session.current.result.TotPro = 0;
+        appState.stageState.result.TotA = 0;
+        appState.stageState.result.TotB = 0;
+        appState.stageState.result.TotC = 0;
+        appState.stageState.result.TotD = 0;
+        appState.stageState.result.TotMis = 0; // = (MISS O NPM seg regla mssc)
+        appState.stageState.result.TotNS = 0;
+        appState.stageState.result.TotPro = 0;
 
         // recorre resultados y acumula totales para el calculo de la puntuación
-        if (session.current.result != null && resultsAdapter != null && resultsAdapter.elements != null) {
+        if (appState.stageState.result != null && resultsAdapter != null && resultsAdapter.elements != null) {
             // alimenta los totales con los resultados
 
             for (DtoStageResultadoElemento result : resultsAdapter.elements) {
                 // Only positive counts add to the totals.
                 if (result.CA > 0)
-                    session.current.result.TotA += result.CA;
+                    appState.stageState.result.TotA += result.CA;
                 if (result.CB > 0)
-                    session.current.result.TotB += result.CB;
+                    appState.stageState.result.TotB += result.CB;
                 if (result.CC > 0)
-                    session.current.result.TotC += result.CC;
+                    appState.stageState.result.TotC += result.CC;
                 if (result.CD > 0)
-                    session.current.result.TotD += result.CD;
+                    appState.stageState.result.TotD += result.CD;
                 // Misses on disappearing targets are not counted as misses.
                 if (result.Miss > 0 && !result.CDISSAPERING) // sin desapareciendo suma
-                    session.current.result.TotMis += result.Miss;
+                    appState.stageState.result.TotMis += result.Miss;
                 if (result.ErrorProcedimiento > 0)
-                    session.current.result.TotPro += result.ErrorProcedimiento;
+                    appState.stageState.result.TotPro += result.ErrorProcedimiento;
                 if (result.N_S > 0) {
-                    session.current.result.TotNS += result.N_S;
+                    appState.stageState.result.TotNS += result.N_S;
                 }
             }
         }
 
         // --- computa puntos y hitfactor
-        session.current.result.Puntos = computePoints(session.current.result, shooter.FactorCod, session.current.result.cequipo_no_open == 1);
-        session.current.result.HitFactor = computeHitFactor(session.current.result.Puntos, session.current.result.Tiempo);
-        session.save();
+        appState.stageState.result.Puntos = computePoints(appState.stageState.result, shooter.FactorCod, appState.stageState.result.cequipo_no_open == 1);
+        appState.stageState.result.HitFactor = computeHitFactor(appState.stageState.result.Puntos, appState.stageState.result.Tiempo);
+        appState.saveAll();
     }
 
     // calculo total
     private int computePoints(DtoStageResultado stageResult, int factorType, boolean no_open_equip) {
         // Cerostage penalizado
-        if (session.current.result.cerostage) {
+        if (appState.stageState.result.cerostage) {
             return 0;
         }
         if (no_open_equip) {
@@ -531,16 +530,16 @@ public class Stages_Puntuacion extends BaseListActivity  {
 
         // Point values come from the target for major or minor factor. Any other factor code
         // scores 0 per zone.
-        boolean escenario0 = DtoEnum$TE_Factor.Mayor.getNumericType() == factorType;
-        boolean escenario1 = DtoEnum$TE_Factor.Menor.getNumericType() == factorType;
+        boolean escenario0 = DtoEnum.TE_Factor.Mayor.getNumericType() == factorType;
+        boolean escenario1 = DtoEnum.TE_Factor.Menor.getNumericType() == factorType;
 
         // Puntos a sumar o restar:
         int ptosCalculo = 0;
         int targetA, targetB, targetC, targetD;
-        for (DtoStageResultadoElemento item : (DtoStageResultadoElemento[]) MsscUtils.firstNonNull(session.current.result.Detalle,
+        for (DtoStageResultadoElemento item : (DtoStageResultadoElemento[]) MsscUtils.firstNonNull(appState.stageState.result.Detalle,
                 new DtoStageResultadoElemento[0])) {
             // Obtiene target
-            DtoTarget target = session.match.getTarget(item.CCDTARGET);
+            DtoTarget target = appState.competition.getTarget(item.CCDTARGET);
 
             if (target != null) {
                 // Obtiene puntos
@@ -573,7 +572,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
 
         // ------
         // Se pierden 10 pts por miss, procedimiento y no-shoot
-        int pc0 = (session.current.stage.TieneMisses ? 10 : 0) * stageResult.TotMis + stageResult.TotPro * 10 + stageResult.TotNS * 10;
+        int pc0 = (appState.stageState.stage.TieneMisses ? 10 : 0) * stageResult.TotMis + stageResult.TotPro * 10 + stageResult.TotNS * 10;
         // Se pierden 5 pts por cada penalización de overtime
         int pc1 = 5 * stageResult.OverTimePenalties;
         resultado = resultado - (pc0 + pc1);
@@ -595,17 +594,17 @@ public class Stages_Puntuacion extends BaseListActivity  {
 
     // Muestra totales (textBoxes y totales)
     public void updateTotalsView() {
-        totalText.setText(String.valueOf(session.current.result.Puntos)); // Total
+        totalText.setText(String.valueOf(appState.stageState.result.Puntos)); // Total
 
-        hitFactorText.setText(MsscUtils.formatFloat(session.current.result.HitFactor, 4)); // HitFactor
-        if (session.current.result != null) {
-            totalAText.setText(String.valueOf(session.current.result.TotA)); // Total "A"
-            totalBText.setText(String.valueOf(session.current.result.TotB)); // Total "B"
-            totalCText.setText(String.valueOf(session.current.result.TotC)); // Total "C"
-            totalDText.setText(String.valueOf(session.current.result.TotD)); // Total "D"
-            totalProcText.setText(String.valueOf(session.current.result.TotPro)); // Total PRO
-            totalMisText.setText(String.valueOf(session.current.result.TotMis)); // Total MIS
-            totalNsText.setText(String.valueOf(session.current.result.TotNS)); // Total NS
+        hitFactorText.setText(MsscUtils.formatFloat(appState.stageState.result.HitFactor, 4)); // HitFactor
+        if (appState.stageState.result != null) {
+            totalAText.setText(String.valueOf(appState.stageState.result.TotA)); // Total "A"
+            totalBText.setText(String.valueOf(appState.stageState.result.TotB)); // Total "B"
+            totalCText.setText(String.valueOf(appState.stageState.result.TotC)); // Total "C"
+            totalDText.setText(String.valueOf(appState.stageState.result.TotD)); // Total "D"
+            totalProcText.setText(String.valueOf(appState.stageState.result.TotPro)); // Total PRO
+            totalMisText.setText(String.valueOf(appState.stageState.result.TotMis)); // Total MIS
+            totalNsText.setText(String.valueOf(appState.stageState.result.TotNS)); // Total NS
 
             // Rondas puntuadas frente al mínimo / máximo del stage
             int countNormal = countNormalRounds();
@@ -617,7 +616,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
 
             // USPSA needs all rounds to equal the stage maximum. Other rules need the
             // non-disappearing rounds to equal the minimum. Green when met, red otherwise.
-            boolean bOk = session.match.esUSPSA() ? countDisappearing == timerPenalties
+            boolean bOk = appState.competition.esUSPSA() ? countDisappearing == timerPenalties
                     : countNormal == DtoStage.get_Min_rounds(groupElements);
             int color = bOk ? getResources().getColor(MsscUtils.resolveAttrResourceId(R.attr.css_color_green_bck, getTheme()))
                     : getResources().getColor(MsscUtils.resolveAttrResourceId(R.attr.css_color_red_bck, getTheme()));
@@ -627,9 +626,9 @@ public class Stages_Puntuacion extends BaseListActivity  {
             scoreButton.setVisibility(countDisappearing >= timerPenalties ? View.GONE : View.VISIBLE);
 
             overtimeButton.setText(getString(R.string.btn_overtime));
-            if (session.current.result.OverTimePenalties > 0) {
+            if (appState.stageState.result.OverTimePenalties > 0) {
                 overtimeButton.setText(getString(R.string.btn_overtime) + "("
-                        + String.valueOf(session.current.result.OverTimePenalties) + ")");
+                        + String.valueOf(appState.stageState.result.OverTimePenalties) + ")");
                 overtimeButton.setBackgroundResource(MsscUtils.getThemeResourceId(this, R.attr.css_btn_red));
             } else {
                 overtimeButton.setBackgroundResource(MsscUtils.getThemeResourceId(this, R.attr.css_btn_blue));
@@ -641,36 +640,36 @@ public class Stages_Puntuacion extends BaseListActivity  {
      * soloPuntuacion true clears only the scoring. False also clears time, series, deduction, DQ,
      * notes and the other general flags.
      */
-    private void resetResult(boolean soloPuntuacion) {
+    void resetResult(boolean soloPuntuacion) {
         // Reset total points
         resultsAdapter.elements = null;
 
         if (!soloPuntuacion) {
             // reinicia los datos generales del results
             timeInput.setText("");
-            session.current.result.Tiempo = 0;
-            session.current.result.series = null;
-            session.current.result.Deduccion = 0;
-            session.current.result.Disparos = 0;
-            session.current.result.Descalificado = false;
-            session.current.result.Advertencias_Actuales = "";
-            session.current.result.Observaciones_Actuales = "";
-            session.current.result.CambiarAOpen = false;
-            session.current.result.cerostage = false;
-            session.current.result.HitFactor = 0;
-            session.current.result.Retirado = false;
-            session.current.result.DisparosTimer = null;
+            appState.stageState.result.Tiempo = 0;
+            appState.stageState.result.series = null;
+            appState.stageState.result.Deduccion = 0;
+            appState.stageState.result.Disparos = 0;
+            appState.stageState.result.Descalificado = false;
+            appState.stageState.result.Advertencias_Actuales = "";
+            appState.stageState.result.Observaciones_Actuales = "";
+            appState.stageState.result.CambiarAOpen = false;
+            appState.stageState.result.cerostage = false;
+            appState.stageState.result.HitFactor = 0;
+            appState.stageState.result.Retirado = false;
+            appState.stageState.result.DisparosTimer = null;
         }
         ((TextView) findViewById(R.id.et_sp_Total)).setText("");
         ((TextView) findViewById(R.id.et_sp_HitFactor)).setText("");
-        session.current.result.Puntos = 0;
-        session.current.result.TotA = 0;
-        session.current.result.TotC = 0;
-        session.current.result.TotD = 0;
-        session.current.result.TotMis = 0;
-        session.current.result.TotNS = 0;
-        session.current.result.TotPro = 0;
-        session.save();
+        appState.stageState.result.Puntos = 0;
+        appState.stageState.result.TotA = 0;
+        appState.stageState.result.TotC = 0;
+        appState.stageState.result.TotD = 0;
+        appState.stageState.result.TotMis = 0;
+        appState.stageState.result.TotNS = 0;
+        appState.stageState.result.TotPro = 0;
+        appState.saveAll();
     }
 
     protected void requestReshoot() {
@@ -681,7 +680,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
                     , getString(R.string.l_autorizacion_requerida)
                     , getString(R.string.l_autorizacion_reshoot_nota)
                     , true
-                    , DtoEnum$TE_Arbitro.Range_master.getNumericType()
+                    , DtoEnum.TE_Arbitro.Range_master.getNumericType()
                     , getString(R.string.l_bloqueo_tirador_desbloquear)
                     , getString(R.string.btn_Cancelar)
                     , new ScoreResumeCallback(this), null);
@@ -776,7 +775,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
         float time;
         // -1 tells the dialog the stage is not factorized. Otherwise it gets the typed time,
         // rounded to 3 decimals as in saveResult.
-        if (!session.current.stage.Factoriza) // STAGE COMPATIBLE CON FACTORIZADO
+        if (!appState.stageState.stage.Factoriza) // STAGE COMPATIBLE CON FACTORIZADO
             time = -1.0f;
         else // STAGE TIEMPO TRIRADORES
             time = MsscUtils.roundTo(MsscUtils.parseFloatSafe(timeInput.getText().toString()), 3);

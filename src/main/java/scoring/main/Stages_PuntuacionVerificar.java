@@ -249,8 +249,8 @@ public class Stages_PuntuacionVerificar extends BaseActivity {
         if (!appState.stageState.result.Descalificado && !appState.stageState.result.Descalificado_necesita_autorizacion &&
                 !appState.stageState.result.Retirado && !appState.stageState.result.cerostage) {
             if (appState.stageState.stage.Factoriza) {
-                float mejor = App.getPrinter().getStageCcd(appState.competition.CCDCompeticion, appState.stageState.result.Num_Stage);
-                // A value of 0 or less from getStageCcd means there is nothing to compare. The
+                float mejor = App.getPrinter().getBestTime(appState.competition.CCDCompeticion, appState.stageState.result.Num_Stage);
+                // A value of 0 or less from getBestTime means there is nothing to compare. The
                 // notice appears only when the current Tiempo is strictly lower than that value.
                 if (mejor > 0f && mejor > appState.stageState.result.Tiempo)
                     sblinkmessage += getString(R.string.a_stage_puntuacion_verif_mejor_tiempo_del_stage) + "(" + getString(R.string.a_stage_puntuacion_verif_anterior) + " " + MsscUtils.formatFloat(mejor, 2) + ")";
@@ -438,7 +438,7 @@ public class Stages_PuntuacionVerificar extends BaseActivity {
         // not submitted twice while saving.
         saveButton.setEnabled(false);
 
-        Bitmap sigArbitro = App.getBitmapHolder().signatureBitmap;
+        Bitmap sigArbitro = App.getBitmapHolder().signature;
         Bitmap sigShooter = signatureView.getBitmap();
         // The referee signature goes first and the shooter's second. The width 520 matches the
         // ticket bitmap at 410, so keep both values equal when changing either, because the two
@@ -487,7 +487,7 @@ public class Stages_PuntuacionVerificar extends BaseActivity {
                 PrintCopiesTask saveTimerTask = new PrintCopiesTask(this, s);
                 // The arguments are 1000 * 60 = 60000 ms for the first delay and 1000 ms for the
                 // period.
-                BluetoothPrinter.callStack.schedule(saveTimerTask, 1000 * 60, 1000);  // 60 segundos
+                BluetoothPrinter.callStack.enqueue(saveTimerTask, 1000 * 60, 1000);  // 60 segundos
             }
         } catch (Exception ex) { /* NOP */ }
 
@@ -609,7 +609,7 @@ public class Stages_PuntuacionVerificar extends BaseActivity {
         ll.addView(sigView, -2, -2);
         // The dialog starts with the referee signature already held, so it can be reviewed or
         // redrawn rather than starting blank.
-        sigView.setBitmap(App.getBitmapHolder().signatureBitmap);
+        sigView.setBitmap(App.getBitmapHolder().signature);
 
         Button br = (Button) dialogo.findViewById(R.id.btn_borrar_firma);
         br.setOnClickListener(new PanelActionClick(this, sigView));

@@ -37,29 +37,29 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(AppState.theme);
+		setTheme(appState.themeResId);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages_puntuacion_series);
 
 		// The competitor is checked before the stage so a missing competitor gets a message, while
 		// a missing stage just closes the screen.
-		if (AppState.session.currentCompetitor == null || AppState.session.currentCompetitor.CCDINSCRIPCION < 0) {
+		if (appState.stageState.shooter == null || appState.stageState.shooter.CCDINSCRIPCION < 0) {
 			Dialogs.showCustomToast(this, this.getString(R.string.a_stage_puntuacion_no_hay_datos_de_tirador), Toast.LENGTH_SHORT);
 			finish();
 			return;
 		}
 
-		if (AppState.session.currentStage == null) {
+		if (appState.stageState.stage == null) {
 			finish();
 			return;
 		}
 
-		stage = AppState.session.currentStage;
-		competitor = AppState.session.currentCompetitor;		
+		stage = appState.stageState.stage;
+		competitor = appState.stageState.shooter;		
 
 		// A configured maximum replaces the 30 second default only when it is positive.
-		if(AppState.config.MaxStringTime > 0)
-			maxSeriesTime = AppState.config.MaxStringTime;
+		if(appState.competition.MaxStringTime > 0)
+			maxSeriesTime = appState.competition.MaxStringTime;
 
 		tvSeries = (TextView) findViewById(R.id.tvlist_elemtot_series);
 		tvTime = (TextView) findViewById(R.id.tvlist_elemtot_tiempo);
@@ -72,26 +72,26 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 
 		// The result must exist before the series are created below and before initViews writes
 		// equipment flags into it.
-		if (AppState.session.currentResult == null) {
-			AppState.session.currentResult = new DtoStageResultado();
+		if (appState.stageState.result == null) {
+			appState.stageState.result = new DtoStageResultado();
 		}
 
 		// Steel Challenge scoring needs one row per stage series, numbered from 1; an existing
 		// non-empty list is kept.
-		if (AppState.config.esSTEELCHALLENGE() && (AppState.session.currentResult.series == null || AppState.session.currentResult.series.length == 0)) {
-			AppState.session.currentResult.series = createEmptySeries(AppState.session.currentStage.Nseries);
+		if (appState.competition.esSTEELCHALLENGE() && (appState.stageState.result.series == null || appState.stageState.result.series.length == 0)) {
+			appState.stageState.result.series = createEmptySeries(appState.stageState.stage.Nseries);
 		}
 
-		DtoArbitro arbitro = AppState.config.getArbitroActual();
+		DtoArbitro arbitro = appState.competition.getArbitroActual();
 		// Disqualify and reshoot rights are granted only to a current referee who is not Range
 		// Master and only when the matching rule is enabled.
-		isRefereeDq = arbitro != null && !arbitro.esRange_Master() && AppState.config.mssc_rule_check("CO_GRANT_DQ_RM");
-		isRefereeReshoot = arbitro != null && !arbitro.esRange_Master() && AppState.config.mssc_rule_check("CO_GRANT_RESHOOT_RM");
+		isRefereeDq = arbitro != null && !arbitro.esRange_Master() && appState.competition.mssc_rule_check("CO_GRANT_DQ_RM");
+		isRefereeReshoot = arbitro != null && !arbitro.esRange_Master() && appState.competition.mssc_rule_check("CO_GRANT_RESHOOT_RM");
 
 		// The disqualification date is kept only while a disqualification is pending authorisation
 		// or already applied.
-		if (AppState.session.currentResult.Descalificado_necesita_autorizacion || AppState.session.currentResult.Descalificado) {
-			descalificadoDate = AppState.session.currentResult.Fecha;
+		if (appState.stageState.result.Descalificado_necesita_autorizacion || appState.stageState.result.Descalificado) {
+			descalificadoDate = appState.stageState.result.Fecha;
 		}else {
 			descalificadoDate = null;
 		}
@@ -104,7 +104,7 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 		updateSpeechButton();
 		
 		// Persists the result created or filled above so it survives a restart of the screen.
-		AppState.save();
+		appState.saveAll();
 	}
 
 	final void updateSpeechButton() {
@@ -143,10 +143,10 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 	DtoStage stage;
 	DtoTiradorDetalle competitor;
 	TextToSpeechManager speaker;
-	private SeriesAdapter seriesAdapter;
+	private SeriesStageAdapter seriesAdapter;
 
 	private void setSeriesAdapter(DtoStageResultadoString... items) {
-		seriesAdapter = new SeriesAdapter(this, items, false);
+		seriesAdapter = new SeriesStageAdapter(this, items, false);
 		setListAdapter(seriesAdapter);
 	}
 
@@ -159,36 +159,36 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 		// 0 and triggers the equipment check.
 		if ( getIntent().getExtras() != null ){
 			boolean EquipoOnc = getIntent().getExtras().getBoolean("EQUIPO_OK",false);
-			AppState.session.currentResult.EquipoOK = EquipoOnc ? 1 : 0;
-			AppState.save();
+			appState.stageState.result.EquipoOK = EquipoOnc ? 1 : 0;
+			appState.saveAll();
 		}
-		if ( AppState.session.currentResult.EquipoOK == 0 ){//hay que chequear la equipación
-			DtoDivision dand = AppState.config.getDivision(AppState.session.currentCompetitor.DivisionCod);
+		if ( appState.stageState.result.EquipoOK == 0 ){//hay que chequear la equipación
+			DtoDivision dand = appState.competition.getDivision(appState.stageState.shooter.DivisionCod);
 			// With an unknown division code no equipment flag or observation is set.
 			if ( dand  != null ) {
 				// In Open the competitor stays in the division and is flagged; the observation is
 				// written only when the competitor was not already flagged.
 				if ( dand.esOpen() ){//El tirador compite en open, si la equipacion no es la adecuada le pongo observaciones
 					if ( !competitor.cequipo_no_open ) {//Solo si el tirador no estaba ya marcado
-						AppState.session.currentResult.Observaciones_Actuales = this.getString(R.string.a_stage_puntuacion_marcado_con_equipaci_n_incorrecta_en_open);
+						appState.stageState.result.Observaciones_Actuales = this.getString(R.string.a_stage_puntuacion_marcado_con_equipaci_n_incorrecta_en_open);
 					}
-					AppState.session.currentResult.cequipo_no_open = 1;
+					appState.stageState.result.cequipo_no_open = 1;
 				} else {
 					// Outside Open, incorrect equipment moves the competitor to Open.
-					AppState.session.currentResult.Observaciones_Actuales = this.getString(R.string.a_stage_puntuacion_cambio_a_open_por_equipaci_n_incorrecta);
-					AppState.session.currentResult.CambiarAOpen = true;
+					appState.stageState.result.Observaciones_Actuales = this.getString(R.string.a_stage_puntuacion_cambio_a_open_por_equipaci_n_incorrecta);
+					appState.stageState.result.CambiarAOpen = true;
 				}
-				AppState.save();
+				appState.saveAll();
 			}
 		}
 		if ( competitor.cequipo_no_open ){
-			AppState.session.currentResult.cequipo_no_open = 1;
+			appState.stageState.result.cequipo_no_open = 1;
 		}
 		TextView etName = (TextView) findViewById(R.id.tvStage_puntuacion_Nombre);
 
 		String datoAdicional = "";
 
-		if ( AppState.config.mostrarfactor() ){
+		if ( appState.competition.mostrarfactor() ){
 
 			datoAdicional = String.format( "<big>%s, %s  </big>Factor:<big> %s  </big>",
 				competitor.Apellidos, 
@@ -204,7 +204,7 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 		}
 
 		etName.setText(Html.fromHtml(datoAdicional),TextView.BufferType.SPANNABLE);
-		setSeriesAdapter(AppState.session.currentResult.series);
+		setSeriesAdapter(appState.stageState.result.series);
 
 		Button BtnReshoot = (Button) findViewById(R.id.btn_stage_puntuacion_reshoot);
 		BtnReshoot.setVisibility(View.VISIBLE);
@@ -224,13 +224,13 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 	public void saveResults() {
 		// The adapter array itself is stored in the result, so later sorting of the adapter items
 		// also reorders the saved series.
-		AppState.session.currentResult.series = seriesAdapter.items;
-		AppState.session.currentResult.Cod_Stage = AppState.session.currentStage.CCDSTAGE;
-		AppState.session.currentResult.CodInscripcion = competitor.CCDINSCRIPCION;
-		AppState.session.currentResult.Num_Stage = AppState.session.currentStage.Numero;
-		AppState.session.currentResult.Orden = competitor.OrdenTirada;
+		appState.stageState.result.series = seriesAdapter.items;
+		appState.stageState.result.Cod_Stage = appState.stageState.stage.CCDSTAGE;
+		appState.stageState.result.CodInscripcion = competitor.CCDINSCRIPCION;
+		appState.stageState.result.Num_Stage = appState.stageState.stage.Numero;
+		appState.stageState.result.Orden = competitor.OrdenTirada;
 
-		AppState.save();
+		appState.saveAll();
 	}
 
 	public void recalculateTotals() {
@@ -238,20 +238,20 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 
 		// saveResults runs first so the result holds the adapter array that is about to be sorted
 		// and summed.
-		SeriesAdapter.sortAndMarkBest(seriesAdapter.items);			
+		SeriesStageAdapter.sortAndMarkBest(seriesAdapter.items);			
 
-		AppState.session.currentResult.TotA = 0;
-		AppState.session.currentResult.TotB = 0;
-		AppState.session.currentResult.TotC = 0;
+		appState.stageState.result.TotA = 0;
+		appState.stageState.result.TotB = 0;
+		appState.stageState.result.TotC = 0;
 
-		AppState.session.currentResult.TotD = 0;
-		AppState.session.currentResult.TotMis = 0;
-		AppState.session.currentResult.TotNS = 0;
-		AppState.session.currentResult.TotPro = 0;
-		AppState.session.currentResult.HitFactor = 0;
-		AppState.session.currentResult.Tiempo = 0;
+		appState.stageState.result.TotD = 0;
+		appState.stageState.result.TotMis = 0;
+		appState.stageState.result.TotNS = 0;
+		appState.stageState.result.TotPro = 0;
+		appState.stageState.result.HitFactor = 0;
+		appState.stageState.result.Tiempo = 0;
 
-		DtoStageResultadoString[] items = AppState.session.currentResult.series;
+		DtoStageResultadoString[] items = appState.stageState.result.series;
 		if( items != null){			
 			// Totals are summed from the _best flags set by sortAndMarkBest before the flag on the
 			// same item is overwritten, so the sum must stay ahead of the reassignment. A series
@@ -259,17 +259,17 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 			// default 30 add 33.2 to HitFactor.
 			for (int i = 0; i < items.length; i++) {
 				if (items[i]._best) {
-					AppState.session.currentResult.TotMis += items[i].MISS;
-					AppState.session.currentResult.TotPro += items[i].PRO;
-					AppState.session.currentResult.Tiempo += items[i].Tiempo;
-					AppState.session.currentResult.HitFactor += (items[i].TiempoAgr == 0 ? maxSeriesTime : items[i].TiempoAgr);
+					appState.stageState.result.TotMis += items[i].MISS;
+					appState.stageState.result.TotPro += items[i].PRO;
+					appState.stageState.result.Tiempo += items[i].Tiempo;
+					appState.stageState.result.HitFactor += (items[i].TiempoAgr == 0 ? maxSeriesTime : items[i].TiempoAgr);
 				}
 				// After sorting, the first Nseries_best positions are flagged as best, so the
 				// flags follow list order rather than the flags read above.
-				items[i]._best = i < AppState.session.currentStage.Nseries_best;
+				items[i]._best = i < appState.stageState.stage.Nseries_best;
 			}
 		}
-		AppState.save();
+		appState.saveAll();
 	}
 
 
@@ -316,38 +316,38 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 		for (int i = 0; i < seriesAdapter.items.length; i++) {
 			// When the stage is scored as zero, every series is overwritten with the maximum time,
 			// including series already timed.
-			if (seriesAdapter.items[i].TiempoAgr == 0 || AppState.session.currentResult.cerostage ) {
+			if (seriesAdapter.items[i].TiempoAgr == 0 || appState.stageState.result.cerostage ) {
 				seriesAdapter.items[i].Tiempo = maxSeriesTime;
 				seriesAdapter.items[i].TiempoAgr = maxSeriesTime;
 			}
 		}			
 
-		AppState.session.currentResult.Tiempo = 0;
-		AppState.session.currentResult.HitFactor = 0;
+		appState.stageState.result.Tiempo = 0;
+		appState.stageState.result.HitFactor = 0;
 		// Sorting happens after the fill so that filled series compete for the best slots with
 		// their maximum time.
-		SeriesAdapter.sortAndMarkBest(seriesAdapter.items);			
+		SeriesStageAdapter.sortAndMarkBest(seriesAdapter.items);			
 
 		for (int i = 0; i < seriesAdapter.items.length; i++) {
-			AppState.session.currentResult.Tiempo += seriesAdapter.items[i]._best ? seriesAdapter.items[i].Tiempo : 0;
-			AppState.session.currentResult.HitFactor += seriesAdapter.items[i]._best ? seriesAdapter.items[i].TiempoAgr : 0;
+			appState.stageState.result.Tiempo += seriesAdapter.items[i]._best ? seriesAdapter.items[i].Tiempo : 0;
+			appState.stageState.result.HitFactor += seriesAdapter.items[i]._best ? seriesAdapter.items[i].TiempoAgr : 0;
 		}
 
-		AppState.save();		
+		appState.saveAll();		
 	}
 
 	public void updateTotalsView() {
-		if (AppState.session.currentResult != null) {
-			tvMiss.setText(String.valueOf(AppState.session.currentResult.TotMis));
-			tvProc.setText(String.valueOf(AppState.session.currentResult.TotPro));
+		if (appState.stageState.result != null) {
+			tvMiss.setText(String.valueOf(appState.stageState.result.TotMis));
+			tvProc.setText(String.valueOf(appState.stageState.result.TotPro));
 			tvMissStopPlate.setVisibility(View.INVISIBLE);//Oculto porque no hay campo
-			tvSeries.setText(String.format("%s/%s", countCompletedSeries(), AppState.session.currentStage.Nseries));
-			tvTime.setText(MsscUtils.formatFloat(AppState.session.currentResult.Tiempo, 2));
-			tvTimeAgr.setText(MsscUtils.formatFloat(AppState.session.currentResult.HitFactor, 2));
+			tvSeries.setText(String.format("%s/%s", countCompletedSeries(), appState.stageState.stage.Nseries));
+			tvTime.setText(MsscUtils.formatFloat(appState.stageState.result.Tiempo, 2));
+			tvTimeAgr.setText(MsscUtils.formatFloat(appState.stageState.result.HitFactor, 2));
 			// The total shows the same aggregated time as tvTimeAgr.
-			tvTotal.setText(MsscUtils.formatFloat(AppState.session.currentResult.HitFactor, 2));
+			tvTotal.setText(MsscUtils.formatFloat(appState.stageState.result.HitFactor, 2));
 
-			seriesLayout.setBackgroundColor(countCompletedSeries() < AppState.session.currentStage.Nseries
+			seriesLayout.setBackgroundColor(countCompletedSeries() < appState.stageState.stage.Nseries
 					? this.getResources().getColor( MsscUtils.resolveAttrResourceId(R.attr.css_color_red_bck, getTheme()))  
 							: this.getResources().getColor( MsscUtils.resolveAttrResourceId(R.attr.css_color_green_bck, getTheme()))
 							);
@@ -358,40 +358,40 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 	 * Tallies are always cleared; keepTime false also clears the time, series, penalties, flags
 	 * and remarks of the whole result.
 	 */
-	private void resetSeries(boolean keepTime) {
+	void resetSeries(boolean keepTime) {
 		seriesAdapter.items = null;
 
 		if (!keepTime) {
-			AppState.session.currentResult.Tiempo = 0;
-			AppState.session.currentResult.series = null;
-			AppState.session.currentResult.Deduccion = 0;
-			AppState.session.currentResult.Disparos = 0;
-			AppState.session.currentResult.Descalificado = false;
-			AppState.session.currentResult.Advertencias_Actuales = "";
-			AppState.session.currentResult.Observaciones_Actuales = "";
-			AppState.session.currentResult.CambiarAOpen = false;
-			AppState.session.currentResult.cerostage = false;
-			AppState.session.currentResult.HitFactor = 0;
-			AppState.session.currentResult.Retirado = false;
-			AppState.session.currentResult.DisparosTimer = null;
+			appState.stageState.result.Tiempo = 0;
+			appState.stageState.result.series = null;
+			appState.stageState.result.Deduccion = 0;
+			appState.stageState.result.Disparos = 0;
+			appState.stageState.result.Descalificado = false;
+			appState.stageState.result.Advertencias_Actuales = "";
+			appState.stageState.result.Observaciones_Actuales = "";
+			appState.stageState.result.CambiarAOpen = false;
+			appState.stageState.result.cerostage = false;
+			appState.stageState.result.HitFactor = 0;
+			appState.stageState.result.Retirado = false;
+			appState.stageState.result.DisparosTimer = null;
 		}
 
-		AppState.session.currentResult.Puntos = 0;
-		AppState.session.currentResult.TotA = 0;
-		AppState.session.currentResult.TotC = 0;
-		AppState.session.currentResult.TotD = 0;
-		AppState.session.currentResult.TotMis = 0;
-		AppState.session.currentResult.TotNS = 0;
-		AppState.session.currentResult.TotPro = 0;
+		appState.stageState.result.Puntos = 0;
+		appState.stageState.result.TotA = 0;
+		appState.stageState.result.TotC = 0;
+		appState.stageState.result.TotD = 0;
+		appState.stageState.result.TotMis = 0;
+		appState.stageState.result.TotNS = 0;
+		appState.stageState.result.TotPro = 0;
 
 		// Steel Challenge gets a fresh set of empty series bound to both the result and the
 		// adapter; otherwise the adapter is left with no items.
-		if (AppState.config.esSTEELCHALLENGE()) {
-			AppState.session.currentResult.series = createEmptySeries(AppState.session.currentStage.Nseries);
-			seriesAdapter.items = AppState.session.currentResult.series;
+		if (appState.competition.esSTEELCHALLENGE()) {
+			appState.stageState.result.series = createEmptySeries(appState.stageState.stage.Nseries);
+			seriesAdapter.items = appState.stageState.result.series;
 		}
 
-		AppState.save();
+		appState.saveAll();
 	}
 
 	protected void showReshootDialog() {
@@ -415,7 +415,7 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 		Intent intent = new Intent(this, Stages_PuntuacionVerificar.class);
 		startActivityForResult(intent, SHOW_VERIFICATION_FINISHED);
 
-		AppState.save();
+		appState.saveAll();
 	}
 
 	public void restartActivity() {

@@ -49,19 +49,19 @@ public class Stages_Tirador extends BaseActivity
         super.onCreate(savedInstanceState);
         // The theme and the no-title feature must be applied before setContentView;
         // requestWindowFeature throws if it is called after the content is set.
-        this.setTheme(AppState.theme);
+        this.setTheme(appState.themeResId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.stages_tirador);
         
         
         refreshButton	    = (Button)findViewById(R.id.btn_refresh);
-        refreshButton.setOnClickListener(new StageClearAnimationClickListener(this));
+        refreshButton.setOnClickListener(new TiradorCancelClickListener(this));
         
      // Obtenemos los datos del tirador en el Stage
-		AppState.session.stageResult = new DtoStageResultado();
+		appState.stageState.result = new DtoStageResultado();
 		// The stage result is replaced with a fresh object before loading, so nothing from a
 		// previous shooter is left in the session.
-		loadStage(AppState.session.competicionCod, AppState.session.stage.Numero);
+		loadStage(appState.stageState.selectedInscription, appState.stageState.stage.Numero);
 	
     }
 	
@@ -73,35 +73,35 @@ public class Stages_Tirador extends BaseActivity
 	public void bindStageView() 
 	{
 		
-		((TextView)findViewById(R.id.tvStage_Numero)).setText(String.valueOf(AppState.session.stage.Numero));
-		((TextView)findViewById(R.id.tvStage_Nombre)).setText(String.valueOf(AppState.session.stage.Nombre));
+		((TextView)findViewById(R.id.tvStage_Numero)).setText(String.valueOf(appState.stageState.stage.Numero));
+		((TextView)findViewById(R.id.tvStage_Nombre)).setText(String.valueOf(appState.stageState.stage.Nombre));
 		// A squad number of 0 or less shows the "out of squad" abbreviation instead of a number.
-		if (AppState.session.stage.EscuadraActual>0)
-		 ((TextView)findViewById(R.id.tvStage_NumeroEscuadraActual)).setText(String.valueOf(AppState.session.stage.EscuadraActual));
+		if (appState.stageState.stage.EscuadraActual>0)
+		 ((TextView)findViewById(R.id.tvStage_NumeroEscuadraActual)).setText(String.valueOf(appState.stageState.stage.EscuadraActual));
 		else
 		 ((TextView)findViewById(R.id.tvStage_NumeroEscuadraActual)).setText(getString(R.string.adap_tiradores_fueraescuadra_abreviatura));
 		
 		
 		
 		// Everything below needs a shooter. Without one, only the stage header is filled in.
-		if (AppState.session.tirador != null)
+		if (appState.stageState.shooter != null)
 		{
 			
-			((TextView)findViewById(R.id.row_reentry)).setVisibility((!AppState.Config.esSTEELCHALLENGE()) && AppState.session.tirador.ReEntry? View.VISIBLE : View.GONE);
+			((TextView)findViewById(R.id.row_reentry)).setVisibility((!appState.competition.esSTEELCHALLENGE()) && appState.stageState.shooter.ReEntry? View.VISIBLE : View.GONE);
 			
 			
-			((TextView)findViewById(R.id.tvStage_Tirador_Nombre)).setText(AppState.session.tirador.Apellidos + ", " + AppState.session.tirador.Nombre);
+			((TextView)findViewById(R.id.tvStage_Tirador_Nombre)).setText(appState.stageState.shooter.Apellidos + ", " + appState.stageState.shooter.Nombre);
 			
 			// With mostrarfactor on, the format takes a third argument, the factor. Otherwise only
 			// division and category are passed.
-			CharSequence division = !AppState.Config.mostrarfactor() ? String.format(getString(R.string.a_stages_tirador_ma_resumen_division), AppState.session.tirador.getDivision().toUpperCase(), AppState.session.tirador.CategoriaDeportiva.toUpperCase()) : String.format(getString(R.string.a_stages_tirador_ma_resumen), AppState.session.tirador.getDivision().toUpperCase(), AppState.session.tirador.CategoriaDeportiva.toUpperCase(), AppState.session.tirador.getFactor().toUpperCase());
+			CharSequence division = !appState.competition.mostrarfactor() ? String.format(getString(R.string.a_stages_tirador_ma_resumen_division), appState.stageState.shooter.getDivision().toUpperCase(), appState.stageState.shooter.CategoriaDeportiva.toUpperCase()) : String.format(getString(R.string.a_stages_tirador_ma_resumen), appState.stageState.shooter.getDivision().toUpperCase(), appState.stageState.shooter.CategoriaDeportiva.toUpperCase(), appState.stageState.shooter.getFactor().toUpperCase());
 			((TextView)findViewById(R.id.tvStage_Tirador_Datos)).setText(Html.fromHtml(division.toString()), TextView.BufferType.SPANNABLE);
 
 			
 			
 			// The warning blinks from fully visible to invisible in 300 ms and back, forever, so
 			// one full blink takes 600 ms.
-			if(AppState.session.tirador.PasarCrono){
+			if(appState.stageState.shooter.PasarCrono){
 				Animation anim = new AlphaAnimation(1.0f, 0.0f);
 		        anim.setDuration(300);
 		        anim.setInterpolator(new LinearInterpolator());
@@ -111,37 +111,37 @@ public class Stages_Tirador extends BaseActivity
 				TextView txt = ((TextView)findViewById(R.id.tvStage_Tirador_PasarCrono));
 				txt.setVisibility(View.VISIBLE);
 				// Inside this branch PasarCrono is always true, so the message text is always set.
-				txt.setText(AppState.session.tirador.PasarCrono ? getString(R.string.a_stages_tirador_tiene_que_pasar_crono) : "");
-				txt.setOnClickListener(new StagePasarCronoClickListener(this));
+				txt.setText(appState.stageState.shooter.PasarCrono ? getString(R.string.a_stages_tirador_tiene_que_pasar_crono) : "");
+				txt.setOnClickListener(new StageClearAnimationClickListener(this));
 				txt.startAnimation(anim);
 				
 			}
 			
 			
 			// Each active condition adds its own note string, in this fixed order.
-			String txtNotes = (AppState.session.tirador.Puntuado ? (getString(R.string.a_stages_tirador_ya_tiene_puntuaci_n)) : "") +
-							  (AppState.session.tirador.Abandona ? (getString(R.string.a_stages_tirador_ma_ha_abandonado)) : "") +
-							  (AppState.session.tirador.Descalificado ? (getString(R.string.a_stages_tirador_ma_est_descalificado)) : "") +
-							  (AppState.session.tirador.NoFactorMin ? (getString(R.string.a_stages_tirador_ma_no_tiene_factor_m_nimo)) : "") +
-							   (AppState.session.tirador.cequipo_no_open ? (getString(R.string.a_stages_tirador_ma_no_tiene_equipaci_n_correcta_en_open)) : "") +
-							   (!AppState.session.tirador.PresentadoStage(AppState.session.stage.CCDSTAGE) ? getString(R.string.a_stages_tirador_ma_no_se_ha_presentado) : "")
+			String txtNotes = (appState.stageState.shooter.Puntuado ? (getString(R.string.a_stages_tirador_ya_tiene_puntuaci_n)) : "") +
+							  (appState.stageState.shooter.Abandona ? (getString(R.string.a_stages_tirador_ma_ha_abandonado)) : "") +
+							  (appState.stageState.shooter.Descalificado ? (getString(R.string.a_stages_tirador_ma_est_descalificado)) : "") +
+							  (appState.stageState.shooter.NoFactorMin ? (getString(R.string.a_stages_tirador_ma_no_tiene_factor_m_nimo)) : "") +
+							   (appState.stageState.shooter.cequipo_no_open ? (getString(R.string.a_stages_tirador_ma_no_tiene_equipaci_n_correcta_en_open)) : "") +
+							   (!appState.stageState.shooter.PresentadoStage(appState.stageState.stage.CCDSTAGE) ? getString(R.string.a_stages_tirador_ma_no_se_ha_presentado) : "")
 							  ;
 			
 			// Drops the last character of the joined notes, so each note string needs to end with
 			// one separator character or its text gets cut. An empty result is left unchanged.
 			txtNotes = txtNotes.length()>0 ? txtNotes.substring(0, txtNotes.length()-1) : txtNotes;
 			((TextView)findViewById(R.id.tvStage_Tirador_Notes))  .setText(txtNotes);		
-			((TextView)findViewById(R.id.tvStage_Tirador_ObservacionesGenerales)).setText(AppState.session.tirador.ObservacionesGenerales);
+			((TextView)findViewById(R.id.tvStage_Tirador_ObservacionesGenerales)).setText(appState.stageState.shooter.ObservacionesGenerales);
 			((TextView)findViewById(R.id.tvStage_Tirador_ObservacionesGenerales)).setMovementMethod(new ScrollingMovementMethod());
 			
 			kitButton	= (Button)findViewById(R.id.btn_Tirador_Equipo);
 			// The kit button is enabled and wired only when the shooter has a defined kit.
-			if (AppState.session.tirador.TieneEquipacionDefinida())
+			if (appState.stageState.shooter.TieneEquipacionDefinida())
 			{
 				kitButton.setBackgroundResource(MsscUtils.getThemeResourceId(this, R.attr.css_btn_blue));
 				kitButton.setText(getString(R.string.l_stages_tirador_ver_equipacion));
 				kitButton.setEnabled(true);
-				kitButton.setOnClickListener(new StageEquipacionClickListener(this));
+				kitButton.setOnClickListener(new StageShowWidgetClickListener(this));
 			}else {
                 kitButton.setEnabled(false);
 				kitButton.setBackgroundResource(MsscUtils.getThemeResourceId(this, R.attr.css_btn_black));
@@ -151,7 +151,7 @@ public class Stages_Tirador extends BaseActivity
 		
 			// The ticket print button appears only for a loaded stage result (Cod_Stage above 0)
 			// and when a Bluetooth printer device is available.
-			if (AppState.session.stageResult!=null && AppState.session.stageResult.Cod_Stage>0 && BluetoothPrinter.hasPrinterDevice()){
+			if (appState.stageState.result!=null && appState.stageState.result.Cod_Stage>0 && BluetoothPrinter.hasPrinterDevice()){
 				
 				ImageButton imprimir = (ImageButton)findViewById(R.id.btn_imprimirtique);
 				imprimir.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class Stages_Tirador extends BaseActivity
 			}
 			
 
-			if (AppState.session.tirador.warnning!=null && AppState.session.tirador.warnning.length>0)
+			if (appState.stageState.shooter.warnning!=null && appState.stageState.shooter.warnning.length>0)
 			{
 				// Blinks more slowly than the chrono notice: 500 ms each way.
 				Animation anim = new AlphaAnimation(1.0f, 0.0f);
@@ -173,8 +173,8 @@ public class Stages_Tirador extends BaseActivity
 				warningButton.startAnimation(anim);
 				warningButton.setVisibility(View.VISIBLE);
 				// With 3 warnings the label reads "WARNING (3)".
-				warningButton.setText("WARNING (" + AppState.session.tirador.warnning.length + ")");
-				warningButton.setOnClickListener(new StageShowWidgetClickListener(this));
+				warningButton.setText("WARNING (" + appState.stageState.shooter.warnning.length + ")");
+				warningButton.setOnClickListener(new StageRefreshClickListener(this));
 				// Fires the listener just attached, as if tapped, on every bind.
 				warningButton.performClick();
 				
@@ -183,24 +183,24 @@ public class Stages_Tirador extends BaseActivity
 
 			}
 			
-			if (AppState.session.tirador.log!=null && AppState.session.tirador.log.length>0)
+			if (appState.stageState.shooter.log!=null && appState.stageState.shooter.log.length>0)
 			{
 				logButton	= (Button)findViewById(R.id.btn_Tirador_ver_log);
 				logButton.setVisibility(View.VISIBLE);
-				logButton.setText(getString(R.string.a_stages_tirador_ma_sucesos) + " (" +AppState.session.tirador.log.length + ")"); 
+				logButton.setText(getString(R.string.a_stages_tirador_ma_sucesos) + " (" +appState.stageState.shooter.log.length + ")"); 
 				logButton.setOnClickListener(new StageReloadClickListener(this));
 			}
 			
 			
 			startButton	= (Button)findViewById(R.id.tvStage_Tirador_iniciarstage);
-			startButton.setOnClickListener(new StageRefreshClickListener(this));
+			startButton.setOnClickListener(new StageEquipacionClickListener(this));
 			
 			
 			// ajustar variable de estado de equipación (0: incorrecto, 1: correcto)
-			if (AppState.session.tirador.EquipoOK >= 0)
+			if (appState.stageState.shooter.EquipoOK >= 0)
 			{
-				kitStatus = AppState.session.tirador.EquipoOK == 1 ? "C" : kitStatus;
-				kitStatus = AppState.session.tirador.EquipoOK == 0 ? "I" : kitStatus; 
+				kitStatus = appState.stageState.shooter.EquipoOK == 1 ? "C" : kitStatus;
+				kitStatus = appState.stageState.shooter.EquipoOK == 0 ? "I" : kitStatus; 
 			}
 			
 			// establecer modo correcto / incorrecto
@@ -286,10 +286,10 @@ public class Stages_Tirador extends BaseActivity
 	{
 		// mostrar mensaje de requerir autorización de Range Master en caso de "rescore"
 		boolean rescoring = false;
-		if (AppState.session.tirador.Puntuado)
+		if (appState.stageState.shooter.Puntuado)
 		{
-			DtoArbitro arbitro = AppState.Config.getArbitroActual();
-			if (arbitro==null || arbitro.esRange_Master() || !AppState.Config.mssc_rule_check("CO_GRANT_RESCORE_RM"))
+			DtoArbitro arbitro = appState.competition.getArbitroActual();
+			if (arbitro==null || arbitro.esRange_Master() || !appState.competition.mssc_rule_check("CO_GRANT_RESCORE_RM"))
 				rescoring = false;
 			else
 				rescoring = true;
@@ -309,7 +309,7 @@ public class Stages_Tirador extends BaseActivity
 	public void openScoreScreen()
 	{
 		// invocar nueva pantalla anánoma de puntuación de tirador
-		Intent intent = new Intent(this, AppState.Config.esSTEELCHALLENGE() ? Stages_Puntuacion_series.class : Stages_Puntuacion.class);
+		Intent intent = new Intent(this, appState.competition.esSTEELCHALLENGE() ? Stages_Puntuacion_series.class : Stages_Puntuacion.class);
 		intent.putExtra("EQUIPO_OK", "C".equals(kitStatus));
 		startActivityForResult(intent, 1);		
 	}
@@ -321,9 +321,9 @@ public class Stages_Tirador extends BaseActivity
 	final void showLogDialog()
 	{
 		StringBuilder builder = new StringBuilder();
-		if (AppState.session.tirador.log!=null && AppState.session.tirador.log.length>0)
+		if (appState.stageState.shooter.log!=null && appState.stageState.shooter.log.length>0)
 		{
-			for (DtoTiradorLog log : AppState.session.tirador.log)
+			for (DtoTiradorLog log : appState.stageState.shooter.log)
 				builder.append(log.toString());
 		}
 		
@@ -355,9 +355,9 @@ public class Stages_Tirador extends BaseActivity
 	final void showWarningDialog()
 	{
 		StringBuilder builder = new StringBuilder();
-		if (AppState.session.tirador.warnning!=null && AppState.session.tirador.warnning.length>0)
+		if (appState.stageState.shooter.warnning!=null && appState.stageState.shooter.warnning.length>0)
 		{
-			for (String warnning : AppState.session.tirador.warnning)
+			for (String warnning : appState.stageState.shooter.warnning)
 				builder.append(warnning).append("\n"); 
 		}
 		

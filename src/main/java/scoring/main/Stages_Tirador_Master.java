@@ -1,7 +1,7 @@
 package scoring.main;
 
 import app.App;
-import app.AppSession;
+import app.AppState;
 import app.ArrayUtils;
 import app.Dialogs;
 import app.MsscUtils;
@@ -11,9 +11,7 @@ import app.selvebex.widget.SpinnerCustom;
 import com.zalviro.util.AppUtils;
 import aig.mssc.webservice.datos.DtoCambiosRM;
 import aig.mssc.webservice.datos.DtoDivision;
-import aig.mssc.webservice.datos.DtoEnum$TE_Equipo;
-import aig.mssc.webservice.datos.DtoEnum$TE_Factor;
-import aig.mssc.webservice.datos.DtoEnum$TE_Verificacion_Equipo;
+import aig.mssc.webservice.datos.DtoEnum;
 import aig.mssc.webservice.datos.DtoPair;
 import aig.mssc.webservice.datos.DtoPairPlus;
 import aig.mssc.webservice.datos.DtoTiradorDQ_pend;
@@ -92,7 +90,7 @@ public class Stages_Tirador_Master extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setTheme(AppState.themeResId);  
+		setTheme(appState.themeResId);  
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages_tirador_master);
 		changes = new DtoCambiosRM();
@@ -103,12 +101,12 @@ public class Stages_Tirador_Master extends BaseActivity
 		btnSave = (Button)findViewById(R.id.btn_grabar); 
 		btnSave.setOnClickListener(new MasterRefreshStageClickListener(this));
 		
-		loadData(AppState.selection.stage, AppState.selection.squad);
+		loadData(appState.stageState.selectedInscription, appState.stageState.stageNumber);
 	}
 
 	public static final void populateEquipacionSpinner(Context context, SpinnerCustom spinner, int selection)
 	{
-		ArrayAdapter<DtoEnum$TE_Equipo> adapter = new ArrayAdapter<DtoEnum$TE_Equipo>(context, R.layout.spinner_item_simple, DtoEnum$TE_Equipo.values());
+		ArrayAdapter<DtoEnum.TE_Equipo> adapter = new ArrayAdapter<DtoEnum.TE_Equipo>(context, R.layout.spinner_item_simple, DtoEnum.TE_Equipo.values());
 		adapter.setDropDownViewResource(R.layout.spinner_item_checked);
 		spinner.setAdapter(adapter);
 		spinner.setSelectionbyPosition(selection);
@@ -118,11 +116,11 @@ public class Stages_Tirador_Master extends BaseActivity
 	 * The enum values are copied into an ArrayList because the list from Arrays.asList has a fixed
 	 * size, and ArrayAdapter.remove on it would throw UnsupportedOperationException.
 	 */
-	public static final void setupFactorSpinner(Context context, LinearLayout llFactor, SpinnerCustom spinner, DtoEnum$TE_Factor factor, DtoDivision div) 
+	public static final void setupFactorSpinner(Context context, LinearLayout llFactor, SpinnerCustom spinner, DtoEnum.TE_Factor factor, DtoDivision div) 
 	{
-	  	AppSession state = App.getValidState();
-		List<DtoEnum$TE_Factor> source = new ArrayList<DtoEnum$TE_Factor>(Arrays.asList(DtoEnum$TE_Factor.values()));
-        ArrayAdapter<DtoEnum$TE_Factor> adapterFacDivision = new ArrayAdapter<DtoEnum$TE_Factor>(context, R.layout.spinner_item_simple, source);	
+	  	AppState state = App.getValidState();
+		List<DtoEnum.TE_Factor> source = new ArrayList<DtoEnum.TE_Factor>(Arrays.asList(DtoEnum.TE_Factor.values()));
+        ArrayAdapter<DtoEnum.TE_Factor> adapterFacDivision = new ArrayAdapter<DtoEnum.TE_Factor>(context, R.layout.spinner_item_simple, source);	
         
         // Enabled only if the division has at least one factor above zero. A null division keeps
         // both factors in the list but leaves the spinner disabled.
@@ -130,8 +128,8 @@ public class Stages_Tirador_Master extends BaseActivity
 		if(llFactor != null) llFactor.setVisibility(state.competition.mostrarfactor() && div != null && (div.f_May > 0 || div.f_men > 0) ? View.VISIBLE : View.GONE);
 
 		//eliminar el mayor/menor que no hay parametrizado 
-		if(div != null && div.f_May <= 0) adapterFacDivision.remove(DtoEnum$TE_Factor.Mayor);
-		if(div != null && div.f_men <= 0) adapterFacDivision.remove(DtoEnum$TE_Factor.Menor);
+		if(div != null && div.f_May <= 0) adapterFacDivision.remove(DtoEnum.TE_Factor.Mayor);
+		if(div != null && div.f_men <= 0) adapterFacDivision.remove(DtoEnum.TE_Factor.Menor);
 		
 		adapterFacDivision.setDropDownViewResource(R.layout.spinner_item_checked);
 		spinner.setAdapter(adapterFacDivision);
@@ -144,7 +142,7 @@ public class Stages_Tirador_Master extends BaseActivity
 	 */
 	public static final void populateDivisionSpinner(Context context, SpinnerCustom spinner, int selection)
 	{
-		AppSession valid = App.getValidState();
+		AppState valid = App.getValidState();
 		DtoDivision[] datos = ArrayUtils.prepend(valid.competition.Divisiones, emptyDivision);
 		if(datos != null)
 		{
@@ -157,7 +155,7 @@ public class Stages_Tirador_Master extends BaseActivity
 	
 	public static final void populateCategorySpinner(Context context, SpinnerCustom spinner, int selection)
 	{
-		AppSession valid = App.getValidState();
+		AppState valid = App.getValidState();
 		DtoPair[] datos = ArrayUtils.prepend(valid.competition.Categorias, emptyPair);
 		if(datos != null)
 		{
@@ -239,12 +237,12 @@ public class Stages_Tirador_Master extends BaseActivity
 		changes.Verif_Equipo_OK = -1;
 		Object objEquipacion = spinnerEquipacion.getSelectedItem();
 		// Ninguno stands for "no equipment change" and keeps both equipment fields at -1.
-		if(objEquipacion != null && objEquipacion != DtoEnum$TE_Equipo.Ninguno)
+		if(objEquipacion != null && objEquipacion != DtoEnum.TE_Equipo.Ninguno)
 		{
-			DtoEnum$TE_Equipo teEquipo = (DtoEnum$TE_Equipo)objEquipacion;
+			DtoEnum.TE_Equipo teEquipo = (DtoEnum.TE_Equipo)objEquipacion;
 			changes.Verif_Equipo_OK = teEquipo.getVerificacion().getNumericType();
-			changes.Equipo_no_open = (teEquipo == DtoEnum$TE_Equipo.IncorrectoEnOpen) ? (byte)1 : (byte)0;
-			if(teEquipo == DtoEnum$TE_Equipo.Correcto && detail.cequipo_no_open) changes.Equipo_no_open = (byte)0;
+			changes.Equipo_no_open = (teEquipo == DtoEnum.TE_Equipo.IncorrectoEnOpen) ? (byte)1 : (byte)0;
+			if(teEquipo == DtoEnum.TE_Equipo.Correcto && detail.cequipo_no_open) changes.Equipo_no_open = (byte)0;
 			hayCambios = true;
 		}
 		
@@ -285,9 +283,9 @@ public class Stages_Tirador_Master extends BaseActivity
 
 		// <!-- factor --> 
 		Object objFactor = spinnerFactor.getSelectedItem();
-		if(objFactor != null && objFactor != DtoEnum$TE_Factor.None)
+		if(objFactor != null && objFactor != DtoEnum.TE_Factor.None)
 		{
-		    DtoEnum$TE_Factor selected_factor = (DtoEnum$TE_Factor)objFactor;
+		    DtoEnum.TE_Factor selected_factor = (DtoEnum.TE_Factor)objFactor;
 		    changes.Factor = selected_factor.getNumericType();
 		    hayCambios = true;
 		}
@@ -331,7 +329,7 @@ public class Stages_Tirador_Master extends BaseActivity
 	{
 		// A rule code of zero or less means no rule is chosen, and the prompt text is shown
 		// instead.
-		DtoPairPlus rule_selected = selectedRule > 0 ? AppState.config.getRule(selectedRule) : null;
+		DtoPairPlus rule_selected = selectedRule > 0 ? appState.competition.getRule(selectedRule) : null;
 		if(rule_selected == null)
 			tvDqMotivo.setText(getString(R.string.l_stage_puntos_seleccione_un_motivo));
 		else
@@ -358,7 +356,7 @@ public class Stages_Tirador_Master extends BaseActivity
 		etObservaciones.addTextChangedListener(new ObservacionesTextWatcher(this));
 		
 		//<!-- stages -->
-		Stages_Escuadra.fillStageSpinner(this, spinnerStage, AppState.selection.squad);
+		Stages_Escuadra.fillStageSpinner(this, spinnerStage, appState.stageState.stageNumber);
 		//<!-- escuadras-->
 		Stages_Escuadra.fillSquadSpinner(this, spinnerEscuadra, 0, true);
 		
@@ -368,8 +366,8 @@ public class Stages_Tirador_Master extends BaseActivity
 		
 		// The factor spinner starts on None and offers only the factors set for the shooter's
 		// current division.
-		DtoDivision div = AppState.config.getDivision(detail.DivisionCod);
-	  	setupFactorSpinner(this, llFactor, spinnerFactor, DtoEnum$TE_Factor.None, div);	
+		DtoDivision div = appState.competition.getDivision(detail.DivisionCod);
+	  	setupFactorSpinner(this, llFactor, spinnerFactor, DtoEnum.TE_Factor.None, div);	
 
 		spinnerStage.setOnItemListener(new MasterRefreshOnSelectListener(this));
 		
@@ -408,26 +406,26 @@ public class Stages_Tirador_Master extends BaseActivity
 				AppUtils.setBackground(tv_pend, getResources().getDrawable(MsscUtils.getThemeResourceId(this, R.attr.css_btn_yellow)));
 				// A rule code of zero or less, or an unknown rule, leaves the code, title and text
 				// empty, and only the stage number is shown.
-				DtoPairPlus rule = pend.ccdrule > 0 ? AppState.config.getRule(pend.ccdrule) : null;
+				DtoPairPlus rule = pend.ccdrule > 0 ? appState.competition.getRule(pend.ccdrule) : null;
 				String txt = String.format("STAGE %s: <big><b>%s %s</b></big><br /> %s", String.valueOf(pend.n_stage),  rule!=null?rule.sCodigo:"", rule!=null ?rule.sTitulo:"", rule != null ? rule.Texto : "");
 				tv_pend.setText(Html.fromHtml(txt));
 				tv_pend.setTag(pend);
-				tv_pend.setOnClickListener(new MasterDescalificarClickListener(this));
+				tv_pend.setOnClickListener(new TiradorDQPendToggleListener(this));
 				llDqPendientes.addView(tv_pend, llDqPendientes.getChildCount());
 			}
 		}
 		//cogemos el text y borro
 		tvDqMotivo = (TextView)findViewById(R.id.tb_Descalificado_motivo_view);
-		tvDqMotivo.setOnClickListener(new MasterClearSelectionClickListener(this));
+		tvDqMotivo.setOnClickListener(new MasterDescalificarClickListener(this));
 		
 		ImageButton iDqSelect =  (ImageButton)findViewById(R.id.btn_Descalificado_motivo_clear);
-		iDqSelect.setOnClickListener(new MasterDescalificacionClickListener(this));
+		iDqSelect.setOnClickListener(new MasterClearSelectionClickListener(this));
 
-		toggleDescalificado.setOnClickListener(new MasterSaveClickListener(this));
+		toggleDescalificado.setOnClickListener(new MasterDescalificacionClickListener(this));
 		
-		toggleRetirado.setOnClickListener(new MasterUpdateClickListener(this));
+		toggleRetirado.setOnClickListener(new MasterSaveClickListener(this));
 		
-		toggePresentado.setOnClickListener(new MasterClearAnimationClickListener(this));
+		toggePresentado.setOnClickListener(new MasterUpdateClickListener(this));
 	}
 	
 	/**
@@ -443,7 +441,7 @@ public class Stages_Tirador_Master extends BaseActivity
 		//<!-- reentry -->
 		TextView row_reentry = ((TextView)findViewById(R.id.row_reentry));
 	    // Re-entry is never shown for Steel Challenge competitions.
-	    row_reentry.setVisibility((!AppState.config.esSTEELCHALLENGE() && detail.ReEntry) ? View.VISIBLE : View.GONE);
+	    row_reentry.setVisibility((!appState.competition.esSTEELCHALLENGE() && detail.ReEntry) ? View.VISIBLE : View.GONE);
 	    
 		//TIRADOR
 		TextView txtNumber = (TextView)findViewById(R.id.tvStage_NumeroEscuadraActual);
@@ -456,7 +454,7 @@ public class Stages_Tirador_Master extends BaseActivity
         (
         		Html.fromHtml
         		(
-        				!AppState.config.mostrarfactor() ? 
+        				!appState.competition.mostrarfactor() ? 
         				String.format(getString(R.string.a_stages_tirador_ma_resumen_division), detail.getDivision(), detail.CategoriaDeportiva)
         				:
         				String.format(getString(R.string.a_stages_tirador_ma_resumen), detail.getDivision(), detail.CategoriaDeportiva, detail.getFactor())
@@ -477,7 +475,7 @@ public class Stages_Tirador_Master extends BaseActivity
             TextView txtViewCrono = (TextView) findViewById(R.id.tvStage_Tirador_PasarCrono);
             txtViewCrono.setVisibility(View.VISIBLE);
             txtViewCrono.setText(detail.PasarCrono ?  getString(R.string.a_stages_tirador_ma_tiene_que_pasar_crono) : "");
-            txtViewCrono.setOnClickListener(new MasterReloadClickListener(this));
+            txtViewCrono.setOnClickListener(new MasterClearAnimationClickListener(this));
             txtViewCrono.startAnimation(anim);
         }
 
@@ -522,7 +520,7 @@ public class Stages_Tirador_Master extends BaseActivity
   			btnEquipacion.setBackgroundResource(MsscUtils.getThemeResourceId(this,R.attr.css_btn_blue));
   			btnEquipacion.setText(getString(R.string.l_stages_tirador_ver_equipacion));
   			btnEquipacion.setEnabled(true);
-  			btnEquipacion.setOnClickListener(new MasterMasterShowWidget(this));
+  			btnEquipacion.setOnClickListener(new MasterShowWidgetClickListener(this));
   		}
   		else{
   			btnEquipacion.setEnabled(false);
@@ -542,7 +540,7 @@ public class Stages_Tirador_Master extends BaseActivity
 		    btnWarnings.startAnimation(anim);
 		    btnWarnings.setVisibility(View.VISIBLE);
 		    btnWarnings.setText("WARNING" + " (" + detail.warnning.length + ")");
-		    btnWarnings.setOnClickListener(new MasterShowWidgetClickListener(this));
+		    btnWarnings.setOnClickListener(new MasterClearAnimationRefreshListener(this));
 		    // Runs the listener just set, as if the button were tapped once as soon as warnings
 		    // exist.
 		    btnWarnings.performClick();
@@ -554,7 +552,7 @@ public class Stages_Tirador_Master extends BaseActivity
 			btnLog = (Button)findViewById(R.id.btn_Tirador_ver_log);
 			btnLog.setVisibility(View.VISIBLE);
 			btnLog.setText( new StringBuilder(getString(R.string.a_stages_tirador_ma_sucesos)).append(" (").append(detail.log.length).append(")").toString());
-			btnLog.setOnClickListener(new MasterClearAnimationRefreshListener(this));
+			btnLog.setOnClickListener(new MasterReloadClickListener(this));
 		}
 		collectChanges();
 		
@@ -623,24 +621,24 @@ public class Stages_Tirador_Master extends BaseActivity
 	}
 	
 	// ajusta el factor seleccionado a los factores parametrizados en la division
-	private void updateFactor(Object oDiv, Object oFactor)
+	void updateFactor(Object oDiv, Object oFactor)
 	{
 		if(oDiv == null || oFactor == null) return;
-		DtoEnum$TE_Factor factor = (DtoEnum$TE_Factor)oFactor;
+		DtoEnum.TE_Factor factor = (DtoEnum.TE_Factor)oFactor;
 		DtoDivision div = (DtoDivision)oDiv;
 		// The empty placeholder division stands for "unchanged", so the factor is checked against
 		// the shooter's current division. The placeholder is matched by identity.
-		if(div == emptyDivision)div = AppState.config.getDivision(detail.DivisionCod);
+		if(div == emptyDivision)div = appState.competition.getDivision(detail.DivisionCod);
 		
 		// A None selection is checked as the shooter's current factor, when one is set.
-		if(factor == DtoEnum$TE_Factor.None){ 
-		    if(detail.FactorCod > 0){factor = DtoEnum$TE_Factor.fromValue(detail.FactorCod); 
-		    }else factor = DtoEnum$TE_Factor.None;
+		if(factor == DtoEnum.TE_Factor.None){ 
+		    if(detail.FactorCod > 0){factor = DtoEnum.TE_Factor.fromValue(detail.FactorCod); 
+		    }else factor = DtoEnum.TE_Factor.None;
 		}
 		// Each flag is true for the other enum value than its name says (menorSeleccionado for
 		// Mayor, mayorSeleccionado for Menor); the branches below depend on that.
-		boolean menorSeleccionado = (factor == DtoEnum$TE_Factor.Mayor);	
-		boolean mayorSeleccionado = (factor == DtoEnum$TE_Factor.Menor);
+		boolean menorSeleccionado = (factor == DtoEnum.TE_Factor.Mayor);	
+		boolean mayorSeleccionado = (factor == DtoEnum.TE_Factor.Menor);
 			
 		// A division with both factors set keeps any choice. With neither set, Mayor becomes
 		// Menor. With only f_May above zero, Menor becomes Mayor; with only f_men, Mayor becomes
@@ -651,24 +649,24 @@ public class Stages_Tirador_Master extends BaseActivity
 		}
 		else if(div.f_May <= 0 && div.f_men <= 0)
 		{
-	        if(menorSeleccionado) factor = DtoEnum$TE_Factor.Menor;
+	        if(menorSeleccionado) factor = DtoEnum.TE_Factor.Menor;
 		}
 		else
 		{
 			if(div.f_May > 0)
 			{
-                if(mayorSeleccionado) factor = DtoEnum$TE_Factor.Mayor;
+                if(mayorSeleccionado) factor = DtoEnum.TE_Factor.Mayor;
 			}
 			else
 			{
 	            if(div.f_men > 0)
 	            {
-                    if(menorSeleccionado) factor = DtoEnum$TE_Factor.Menor;
+                    if(menorSeleccionado) factor = DtoEnum.TE_Factor.Menor;
 	            }
 			}
 		}
 		// A factor equal to the stored one is shown as None, so it does not count as a change.
-		if(detail.FactorCod == factor.getNumericType()) factor = DtoEnum$TE_Factor.None;
+		if(detail.FactorCod == factor.getNumericType()) factor = DtoEnum.TE_Factor.None;
 		
 		setupFactorSpinner(this, llFactor, spinnerFactor, factor, div);	
 	}
@@ -705,27 +703,27 @@ public class Stages_Tirador_Master extends BaseActivity
 
 			    stb.append((changes.Retirado == 1) ? getString(R.string.a_stages_tirador_ma_res_descalificado_retirado) : (changes.Retirado == 0) ? " " + getString(R.string.a_stages_tirador_ma_res_descalificado_reincorporado_despu_s_de_abandonar) : "");
 			    stb.append((changes.Presentado == 1) ? getString(R.string.a_stages_tirador_ma_res_descalificado_presentado) : (changes.Presentado == 0) ? " " + getString(R.string.a_stages_tirador_ma_res_descalificado_no_presentado) : "");
-			    stb.append((changes.Verif_Equipo_OK != -1) ? new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_verificaci_n_equipo)).append(" ").append(DtoEnum$TE_Verificacion_Equipo.fromValue(changes.Verif_Equipo_OK).toString().toUpperCase(AppState.locale)).append("\n").toString() : "");
+			    stb.append((changes.Verif_Equipo_OK != -1) ? new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_verificaci_n_equipo)).append(" ").append(DtoEnum.TE_Verificacion_Equipo.fromValue(changes.Verif_Equipo_OK).toString().toUpperCase(appState.language)).append("\n").toString() : "");
 			    stb.append((changes.Equipo_no_open == 1) ? getString(R.string.a_stages_tirador_ma_res_descalificado_equipaci_n_incorrecta_en_open_no_puntua) : (changes.Equipo_no_open == 0) ? " " + getString(R.string.a_stages_tirador_ma_res_descalificado_equipaci_n_correcta_para_open) : "");
 
 				if(changes.Division != -1)
 				{
-					DtoDivision division = AppState.config.getDivision(changes.Division);
+					DtoDivision division = appState.competition.getDivision(changes.Division);
 					// An unknown division code adds nothing to the summary, but the code is still
 					// sent.
 					if(division != null) 
-					stb.append(new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_cambio_divisi_n_a)).append(" ").append(division.CDIVISION.toUpperCase(AppState.locale)).append("\n").toString());
+					stb.append(new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_cambio_divisi_n_a)).append(" ").append(division.CDIVISION.toUpperCase(appState.language)).append("\n").toString());
 				}
 				
 				if(changes.Categoria != -1)
 				{
-					DtoPair categoria = AppState.config.getCategoria(changes.Categoria);
+					DtoPair categoria = appState.competition.getCategoria(changes.Categoria);
 					if(categoria != null) 
-					stb.append(new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_cambio_categoria_a)).append(" ").append(categoria.Texto.toUpperCase(AppState.locale)).append("\n").toString());
+					stb.append(new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_cambio_categoria_a)).append(" ").append(categoria.Texto.toUpperCase(appState.language)).append("\n").toString());
 				}
 				
 				stb.append((changes.CambioEscuadra != -1) ? new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_cambio_escuadra_a)).append(" ").append((changes.CambioEscuadra == 0) ? getString(R.string.a_stages_tirador_ma_res_descalificado_fuera_de_escuadra) : String.valueOf(changes.CambioEscuadra)).append("\n").toString() : "");
-				stb.append((changes.Factor != -1) ? new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_cambio_factor_a)).append(" ").append(DtoEnum$TE_Factor.fromValue(changes.Factor).toString().toUpperCase(AppState.locale)).append("\n").toString() : "");
+				stb.append((changes.Factor != -1) ? new StringBuilder(getString(R.string.a_stages_tirador_ma_res_descalificado_cambio_factor_a)).append(" ").append(DtoEnum.TE_Factor.fromValue(changes.Factor).toString().toUpperCase(appState.language)).append("\n").toString() : "");
 				
 				// The registration code and notes are filled right before confirming; notes are
 				// read again in case they changed after the last collectChanges.

@@ -2,7 +2,7 @@ package scoring.main;
 
 import app.selvebex.widget.SpinnerItemListener;
 import aig.mssc.webservice.datos.DtoDivision;
-import aig.mssc.webservice.datos.DtoEnum$TE_Equipo;
+import aig.mssc.webservice.datos.DtoEnum;
 
 /**
  * Keeps the division spinner consistent with the equipment choice. Only correct or no equipment
@@ -18,7 +18,7 @@ class TeamChangeListener implements SpinnerItemListener {
     @Override
     public void onItemSelected(Object obValue, int position) {
         if ( obValue != null ) {
-            DtoEnum$TE_Equipo equipo = (DtoEnum$TE_Equipo) obValue;
+            DtoEnum.TE_Equipo equipo = (DtoEnum.TE_Equipo) obValue;
             DtoDivision division = owner.appState.competition.getDivision(owner.detail.DivisionCod);
             // An open division is its own fallback. Otherwise getDivisionTo supplies the division
             // the shooter is moved to.
@@ -27,19 +27,19 @@ class TeamChangeListener implements SpinnerItemListener {
             if ( division != null && defdivi != null ) {
                 // In an open division, plain Incorrecto is swapped for IncorrectoEnOpen, in the
                 // spinner as well.
-                if ( division.esOpen() && equipo == DtoEnum$TE_Equipo.Incorrecto ) {
-                    owner.spinnerEquipacion.setSelectionbyItem(DtoEnum$TE_Equipo.IncorrectoEnOpen);
-                    equipo = DtoEnum$TE_Equipo.IncorrectoEnOpen;
+                if ( division.esOpen() && equipo == DtoEnum.TE_Equipo.Incorrecto ) {
+                    owner.spinnerEquipacion.setSelectionbyItem(DtoEnum.TE_Equipo.IncorrectoEnOpen);
+                    equipo = DtoEnum.TE_Equipo.IncorrectoEnOpen;
                 }
 
-                if ( equipo == DtoEnum$TE_Equipo.Correcto || equipo == DtoEnum$TE_Equipo.Ninguno ) {
-                    if ( owner.spinnerDivision.contains(defdivi) ) {
-                        owner.spinnerDivision.setSelectionbyItem(Stages_Tirador_Master.defaultDivision);
+                if ( equipo == DtoEnum.TE_Equipo.Correcto || equipo == DtoEnum.TE_Equipo.Ninguno ) {
+                    if ( owner.spinnerDivision.isItemSelected(defdivi) ) {
+                        owner.spinnerDivision.setSelectionbyItem(Stages_Tirador_Master.emptyDivision);
                     }
 
                     owner.spinnerDivision.setEnabled(true);
                 } else {
-                    owner.spinnerDivision.setSelectionbyItem(division.esOpen() ? Stages_Tirador_Master.defaultDivision : defdivi);
+                    owner.spinnerDivision.setSelectionbyItem(division.esOpen() ? Stages_Tirador_Master.emptyDivision : defdivi);
                     owner.spinnerDivision.setEnabled(false);
                 }
             }

@@ -8,8 +8,8 @@ import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoTiradorDetalle;
 
 /**
- * Fetches the detalle in doWork, then always reloads the stage in onDone, even when the fetch
- * failed.
+ * Fetches the detalle in doWork, then always loads the stage scores in onDone, even when the
+ * fetch failed.
  */
 class TiradorDetalleLoadTask implements BackgroundJob {
     final Stages_Tirador tiradorOwner;
@@ -32,15 +32,15 @@ class TiradorDetalleLoadTask implements BackgroundJob {
     public void onDone() {
         // On null the previous detalle stays in appState and only a toast reports the failure.
         if (detalle != null) {
-            tiradorOwner.appState.current.detalle = detalle;
+            tiradorOwner.appState.stageState.shooter = detalle;
         } else {
             Dialogs.showCustomToast(tiradorOwner.getApplicationContext(), tiradorOwner.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
         }
-        // A failed dismiss is swallowed so loadStage still runs.
+        // A failed dismiss is swallowed so loadStageScores still runs.
         try {
             tiradorOwner.progressDialog.dismiss();
         } catch (Exception e) {
         }
-        tiradorOwner.loadStage(competicionCod, stageCod);
+        tiradorOwner.loadStageScores(competicionCod, stageCod);
     }
 }

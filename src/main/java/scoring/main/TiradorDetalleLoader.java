@@ -2,7 +2,7 @@ package scoring.main;
 
 import app.Dialogs;
 import app.async.BackgroundJob;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoTiradorDetalle;
 
 import android.widget.Toast;
@@ -24,7 +24,7 @@ class TiradorDetalleLoader implements BackgroundJob {
 	@Override
 	public void doWork() {
 		// Get the data using the service call
-		MsscWebService webService = new MsscWebService();
+		WebServiceClient webService = new WebServiceClient();
 		// Passes null as the last argument, where the squad loader passes the referee's stage
 		// count.
 		details = webService.getTiradoresDetalleAndPrefetch(

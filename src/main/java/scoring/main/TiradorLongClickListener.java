@@ -17,8 +17,8 @@ class TiradorLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Positions past the shooter array are ignored.
-		if (position < owner.shooterAdapter.shooters.length) {
-			DtoTirador shooter = owner.shooterAdapter.shooters[position];
+		if (position < owner.mAdapter.shooters.length) {
+			DtoTirador shooter = owner.mAdapter.shooters[position];
 			// Only shooters who are present, active and not yet scored can be moved in the firing
 			// order.
 			if ((null != shooter) && !(shooter.Puntuado) && (shooter.Presentado)

@@ -28,25 +28,25 @@ class TiradorOrderChoiceListener implements
 		// is harmless.
 		switch (selected.Codigo) {
 		case 0: // Name ascending
-			StagesTiradoresAdapter.sortByName(owner.owner.shooterAdapter.shooters, true);
+			StagesTiradoresAdapter.sortByName(owner.owner.mAdapter.shooters, true);
 			owner.owner.notifyAdapterChanged();
 			break;
 		case 1: // Name descending
-			StagesTiradoresAdapter.sortByName(owner.owner.shooterAdapter.shooters, false);
+			StagesTiradoresAdapter.sortByName(owner.owner.mAdapter.shooters, false);
 			owner.owner.notifyAdapterChanged();
 			break;
 		// Codes 2 and 3 sort by country whichever label they carry.
 		case 2:
-			StagesTiradoresAdapter.sortByCountry(owner.owner.shooterAdapter.shooters, true);
+			StagesTiradoresAdapter.sortByCountry(owner.owner.mAdapter.shooters, true);
 			owner.owner.notifyAdapterChanged();
 			break;
 		case 3:
-			StagesTiradoresAdapter.sortByCountry(owner.owner.shooterAdapter.shooters, false);
+			StagesTiradoresAdapter.sortByCountry(owner.owner.mAdapter.shooters, false);
 			owner.owner.notifyAdapterChanged();
 			break;
 		case 4:
 			// Rank sort uses the screen's stageCcd with the flag false.
-			StagesTiradoresAdapter.sortByRank(owner.owner.shooterAdapter.shooters, false, owner.owner.stageCcd);
+			StagesTiradoresAdapter.sortByRank(owner.owner.mAdapter.shooters, false, owner.owner.stageCCD);
 			owner.owner.notifyAdapterChanged();
 			break;
 		default:

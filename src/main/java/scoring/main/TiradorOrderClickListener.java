@@ -58,9 +58,9 @@ class TiradorOrderClickListener extends ClickHandler {
 		AlertDialog.Builder ab = new AlertDialog.Builder(v.getContext());
 		ab.setTitle(owner.getString(R.string.a_stage_tirador_order));
 		ab.setAdapter(dataAdapter, new TiradorOrderChoiceListener(this, orderList));
-		owner.alertDialog = ab.create();
+		owner.m_Alert = ab.create();
 		try {
-			owner.alertDialog.show();
+			owner.m_Alert.show();
 		} catch (Exception ignore) {
 		}
 	}

@@ -56,8 +56,8 @@ public class MensajesReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive (final Context context,Intent intent) {
-    // When batteryReceiver is null, no poll happens and cancelAlarm is called instead.
-    if (App.getValidState ().batteryReceiver==null) {
+    // When no competition is loaded, no poll happens and cancelAlarm is called instead.
+    if (App.getValidState ().competition==null) {
       cancelAlarm ();
     } else {
       this.context = context;
@@ -84,8 +84,8 @@ public class MensajesReceiver extends BroadcastReceiver {
   }
 
   private void fetchMessages () {
-    // Polling happens only while the ttsManager flag is set.
-    if (App.getValidState ().ttsManager) {
+    // Polling happens only while the messaging flag (flagM) is set.
+    if (App.getValidState ().flagM) {
       BackgroundJob t=new MessagePollJob (this);
       new ReaderTask ().execute (new BackgroundJob[] {t});
     }

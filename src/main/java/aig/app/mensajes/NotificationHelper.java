@@ -31,13 +31,13 @@ public class NotificationHelper {
       ) {
     NotificationManager nm = (NotificationManager)context.getSystemService (Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder (context);
-    mBuilder.a (R.drawable.ic_launcher);
-    mBuilder.c (messageTitle);
-    mBuilder.a (messageTitle);
-    mBuilder.b (messageText);
+    mBuilder.setSmallIcon (R.drawable.ic_launcher);
+    mBuilder.setTicker (messageTitle);
+    mBuilder.setContentTitle (messageTitle);
+    mBuilder.setContentText (messageText);
     mBuilder.setWhen (System.currentTimeMillis ());
-    mBuilder.b (true);
-    mBuilder.a (false);
+    mBuilder.setAutoCancel (true);
+    mBuilder.setOngoing (false);
     if (colorChange) {
       // Cyan light, 500 ms on and 500 ms off.
       mBuilder.setLights (Color.CYAN,500,500);
@@ -46,15 +46,17 @@ public class NotificationHelper {
       // Durations in milliseconds, alternating wait and vibrate, starting with a 100 ms wait.
       mBuilder.setVibrate (new long[] {100,200,200,200,200,200,1000,200,200,200,1000,200});
     }
-    mBuilder.b (Notification.PRIORITY_HIGH);
     Intent notifyIntent = new Intent (context,to);
     notifyIntent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
     // With request code 0 and FLAG_UPDATE_CURRENT, notifications for the same target class share
     // one PendingIntent.
-    mBuilder.a (PendingIntent.getActivity (context,0,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT));
+    mBuilder.setContentIntent (PendingIntent.getActivity (context,0,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT));
     // Removes any notification already posted under this message code, so each code shows once.
     nm.cancel (id);
     notifiedIds.add (id);
-    nm.notify (id,mBuilder.a ());
+    // support-v4 r7 has no setPriority, so the priority is set on the built notification.
+    Notification n = mBuilder.getNotification ();
+    n.priority = Notification.PRIORITY_HIGH;
+    nm.notify (id,n);
   }
 }

@@ -1,11 +1,11 @@
 package aig.mssc.b;
 
-import app.Encryptor;
 import app.MsscUtils;
 import aig.mssc.webservice.datos.DtoResultado;
 
 import android.content.Context;
 
+import com.zalviro.AesCrypto;
 import com.zalviro.interfaces.skeet.DtoDemoTrayectoria;
 import com.zalviro.interfaces.skeet.DtoDevice;
 import com.zalviro.interfaces.skeet.DtoEscuadra;
@@ -108,12 +108,12 @@ public class DeviceClient {
         final String localizador;
         DtoPacket dto = new DtoPacket();
         dto.tiquet = new DtoPacket.DtoTiquet();
-        dto.tiquet.DeviceIp = key == "" ? MsscUtils.getIpAddress() : "";
+        dto.tiquet.DeviceIp = MsscUtils.isBlank(key) ? MsscUtils.getIpAddress() : key;
         dto.tiquet.DeviceName = MsscUtils.getDeviceInfo(context);
         dto.tiquet.Type = call;
-        final Encryptor encriptor = new Encryptor("ENCRYPTION_KEY");
+        final AesCrypto encriptor = new AesCrypto("ENCRYPTION_KEY");
         localizador = MsscUtils.toJson(new DtoLocalizador(dto.tiquet.DeviceIp, new Date()));
-        dto.tiquet.Localizador = encriptor.encrypt(localizador.getBytes());
+        dto.tiquet.Localizador = encriptor.encryptToBase64(localizador.getBytes());
         dto.param = param;
         return MsscUtils.toJson(dto);
     }

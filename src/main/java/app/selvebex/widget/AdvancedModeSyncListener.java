@@ -22,7 +22,7 @@ class AdvancedModeSyncListener implements IndexSelectCallback {
 	@Override
     public void onIndexSelected(final Context context, final int index) {
 		if (App.getPrinter() != null) {
-			App.getPrinter().syncCompetition(params.competition.CCDCompeticion, true);
+			App.getPrinter().markCompeticionSynced(params.competition.CCDCompeticion, true);
 			
 			Dialogs.showMessageDialog(context, context.getString(R.string.menu_sync_modo_avanzado), context.getString(R.string.menu_sync_proceso_realizado), null);
 		}

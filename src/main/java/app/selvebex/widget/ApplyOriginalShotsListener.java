@@ -1,7 +1,7 @@
 package app.selvebex.widget;
 
 import app.MsscUtils;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie$dis;
+import aig.mssc.webservice.datos.precision.DtoPreResultado;
 
 import android.view.View;
 
@@ -14,7 +14,7 @@ class ApplyOriginalShotsListener extends ClickHandler {
     @Override
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
-        owner.result.serie1.disparos = DtoPreResultado$fase$serie$dis.get_disclone(owner.originalShots);
+        owner.result.serie1.disparos = DtoPreResultado.fase.serie.dis.get_disclone(owner.originalShots);
         owner.refreshScores();
     }
 }

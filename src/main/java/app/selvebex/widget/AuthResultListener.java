@@ -16,7 +16,7 @@ class AuthResultListener implements ResultCallback {
         // authorization flag and text change only on success.
         if(successful) {
             fragment.owner.openDivision = false;
-            fragment.owner.appState.shooterData.disqualData.Descalificado_necesita_autorizacion = false;
+            fragment.owner.appState.stageState.result.Descalificado_necesita_autorizacion = false;
             fragment.owner.updateDisqualText();
         }
 

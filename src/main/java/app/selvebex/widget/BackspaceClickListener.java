@@ -21,7 +21,7 @@ class BackspaceClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         MsscUtils.startBackgroundTask(v.getContext());
-        dialog.bindings(false);
+        dialog.setTapEnabled(false);
 
         if (dialog.pendingKeys.size() > 0)
         {
@@ -39,7 +39,7 @@ class BackspaceClickListener implements View.OnClickListener
             }
             dialog.refreshDisplay();
 
-            dialog.updateTempLabel("");
+            dialog.appendKey("");
         } else
         {
             // With nothing to undo, the current shot is marked unscored and the dialog closes; any

@@ -2,7 +2,7 @@ package app.selvebex.widget;
 
 import app.App;
 import app.AppState;
-import app.ConfirmCallback;
+import app.IndexSelectCallback;
 import app.Dialogs;
 
 import android.app.ListActivity;
@@ -14,7 +14,7 @@ import android.view.MenuItem;
  * Base for list screens that shares the options menu, language setup and dialog helpers.
  */
 public class BaseListActivity extends ListActivity {
-    public AppState session;
+    public AppState appState;
 
     @Override
     protected void onResume() {
@@ -27,10 +27,10 @@ public class BaseListActivity extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        session = App.getValidState();
+        appState = App.getValidState();
         // With no valid state the activity finishes at once, and the language is applied only when
         // a state exists.
-        if (session == null) finish();
+        if (appState == null) finish();
         else BaseActivity.applyLanguage(this);
     }
 
@@ -46,11 +46,11 @@ public class BaseListActivity extends ListActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void showConfirm(String title, String text, String okButton, String cancelButton, ConfirmCallback okClick, ConfirmCallback cancelClick) {
+    public void showConfirm(String title, String text, String okButton, String cancelButton, IndexSelectCallback okClick, IndexSelectCallback cancelClick) {
         Dialogs.showConfirmDialog(this, title, text, false, okButton, cancelButton, okClick, cancelClick);
     }
 
-    public void showMessage(String title, String text, ConfirmCallback okClick) {
+    public void showMessage(String title, String text, IndexSelectCallback okClick) {
         Dialogs.showMessageDialog(this, title, text, okClick);
     }
 }

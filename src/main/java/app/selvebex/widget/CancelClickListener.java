@@ -11,7 +11,7 @@ class CancelClickListener extends ClickHandler {
 	final MessageDialog dialog;
 	CancelClickListener(MessageDialog owner) { this.dialog = owner; }
 	@Override
-	public void onViewClick(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		try { dialog.dismiss(); }
 		catch (Exception e) {}

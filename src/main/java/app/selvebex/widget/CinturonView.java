@@ -158,7 +158,7 @@ public class CinturonView extends View {
 		this.holsterPosition = holsterPosition;
 		
 		// Nos aseguramos de tener ya el theme correcto
-		if (App.getValidState().theme == R.style.Theme_Oscuro) {
+		if (App.getValidState().themeResId == R.style.Theme_Oscuro) {
 			colorText = "#FFFFFF";
 		}
 		
@@ -169,7 +169,7 @@ public class CinturonView extends View {
 		borderPaint = new Paint();
 		borderPaint.setStyle(Style.STROKE);
 		
-	    if (App.getValidState().theme == R.style.Theme_Oscuro) {
+	    if (App.getValidState().themeResId == R.style.Theme_Oscuro) {
 			borderPaint.setColor(Color.parseColor("#585858"));
 	    } else {
 	    	borderPaint.setColor(Color.parseColor("#E3E9E2"));

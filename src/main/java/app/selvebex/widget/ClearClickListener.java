@@ -15,6 +15,6 @@ class ClearClickListener extends ClickHandler {
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
         // Same call as ConfirmClickListener, except the first flag is false.
-        owner.handleLimiterButtonClick(false, false);
+        owner.saveResult(false, false);
     }
 }

@@ -65,7 +65,7 @@ public class ColoredBorderView extends View
 			paint.setColor(this.borderColor);
 			paint.setStrokeWidth(borderWidth);
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawPaint(paint);
+			canvas.drawRect(borderWidth / 2, borderWidth / 2, getWidth() - borderWidth / 2, getHeight() - borderWidth / 2, paint);
 		}
 	}
 }

@@ -15,6 +15,6 @@ class ConfirmClickListener extends ClickHandler {
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
         // Same call as ClearClickListener, except the first flag is true.
-        owner.handleLimiterButtonClick(true, false);
+        owner.saveResult(true, false);
     }
 }

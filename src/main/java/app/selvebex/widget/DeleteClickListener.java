@@ -18,10 +18,10 @@ class DeleteClickListener extends ClickHandler {
     public void handleClick(View v) {
         // With no existing result there is nothing to delete, and the background task is not
         // started.
-        if (owner.existingResult == null)
+        if (owner.result_object == null)
             return;
         MsscUtils.startBackgroundTask(v.getContext());
-        DtoTarget t = owner.appSession.targets.getTarget(owner.existingResult.CCDTARGET);
+        DtoTarget t = owner.appSession.competition.getTarget(owner.result_object.CCDTARGET);
         // An unknown target leaves the name empty, so the prompt still shows and ends in just "?".
         String strTarget = ((t != null) ? t.CTYPE : "");
 

@@ -17,7 +17,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         try {
             // A null result clears this element's saved result, and the listener is told with null
             // as well.
-            owner.owner.saveStageElementResult(null, owner.owner.elementIndex);
+            owner.owner.storeResult(null, owner.owner.elementIndex);
             if (owner.owner.saveListener != null)
                 owner.owner.saveListener.onElementResult(owner.owner.getContext(), null, owner.owner.elementIndex);
             try {

@@ -7,8 +7,6 @@ import aig.mssc.webservice.datos.DtoPairPlus;
 import android.content.Context;
 import android.view.View;
 
-import java.util.List;
-
 import app.MsscUtils;
 
 class DisqualificationClickListener extends ClickHandler {
@@ -20,7 +18,7 @@ class DisqualificationClickListener extends ClickHandler {
 
         String title = context.getString(R.string.a_stage_puntuacion_motivo_de_descalificacion);
         // Only rules of type DQ for CCDPrueba are offered.
-        List<DtoPairPlus> rules = screen.appState.ruleProvider.getRules(screen.appState.ruleProvider.CCDPrueba, DtoEnum.TE_TipoAmonestacion.DQ);
+        DtoPairPlus[] rules = screen.appState.competition.getRules(screen.appState.competition.CCDPrueba, DtoEnum.TE_TipoAmonestacion.DQ);
         // A rule code of zero or less counts as none chosen, so null is passed; otherwise the pair
         // carries only the code.
         DtoPairPlus selectedPair = screen.ruleCode > 0 ? new DtoPairPlus(screen.ruleCode, "", "") : null;

@@ -1,7 +1,6 @@
 package app.selvebex.widget;
 
-import aig.mssc.webservice.datos.DtoEnum$TE_PREC_Keys;
-import aig.mssc.webservice.datos.DtoEnum$TE_TipoCero;
+import aig.mssc.webservice.datos.DtoEnum;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,19 +20,19 @@ class KeypadItemClickListener implements AdapterView.OnItemClickListener
         // These keys record a shot at once: when scoring uses no decimals at all, or for inner
         // ten, vBull, unseen zero and complete-decimal keys. Other keys build a pending value one
         // key at a time.
-        if ((dialog.scoring.decimals == 0 && dialog.scoring.decimalsAtMax == 0) ||
-                (DtoEnum$TE_PREC_Keys.Interior10.getNumericType() == dialog.keys[position].Tipo) ||
-                (DtoEnum$TE_PREC_Keys.vBull.getNumericType() == dialog.keys[position].Tipo) ||
-                (DtoEnum$TE_PREC_Keys.CeroNoVisto.getNumericType() == dialog.keys[position].Tipo) ||
-                (DtoEnum$TE_PREC_Keys.CompletarDecimal.getNumericType() == dialog.keys[position].Tipo))
+        if ((dialog.scoring.columnIndex == 0 && dialog.scoring.rowIndex == 0) ||
+                (DtoEnum.TE_PREC_Keys.Interior10.getNumericType() == dialog.keys[position].Tipo) ||
+                (DtoEnum.TE_PREC_Keys.vBull.getNumericType() == dialog.keys[position].Tipo) ||
+                (DtoEnum.TE_PREC_Keys.CeroNoVisto.getNumericType() == dialog.keys[position].Tipo) ||
+                (DtoEnum.TE_PREC_Keys.CompletarDecimal.getNumericType() == dialog.keys[position].Tipo))
         {
             // Complete-decimal records the value typed so far rather than the key's own value.
-            float value = (DtoEnum$TE_PREC_Keys.CompletarDecimal.getNumericType() == dialog.keys[position].Tipo) ? dialog.getPendingValue() : dialog.keys[position].Value;
-            boolean enInterior = dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.Interior10.getNumericType() ||
-                    dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.vBull.getNumericType();
+            float value = (DtoEnum.TE_PREC_Keys.CompletarDecimal.getNumericType() == dialog.keys[position].Tipo) ? dialog.getPendingValue() : dialog.keys[position].Value;
+            boolean enInterior = dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.Interior10.getNumericType() ||
+                    dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.vBull.getNumericType();
 
             dialog.recordShot(value, enInterior,
-                    dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.CeroNoVisto.getNumericType() ? DtoEnum$TE_TipoCero.NoVisto.getNumericType() : 0);
+                    dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.CeroNoVisto.getNumericType() ? DtoEnum.TE_TipoCero.NoVisto.getNumericType() : 0);
 
             // Clears partly typed keys so they don't carry over into the next shot.
             if (dialog.pendingKeys.size() > 0)
@@ -45,17 +44,17 @@ class KeypadItemClickListener implements AdapterView.OnItemClickListener
         {
             int ic = dialog.getDecimalPlaces();
 
-            if (dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.Normal.getNumericType())
+            if (dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.Normal.getNumericType())
             {
                 dialog.pendingKeys.add(String.valueOf(dialog.keys[position].Value));
             }
 
-            if (dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.Coma.getNumericType())
+            if (dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.Coma.getNumericType())
             {
                 if (ic < 0)
                 {
                     dialog.pendingKeys.add(",");
-                    dialog.bindings(true);
+                    dialog.setTapEnabled(true);
                 }
             }
 
@@ -64,7 +63,7 @@ class KeypadItemClickListener implements AdapterView.OnItemClickListener
 
             if (ic > 0)
             {
-                dialog.bindings(true);
+                dialog.setTapEnabled(true);
             }
 
             // Over-range input is undone through the delete button, which drops the last key. With
@@ -72,22 +71,22 @@ class KeypadItemClickListener implements AdapterView.OnItemClickListener
             if (dialog.maxValue + 0.99 < dialog.getPendingValue())
             {
                 dialog.deleteButton.performClick();
-            } else if (ic > 0 && ic > Math.max(dialog.scoring.decimals, dialog.scoring.decimalsAtMax))
+            } else if (ic > 0 && ic > Math.max(dialog.scoring.columnIndex, dialog.scoring.rowIndex))
             {
                 dialog.deleteButton.performClick();
             } else
             {
-                boolean enInterior = dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.Interior10.getNumericType() ||
-                        dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.vBull.getNumericType();
+                boolean enInterior = dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.Interior10.getNumericType() ||
+                        dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.vBull.getNumericType();
 
                 // At or above maxValue the decimalsAtMax rule applies instead of decimals.
                 boolean esVBull = dialog.maxValue <= dialog.getPendingValue();
 
                 // The value is complete once it has the decimals required below or at the maximum value
-                boolean esValido = (!esVBull && dialog.scoring.decimals > 0 && dialog.scoring.decimals == ic) ||
-                        (!esVBull && dialog.scoring.decimals == 0) ||
-                        (esVBull && dialog.scoring.decimalsAtMax > 0 && dialog.scoring.decimalsAtMax == ic) ||
-                        (esVBull && dialog.scoring.decimalsAtMax == 0) ||
+                boolean esValido = (!esVBull && dialog.scoring.columnIndex > 0 && dialog.scoring.columnIndex == ic) ||
+                        (!esVBull && dialog.scoring.columnIndex == 0) ||
+                        (esVBull && dialog.scoring.rowIndex > 0 && dialog.scoring.rowIndex == ic) ||
+                        (esVBull && dialog.scoring.rowIndex == 0) ||
                         dialog.getPendingValue() == 0;
 
                 // A pending value of zero always counts as complete. An incomplete value stays
@@ -95,7 +94,7 @@ class KeypadItemClickListener implements AdapterView.OnItemClickListener
                 if (esValido)
                 {
                     dialog.recordShot(dialog.getPendingValue(), enInterior,
-                            dialog.keys[position].Tipo == DtoEnum$TE_PREC_Keys.CeroNoVisto.getNumericType() ? DtoEnum$TE_TipoCero.NoVisto.getNumericType() : 0);
+                            dialog.keys[position].Tipo == DtoEnum.TE_PREC_Keys.CeroNoVisto.getNumericType() ? DtoEnum.TE_TipoCero.NoVisto.getNumericType() : 0);
                     dialog.pendingKeys.clear();
                 }
                 dialog.updateTempLabel();

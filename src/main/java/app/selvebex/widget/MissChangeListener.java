@@ -11,7 +11,7 @@ class MissChangeListener implements NumberChangeListener {
 	}
 
 	@Override
-	public void onChange(NumberPicker picker, int oldValue, int newValue) {
+	public void onChanged(NumberPicker picker, int oldValue, int newValue) {
 		dialog.hideKeyboard(); 
 
 		// Announces only when the miss count goes up, not when it is corrected down.

@@ -10,7 +10,7 @@ class MissStopPlateChangeListener implements NumberChangeListener {
 	}
 
 	@Override
-	public void onChange(NumberPicker picker, int oldValue, int newValue) {
+	public void onChanged(NumberPicker picker, int oldValue, int newValue) {
 		dialog.hideKeyboard(); 
 
 		// Setting the flag puts maxTime in the time field, which matches storeResult. Only a rise

@@ -14,8 +14,8 @@ class OpenShooterListener extends ClickHandler {
     @Override
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
-        owner.session.precision.selectedShooter = owner.preShooter;
+        owner.session.precisionState.tirador = owner.preShooter;
         owner.session.self();
-        a_precTirador.startDownload(owner.getOwnerActivity(), owner.preShooter.CCDPRECINSCRIPCION, owner.session.precision.event.getTandaSelected().CCDCOPRUTANDA, 0, true, owner.callback);
+        a_precTirador.startDownload(owner.getOwnerActivity(), owner.preShooter.CCDPRECINSCRIPCION, owner.session.precisionState.prueba.getTandaSelected().CCDCOPRUTANDA, 0, true, owner.callback);
     }
 }

@@ -17,8 +17,7 @@ public class OvertimePenaltiesDialog extends Dialog {
     NumberPicker picker;
 
     public OvertimePenaltiesDialog(Context context, int currentValue) {
-        // The value of soundPlayer is passed as the dialog's theme resource.
-        super(context, App.getValidState().soundPlayer);
+        super(context, App.getValidState().themeResId);
         // Must come before setContentView, because window features cannot be requested after
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -29,7 +28,7 @@ public class OvertimePenaltiesDialog extends Dialog {
         saveButton = (Button) findViewById(R.id.btn_grabar);
         cancelButton = (Button) findViewById(R.id.btn_cancelar);
 
-        picker.setOptions(false, false);
+        picker.setWrap(false, false);
         picker.setCurrent(currentValue);
 
         saveButton.setOnClickListener(new SaveClickListener(this));

@@ -23,6 +23,6 @@ class PairChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Appends after a space and never replaces existing text; which must index choices in the
         // order the dialog lists them.
-        owner.owner.commentEdit.setText(owner.owner.commentEdit.getText().toString() + " " + ((DtoPair) choices.get(which)).Texto);
+        owner.owner.et_comentario.setText(owner.owner.et_comentario.getText().toString() + " " + ((DtoPair) choices.get(which)).Texto);
     }
 }

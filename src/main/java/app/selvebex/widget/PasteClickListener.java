@@ -18,10 +18,10 @@ class PasteClickListener extends ClickHandler {
 		// Does nothing if the copy has been consumed since the button was shown.
 		if (this.owner.appState.stageState.copied != null) {
 			// Pasting is refused when the copied stage number differs from the current one.
-			if (this.owner.appState.stageState.copied.Num_Stage != this.owner.appState.stageState.current.Num_Stage) {
+			if (this.owner.appState.stageState.copied.Num_Stage != this.owner.appState.stageState.result.Num_Stage) {
 				Dialogs.showToast(this.owner.context,
 						"STAGE (Nº "
-								+ this.owner.appState.stageState.current.Num_Stage
+								+ this.owner.appState.stageState.result.Num_Stage
 								+ ") DIFERENTE A LOS DATOS COPIADOS (Nº "
 								+ this.owner.appState.stageState.copied.Num_Stage
 								+ "). NO SE PUEDE COPIAR.");
@@ -41,8 +41,8 @@ class PasteClickListener extends ClickHandler {
 
 								new Object[] {
 										String.valueOf(this.owner.appState.stageState.copied.TotA),
-										String.valueOf(this.owner.appState.stageState.copied.TotD),
 										String.valueOf(this.owner.appState.stageState.copied.TotC),
+										String.valueOf(this.owner.appState.stageState.copied.TotD),
 										String.valueOf(this.owner.appState.stageState.copied.TotMis),
 										String.valueOf(this.owner.appState.stageState.copied.TotNS),
 										String.valueOf(this.owner.appState.stageState.copied.TotPro),

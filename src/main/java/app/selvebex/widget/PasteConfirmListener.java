@@ -1,5 +1,6 @@
 package app.selvebex.widget;
 
+import aig.mssc.webservice.datos.DtoStageResultado;
 import app.IndexSelectCallback;
 
 import android.content.Context;
@@ -13,16 +14,18 @@ class PasteConfirmListener implements IndexSelectCallback {
 
 	@Override
 	public void onIndexSelected(Context paramContext, int paramInt) {
-		// The whole current stage is replaced by a clone of the copy.
-		this.owner.owner.appState.stageState.current = this.owner.owner.appState.stageState.copied
+		// The whole current stage is replaced by a clone of the copy, keeping the current shooter's
+		// own ids and flags below.
+		DtoStageResultado old = this.owner.owner.appState.stageState.result;
+		this.owner.owner.appState.stageState.result = this.owner.owner.appState.stageState.copied
 				.clone();
 
-		this.owner.owner.appState.stageState.current.Advertencias = this.owner.owner.appState.stageState.copied.Advertencias;
-		this.owner.owner.appState.stageState.current.cequipo_no_open = this.owner.owner.appState.stageState.copied.cequipo_no_open;
-		this.owner.owner.appState.stageState.current.CambiarAOpen = this.owner.owner.appState.stageState.copied.CambiarAOpen;
-		this.owner.owner.appState.stageState.current.Cod_Resultado = this.owner.owner.appState.stageState.copied.Cod_Resultado;
-		this.owner.owner.appState.stageState.current.CodInscripcion = this.owner.owner.appState.stageState.copied.CodInscripcion;
-		this.owner.owner.appState.stageState.current.EquipoOK = this.owner.owner.appState.stageState.copied.EquipoOK;
+		this.owner.owner.appState.stageState.result.Advertencias = old.Advertencias;
+		this.owner.owner.appState.stageState.result.cequipo_no_open = old.cequipo_no_open;
+		this.owner.owner.appState.stageState.result.CambiarAOpen = old.CambiarAOpen;
+		this.owner.owner.appState.stageState.result.Cod_Resultado = old.Cod_Resultado;
+		this.owner.owner.appState.stageState.result.CodInscripcion = old.CodInscripcion;
+		this.owner.owner.appState.stageState.result.EquipoOK = old.EquipoOK;
 		// The copy is used up, so each copy pastes once and the paste button is hidden the next
 		// time the dialog opens.
 		this.owner.owner.appState.stageState.copied = null;

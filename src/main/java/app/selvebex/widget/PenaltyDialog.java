@@ -5,9 +5,7 @@ import app.AppState;
 import app.Dialogs;
 import app.MsscUtils;
 import scoring.main.R;
-import aig.mssc.webservice.datos.DtoEnum$TE_Tanda;
-import aig.mssc.webservice.datos.DtoEnum$TE_TipoAmonestacion;
-import aig.mssc.webservice.datos.DtoEnum$TE_TipoAmonestacion_Aplicacion;
+import aig.mssc.webservice.datos.DtoEnum;
 import aig.mssc.webservice.datos.DtoPair;
 import aig.mssc.webservice.datos.DtoPairPlus;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaFase;
@@ -174,24 +172,24 @@ public class PenaltyDialog extends Dialog implements View.OnClickListener  {
 				}
 			}
 
-			final ArrayAdapter<DtoEnum$TE_TipoAmonestacion_Aplicacion> applicationAdapter =
-					new ArrayAdapter<DtoEnum$TE_TipoAmonestacion_Aplicacion>(context,
+			final ArrayAdapter<DtoEnum.TE_TipoAmonestacion_Aplicacion> applicationAdapter =
+					new ArrayAdapter<DtoEnum.TE_TipoAmonestacion_Aplicacion>(context,
 							android.R.layout.simple_spinner_item,
-							DtoEnum$TE_TipoAmonestacion_Aplicacion.values());
+							DtoEnum.TE_TipoAmonestacion_Aplicacion.values());
 			applicationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			applicationSpinner.setAdapter(applicationAdapter);
 
 			// Serie mode selects the stored CDONDEAPLICA and prueba mode always selects Prueba.
 			// With no match the first value stays selected.
 			for (int iIndex=0; iIndex<applicationAdapter.getCount(); iIndex++)
-				if((session.precisionState.isSerieMode() && applicationAdapter.getItem(iIndex).getNumericType()==penalidad.CDONDEAPLICA) ||
-					(session.precisionState.isPruebaMode() && applicationAdapter.getItem(iIndex).getNumericType()==DtoEnum$TE_TipoAmonestacion_Aplicacion.Prueba.getNumericType())) {
+				if((session.precisionState.isPrecision() && applicationAdapter.getItem(iIndex).getNumericType()==penalidad.CDONDEAPLICA) ||
+					(session.precisionState.isPlate() && applicationAdapter.getItem(iIndex).getNumericType()==DtoEnum.TE_TipoAmonestacion_Aplicacion.Prueba.getNumericType())) {
 					applicationSpinner.setSelection(iIndex);
 					break;
 				}
 
 			// In prueba mode the application stays fixed at Prueba.
-			if(session.precisionState.isPruebaMode())
+			if(session.precisionState.isPlate())
 				applicationSpinner.setClickable(false);
 
         }
@@ -220,7 +218,7 @@ public class PenaltyDialog extends Dialog implements View.OnClickListener  {
 				for(DtoPreTiradorTanda trTanda : tandas) {
 					DtoPreTanda tanda = session.precisionState.prueba.getTandabyCCD(trTanda.CCDCOPRUTANDA);
 					if(tanda!=null) {
-						DtoPair p = new DtoPair(tanda.CCDCOPRUTANDA, DtoEnum$TE_Tanda.fromValue(tanda.Tipo).toString() + " Nº " + tanda.Numero);
+						DtoPair p = new DtoPair(tanda.CCDCOPRUTANDA, DtoEnum.TE_Tanda.fromValue(tanda.Tipo).toString() + " Nº " + tanda.Numero);
 						entries.add(new SpinnerItemWrapper(p.Texto,p));
 
 						if(tanda.CCDCOPRUTANDA==iSeriePenalidad)
@@ -233,7 +231,7 @@ public class PenaltyDialog extends Dialog implements View.OnClickListener  {
 					seriesSpinner.setEnabled(false);
 					DtoPreTanda tanda = session.precisionState.prueba.getTandabyCCD(iSeriePenalidad);
 					if(tanda!=null) {
-						DtoPair p = new DtoPair(tanda.CCDCOPRUTANDA, DtoEnum$TE_Tanda.fromValue(tanda.Tipo).toString() + " Nº " + tanda.Numero);
+						DtoPair p = new DtoPair(tanda.CCDCOPRUTANDA, DtoEnum.TE_Tanda.fromValue(tanda.Tipo).toString() + " Nº " + tanda.Numero);
 						entries.add(new SpinnerItemWrapper(p.Texto,p));
 						iIndex = entries.size()-1;
 					}
@@ -275,11 +273,11 @@ public class PenaltyDialog extends Dialog implements View.OnClickListener  {
 				((DtoPreTiradorPenalizacion)this.target).COBSERVACIONES = observationsText.getText().toString();
 				((DtoPreTiradorPenalizacion)this.target).puntos = MsscUtils.parseFloatSafe( deductionText.getText().toString() );
 				((DtoPreTiradorPenalizacion)this.target).CDONDEAPLICA =
-						((DtoEnum$TE_TipoAmonestacion_Aplicacion)applicationSpinner.getSelectedItem()).getNumericType();
+						((DtoEnum.TE_TipoAmonestacion_Aplicacion)applicationSpinner.getSelectedItem()).getNumericType();
 				((DtoPreTiradorPenalizacion)this.target).CCDCOPRU_FASE_SERIE =
 						((DtoPair)((SpinnerItemWrapper)seriesSpinner.getSelectedItem()).getValue()).Codigo;
 				((DtoPreTiradorPenalizacion)this.target).CCDCOPRUTANDA =
-					session.precisionState.selectedTandaCCD;
+					session.precisionState.tandaId;
 			}
 
 			if(this.target!=null && this.target instanceof DtoPreTiradorWarning) {
@@ -318,13 +316,13 @@ public class PenaltyDialog extends Dialog implements View.OnClickListener  {
 				rulesListDialog = new ListDialog(v.getContext(),
 						v.getContext().getString(R.string.l_penal_penalizacion_tipo_penalizacion),
 						session.competition.getRules(session.precisionState.prueba.CCDPRUEBA,
-								DtoEnum$TE_TipoAmonestacion.Penalizacion),
+								DtoEnum.TE_TipoAmonestacion.Penalizacion),
 						new DtoPairPlus(((DtoPreTiradorPenalizacion) this.target).CCDRULE, "", ""));
 			} else {
 				rulesListDialog = new ListDialog(v.getContext(),
 						v.getContext().getString(R.string.l_penal_penalizacion_tipo_warning),
 						session.competition.getRules(session.precisionState.prueba.CCDPRUEBA,
-								DtoEnum$TE_TipoAmonestacion.Warning),
+								DtoEnum.TE_TipoAmonestacion.Warning),
 						new DtoPairPlus(((DtoPreTiradorWarning) this.target).CCDRULE, "", ""));
 			}
 

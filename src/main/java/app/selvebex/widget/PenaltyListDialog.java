@@ -124,8 +124,8 @@ public class PenaltyListDialog extends Dialog implements   View.OnClickListener,
 
         if(this.penaltyList) {
     		int iCCDPenalidad = 0;
-    		if(session.precisionState.selectedSerie!=null)
-    			iCCDPenalidad = session.precisionState.selectedSerie.CCDCOPRU_FA_SERIE;
+    		if(session.precisionState.serie!=null)
+    			iCCDPenalidad = session.precisionState.serie.CCDCOPRU_FA_SERIE;
 
         	dialog = new PenaltyDialog(context, o, DtoPreTiradorPenalizacion.class, iCCDPenalidad);
         }

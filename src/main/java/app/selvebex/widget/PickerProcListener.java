@@ -10,10 +10,10 @@ class PickerProcListener implements NumberChangeListener {
     }
 
     @Override
-    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
+    public void onChanged(NumberPicker picker, int oldValue, int newValue) {
         // This picker has no roundsToScore limit; feedback plays only when the value rises.
         if (oldValue < newValue)
-            owner.triggerTouchFeedback(picker.getContext().getString(R.string.s_ra_PROC));
+            owner.showMessage(picker.getContext().getString(R.string.s_ra_PROC));
     }
 
 }

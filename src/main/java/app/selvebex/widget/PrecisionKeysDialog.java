@@ -204,7 +204,7 @@ public class PrecisionKeysDialog extends Dialog {
 	}
 
 	
-	private void appendKey(String key)	{
+	void appendKey(String key)	{
 		if(key!="")
 		{
 			this.displayLines.add(key);
@@ -349,7 +349,7 @@ public class PrecisionKeysDialog extends Dialog {
 	/**
 	 * The adapter is notified only when the mode actually changes.
 	 */
-	private void setTapEnabled(boolean enabled) {
+	void setTapEnabled(boolean enabled) {
 		if (enabled != this.tapEnabled) {
 			tapEnabled = enabled;
 			

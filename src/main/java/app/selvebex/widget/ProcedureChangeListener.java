@@ -10,7 +10,7 @@ class ProcedureChangeListener implements NumberChangeListener {
 	}
 
 	@Override
-	public void onChange(NumberPicker picker, int oldValue, int newValue) {
+	public void onChanged(NumberPicker picker, int oldValue, int newValue) {
 		dialog.hideKeyboard(); 
 		// Unlike misses, a procedural change is announced in both directions.
 		dialog.announce(picker.getContext().getString(R.string.s_ra_PROC)); 

@@ -19,7 +19,7 @@ class RecipientsClickListener extends ClickHandler {
 	final MessageDialog dialog;
 	RecipientsClickListener(MessageDialog owner) { this.dialog = owner; }
 	@Override
-	public void onViewClick(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		final List<DtoPair> options = new ArrayList<DtoPair>();
 		final List<String> optionsStr = new ArrayList<String>();

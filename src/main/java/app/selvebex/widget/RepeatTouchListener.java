@@ -17,13 +17,13 @@ class RepeatTouchListener implements View.OnTouchListener {
         // The view is disabled while the event is handled and re-enabled just before returning.
         v.setEnabled(false);
         if (action == MotionEvent.ACTION_DOWN) {
-            // If any count is pending, the touch is consumed unless handleLimiterButtonClick
+            // If any count is pending, the touch is consumed unless saveResult
             // returns true. In that case the pickers reset and the touch passes on.
-            if (owner.pickerA.getCurrent() > 0 || owner.pickerB.getCurrent() > 0
-                    || owner.pickerC.getCurrent() > 0 || owner.pickerD.getCurrent() > 0
-                    || owner.pickerMiss.getCurrent() > 0) {
+            if (owner.tv_stage_puntuacion_dialog_A.getCurrent() > 0 || owner.tv_stage_puntuacion_dialog_B.getCurrent() > 0
+                    || owner.tv_stage_puntuacion_dialog_C.getCurrent() > 0 || owner.tv_stage_puntuacion_dialog_D.getCurrent() > 0
+                    || owner.tv_stage_puntuacion_dialog_MIS.getCurrent() > 0) {
                 intercept = true;
-                if (owner.handleLimiterButtonClick(false, true)) {
+                if (owner.saveResult(false, true)) {
                     owner.resetPickers();
                     owner.refreshView();
                     intercept = false;

@@ -14,7 +14,7 @@ class ReplyClickListener extends ClickHandler {
 	final MessageDialog dialog;
 	ReplyClickListener(MessageDialog owner) { this.dialog = owner; }
 	@Override
-	public void onViewClick(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		final DtoMsg newMsg = new DtoMsg();
 		newMsg.from = dialog.message.from;

@@ -21,38 +21,38 @@ class SaveScoreClickListener extends ClickHandler {
 		// is shown.
 		if ((!this.owner.disqualToggle.isChecked())
 				|| (this.owner.ruleCode > 0)) {
-			this.owner.appState.stageState.current.Advertencias_Actuales = this.owner.warningsEdit
+			this.owner.appState.stageState.result.Advertencias_Actuales = this.owner.warningsEdit
 					.getText().toString();
-			this.owner.appState.stageState.current.Observaciones_Actuales = this.owner.observationsEdit
+			this.owner.appState.stageState.result.Observaciones_Actuales = this.owner.observationsEdit
 					.getText().toString();
-			this.owner.appState.stageState.current.reshoot_motivo = this.owner.reshootEdit
+			this.owner.appState.stageState.result.reshoot_motivo = this.owner.reshootEdit
 					.getText().toString();
-			this.owner.appState.stageState.current.Deduccion = MsscUtils
+			this.owner.appState.stageState.result.Deduccion = MsscUtils
 					.parseIntSafe(this.owner.deductionEdit.getText()
 							.toString());
-			this.owner.appState.stageState.current.Disparos = MsscUtils
+			this.owner.appState.stageState.result.Disparos = MsscUtils
 					.parseIntSafe(this.owner.shotsEdit.getText().toString());
-			this.owner.appState.stageState.current.Retirado = this.owner.withdrawnToggle
+			this.owner.appState.stageState.result.Retirado = this.owner.withdrawnToggle
 					.isChecked();
 			// Outside open divisions a DQ is stored as final; inside them it is stored as needing
 			// authorization. The two flags are never both true.
-			this.owner.appState.stageState.current.Descalificado = (!this.owner
+			this.owner.appState.stageState.result.Descalificado = (!this.owner
 					.isOpenDivision()) && (this.owner.disqualToggle.isChecked());
-			this.owner.appState.stageState.current.Descalificado_necesita_autorizacion = (this.owner
+			this.owner.appState.stageState.result.Descalificado_necesita_autorizacion = (this.owner
 					.isOpenDivision()) && (this.owner.disqualToggle.isChecked());
-			this.owner.appState.stageState.current.CambiarAOpen = this.owner.openToggle
+			this.owner.appState.stageState.result.CambiarAOpen = this.owner.openToggle
 					.isChecked();
-			this.owner.appState.stageState.current.cerostage = this.owner.zeroStageToggle
+			this.owner.appState.stageState.result.cerostage = this.owner.zeroStageToggle
 					.isChecked();
 
 			// A final DQ sets Cod_ReglaDQ and leaves the pending code unchanged. Otherwise
 			// Cod_ReglaDQ is cleared, and the pending code gets ruleCode only while authorization
 			// is pending.
-			if (this.owner.appState.stageState.current.Descalificado) {
-				this.owner.appState.stageState.current.Cod_ReglaDQ = this.owner.ruleCode;
+			if (this.owner.appState.stageState.result.Descalificado) {
+				this.owner.appState.stageState.result.Cod_ReglaDQ = this.owner.ruleCode;
 			} else {
-				this.owner.appState.stageState.current.Cod_ReglaDQ = 0;
-				this.owner.appState.stageState.current.Cod_ReglaDQ_necesita_autorizacion = this.owner.appState.stageState.current.Descalificado_necesita_autorizacion ? this.owner.ruleCode
+				this.owner.appState.stageState.result.Cod_ReglaDQ = 0;
+				this.owner.appState.stageState.result.Cod_ReglaDQ_necesita_autorizacion = this.owner.appState.stageState.result.Descalificado_necesita_autorizacion ? this.owner.ruleCode
 						: 0;
 			}
 

@@ -14,7 +14,7 @@ class SendClickListener extends ClickHandler {
 	final MessageDialog dialog;
 	SendClickListener(MessageDialog dialog) { this.dialog = dialog; }
 	@Override
-	public void onViewClick(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		Dialogs.showConfirmDialog(v.getContext(),
 				dialog.getContext().getString(R.string.a_mensajes_enviar_mensaje),

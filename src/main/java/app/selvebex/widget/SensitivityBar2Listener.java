@@ -30,7 +30,7 @@ class SensitivityBar2Listener implements SeekBar.OnSeekBarChangeListener {
 		// progress is a magnitude times scale, stored negated: a value of 51 with a scale of 10
 		// gives -5.1.
 		if (fromUser) {
-			final int value = (int) MsscUtils.formatFloat(progress, 5);
+			final int value = (int) MsscUtils.ceilToMultiple(progress, 5);
 			
 			timer.model.shootOutDb = (value * -1f) / timer.model.scale;
 			timer.model.showValues(sensitivityLabel1, sensitivityLabel2, sensitivityLabel4);

@@ -19,7 +19,7 @@ class ShotLongClickListener implements AdapterView.OnItemLongClickListener {
 			long id) {
 		// select shot for undo
 		if (owner.continueButton.getVisibility() == View.VISIBLE) {
-			owner.shotAdapter.setSelectedPosition(pos);
+			owner.shotAdapter.setSelected(pos);
 			owner.shotAdapter.notifyDataSetChanged();
 			owner.updateShotLabels();
 		}

@@ -5,7 +5,7 @@ import app.AppState;
 import app.MsscUtils;
 import app.ValueCallback;
 import scoring.main.R;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie$dis;
+import aig.mssc.webservice.datos.precision.DtoPreResultado;
 import aig.mssc.webservice.datos.precision.DtoPreResultadoGrabar;
 
 import android.app.Dialog;
@@ -34,7 +34,7 @@ public class ShotPickerDialog extends Dialog {
 
     public ShotPickerDialog(Context context, DtoPreResultadoGrabar result, ValueCallback newCallback)
     {
-        super(context, App.getValidState().dialogTheme);
+        super(context, App.getValidState().themeResId);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.lay_plato_controladora_platos);
@@ -55,7 +55,7 @@ public class ShotPickerDialog extends Dialog {
     private void initShots()
     {
         shotsLayout = (FlowLayout) findViewById(R.id.rowplatos_mini);
-        boolean doble = (session.precision.event.esPlato_doubletrap() || session.precision.event.esPlato_doubleskeet());
+        boolean doble = (session.precisionState.prueba.esPlato_doubletrap() || session.precisionState.prueba.esPlato_doubleskeet());
         // Double events show 50 targets and the others show 25.
         int tPlatos = doble ? 50 : 25;
         // cells are sized so that a fifth of the targets fits in one row
@@ -63,9 +63,9 @@ public class ShotPickerDialog extends Dialog {
         drawShots(shotsLayout, result.serie1.disparos, cWidth, doble);
     }
 
-    public void drawShots(FlowLayout layout, DtoPreResultado$fase$serie$dis[] disp, int cWidth, boolean doble) {
+    public void drawShots(FlowLayout layout, DtoPreResultado.fase.serie.dis[] disp, int cWidth, boolean doble) {
         if (layout != null && disp != null) {
-            List<DtoPreResultado$fase$serie$dis> dis = Arrays.asList(disp);
+            List<DtoPreResultado.fase.serie.dis> dis = Arrays.asList(disp);
             // Arrays.asList writes through, so this sort reorders result.serie1.disparos itself.
             Collections.sort(dis, new PickerShotOrderComparator(this));
             final Context context = layout.getContext();
@@ -74,7 +74,7 @@ public class ShotPickerDialog extends Dialog {
             if (dis == null) {}
             else {
                 for (int i = 0; i < dis.size(); i++) {
-                    final DtoPreResultado$fase$serie$dis arg = dis.get(i);
+                    final DtoPreResultado.fase.serie.dis arg = dis.get(i);
                     // Cells are square, or twice as tall as wide in double events.
                     ShotLayoutParams layoutParams = new ShotLayoutParams(cWidth, cWidth * (doble ? 2 : 1));
                     layoutParams.position = 5;

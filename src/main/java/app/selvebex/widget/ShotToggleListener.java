@@ -2,7 +2,7 @@ package app.selvebex.widget;
 
 import app.MsscUtils;
 import scoring.main.R;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie$dis;
+import aig.mssc.webservice.datos.precision.DtoPreResultado;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,10 +14,10 @@ import android.view.View;
 class ShotToggleListener extends ClickHandler {
     final ShotPickerDialog dialog;
     private final ColoredBorderView circle;
-    private final DtoPreResultado$fase$serie$dis shot;
+    private final DtoPreResultado.fase.serie.dis shot;
     private final Context context;
 
-    ShotToggleListener(ShotPickerDialog dialog, ColoredBorderView circle, DtoPreResultado$fase$serie$dis arg, Context context) {
+    ShotToggleListener(ShotPickerDialog dialog, ColoredBorderView circle, DtoPreResultado.fase.serie.dis arg, Context context) {
         this.dialog = dialog;
         this.circle = circle;
         this.shot = arg;

@@ -445,7 +445,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener {
 			// Sent with empty certificate fields.
 			App
 			.getPrinter()
-			.saveSignature(appState.competition.CCDCompeticion, 
+			.saveFirmaCierre(appState.competition.CCDCompeticion, 
 				tandacierre, 
 				false);
 

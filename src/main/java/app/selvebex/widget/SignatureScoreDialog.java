@@ -9,7 +9,6 @@ import scoring.main.R;
 import shooting.scoring.main.precision.a_precPuntuacion;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaSerie;
 import aig.mssc.webservice.datos.precision.DtoPreResultado;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie$dis;
 import aig.mssc.webservice.datos.precision.DtoPreResultadoGrabar;
 import aig.mssc.webservice.datos.precision.DtoPreTirador;
 
@@ -27,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalviro.interfaces.skeet.DtoTirador;
-import com.zalviro.interfaces.webservice.skeet.DtoSkeetScored$Disparo;
+import com.zalviro.interfaces.webservice.skeet.DtoSkeetScored;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,8 +57,8 @@ public class SignatureScoreDialog extends Dialog {
     ValueCallback callback;
 
     DtoPrePruebaSerie series;
-    DtoPreResultado$fase$serie$dis[] allShots;
-    DtoPreResultado$fase$serie$dis[] originalShots;
+    DtoPreResultado.fase.serie.dis[] allShots;
+    DtoPreResultado.fase.serie.dis[] originalShots;
     DtoPreResultadoGrabar result;
 
     AppState session = App.getValidState();
@@ -70,7 +69,7 @@ public class SignatureScoreDialog extends Dialog {
      */
     public SignatureScoreDialog(Context context, DtoPreTirador pre, DtoTirador tira, ValueCallback newCallback)
     {
-        super(context, App.getValidState().dialogTheme);
+        super(context, App.getValidState().themeResId);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.lay_plato_controladora_firma);
@@ -94,7 +93,7 @@ public class SignatureScoreDialog extends Dialog {
 
         // When the bitmap holder is not ready, a toast asks for the signature and the signature
         // dialog is posted to open on a later main-loop pass, after this constructor has returned.
-        if (App.getBitmapHolder().isReady() == false) {
+        if (App.getBitmapHolder().hasSignature() == false) {
             Dialogs.showCustomToast(context, context.getString(R.string.a_stage_puntuacion_verif_tiene_que_firmar_el_arbitro), Toast.LENGTH_SHORT);
             new Handler().post(new OpenPlatoRunnable(this));
         }
@@ -121,17 +120,17 @@ public class SignatureScoreDialog extends Dialog {
         seriesResultButton.setOnClickListener(new ApplyAllShotsListener(this));
         totalResultButton.setOnClickListener(new ApplyOriginalShotsListener(this));
 
-        series = session.precision.event.getSeriebyCCD(shooter.cod2);
+        series = session.precisionState.prueba.getSeriebyCCD(shooter.cod2);
 
         // allShots gets one entry per shot of the series, numbered 1 to Disparos. Numbers with no
         // scored Disparo stay unscored. The series-result button is made visible only when these
         // shots are built.
         if (shooter != null && shooter.score != null && shooter.score.diparos != null) {
-            allShots = new DtoPreResultado$fase$serie$dis[series.Disparos];
+            allShots = new DtoPreResultado.fase.serie.dis[series.Disparos];
             for (int i=0;i<series.Disparos;i++) {
-                allShots[i] = new DtoPreResultado$fase$serie$dis();
+                allShots[i] = new DtoPreResultado.fase.serie.dis();
                 allShots[i].CNDISPARO = i+1;
-                DtoSkeetScored$Disparo realDisparo = shooter.score.getDisparo(allShots[i].CNDISPARO);
+                DtoSkeetScored.Disparo realDisparo = shooter.score.getDisparo(allShots[i].CNDISPARO);
                 if (realDisparo != null) {
                     allShots[i].Puntuado = true;
                     allShots[i].Puntos = realDisparo.puntos;
@@ -140,18 +139,18 @@ public class SignatureScoreDialog extends Dialog {
             seriesResultButton.setVisibility(View.VISIBLE);
         }
 
-        // If any step of this lookup throws, r stays null and buildResultToSave receives null.
+        // If any step of this lookup throws, r stays null and buildGrabar receives null.
         DtoPreResultado r = null;
         try {
-            r = preShooter.getPruebaSelected().getTanda(session.precision.tandaId).resultados;
+            r = preShooter.getPruebaSelected().getTanda(session.precisionState.tandaId).resultados;
         } catch (Exception e) {}
 
-        result = a_precPuntuacion.buildResultToSave(preShooter, series, r);
+        result = a_precPuntuacion.buildGrabar(preShooter, series, r);
 
         // originalShots holds the shots as first built, so the total-result button can bring them
         // back after edits.
         if (result.serie1 != null && result.serie1.disparos != null) {
-            originalShots = DtoPreResultado$fase$serie$dis.get_disclone(result.serie1.disparos);
+            originalShots = DtoPreResultado.fase.serie.dis.get_disclone(result.serie1.disparos);
         }
 
         seriesText.setText(series.toString());
@@ -181,15 +180,15 @@ public class SignatureScoreDialog extends Dialog {
      * reorders the caller's array in place. A null layout or null shots leaves the layout
      * untouched.
      */
-    public static void drawShots(FlowLayout layout, DtoPreResultado$fase$serie$dis[] shots)
+    public static void drawShots(FlowLayout layout, DtoPreResultado.fase.serie.dis[] shots)
     {
         AppState s = App.getValidState();
         if (layout != null && shots != null) {
-            List<DtoPreResultado$fase$serie$dis> disp = Arrays.asList(shots);
+            List<DtoPreResultado.fase.serie.dis> disp = Arrays.asList(shots);
             Collections.sort(disp, new ShotOrderComparator());
             Context context = layout.getContext();
             // double events show two shots per cell pair, with smaller cells
-            boolean doble = s.precision.event.esPlato_doubletrap() || s.precision.event.esPlato_doubleskeet();
+            boolean doble = s.precisionState.prueba.esPlato_doubletrap() || s.precisionState.prueba.esPlato_doubleskeet();
             int yardSize = doble ? MsscUtils.dpToPx(context, 14) : MsscUtils.dpToPx(context, 30);
             // Single events get cells 30dp wide and 15dp high; double events get 14dp square
             // cells.
@@ -197,7 +196,7 @@ public class SignatureScoreDialog extends Dialog {
             layout.removeAllViews();
 
             for (int i=0;i<disp.size();i++) {
-                DtoPreResultado$fase$serie$dis dis = disp.get(i);
+                DtoPreResultado.fase.serie.dis dis = disp.get(i);
                 ShotLayoutParams layoutParams = new ShotLayoutParams(yardSize, yardHeight);
                 // Double events alternate position 2 for odd shots and 8 for even shots; single
                 // events always use 5.

@@ -9,7 +9,7 @@ import app.TextToSpeechManager;
 import scoring.main.R;
 import scoring.main.ResultElementAdapter;
 import aig.mssc.webservice.datos.DtoDisGroup;
-import aig.mssc.webservice.datos.DtoEnum$TE_Factor;
+import aig.mssc.webservice.datos.DtoEnum;
 import aig.mssc.webservice.datos.DtoStageElemento;
 import aig.mssc.webservice.datos.DtoStageResultadoElemento;
 import aig.mssc.webservice.datos.DtoTarget;
@@ -144,20 +144,20 @@ public class StagePointsDialog extends Dialog {
 		tv_stage_puntuacion_dialog_NS.setOnChangeListener(new PickerNSListener(this));
 		tv_stage_puntuacion_dialog_PROC.setOnChangeListener(new PickerProcListener(this));
 
-		tv_stage_puntuacion_dialog_A.configure(false, false);
-		tv_stage_puntuacion_dialog_B.configure(false, false);
-		tv_stage_puntuacion_dialog_C.configure(false, false);
-		tv_stage_puntuacion_dialog_D.configure(false, false);
-		tv_stage_puntuacion_dialog_MIS.configure(false, false);
-		tv_stage_puntuacion_dialog_NS.configure(false, false);
-		tv_stage_puntuacion_dialog_PROC.configure(false, false);
+		tv_stage_puntuacion_dialog_A.setWrap(false, false);
+		tv_stage_puntuacion_dialog_B.setWrap(false, false);
+		tv_stage_puntuacion_dialog_C.setWrap(false, false);
+		tv_stage_puntuacion_dialog_D.setWrap(false, false);
+		tv_stage_puntuacion_dialog_MIS.setWrap(false, false);
+		tv_stage_puntuacion_dialog_NS.setWrap(false, false);
+		tv_stage_puntuacion_dialog_PROC.setWrap(false, false);
 
-		// NS and PROC keep their own wrap setting.
-		tv_stage_puntuacion_dialog_A.wrapEnabled = false;
-		tv_stage_puntuacion_dialog_B.wrapEnabled = false;
-		tv_stage_puntuacion_dialog_C.wrapEnabled = false;
-		tv_stage_puntuacion_dialog_D.wrapEnabled = false;
-		tv_stage_puntuacion_dialog_MIS.wrapEnabled = false;
+		// NS and PROC keep their own click beep.
+		tv_stage_puntuacion_dialog_A.incrementEnabled = false;
+		tv_stage_puntuacion_dialog_B.incrementEnabled = false;
+		tv_stage_puntuacion_dialog_C.incrementEnabled = false;
+		tv_stage_puntuacion_dialog_D.incrementEnabled = false;
+		tv_stage_puntuacion_dialog_MIS.incrementEnabled = false;
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
@@ -311,10 +311,10 @@ public class StagePointsDialog extends Dialog {
 		currentTarget = appSession.competition.getTarget(currentElement.CCDTARGET);
 
 		
-		boolean may = (targetType == DtoEnum$TE_Factor.Mayor.getNumericType());
+		boolean may = (targetType == DtoEnum.TE_Factor.Mayor.getNumericType());
 		
 		// With NoDaFactor, minor zone values are used as soon as any of them is non-zero.
-		if(targetType==DtoEnum$TE_Factor.NoDaFactor.getNumericType()){			
+		if(targetType==DtoEnum.TE_Factor.NoDaFactor.getNumericType()){			
 			int x_men =  currentTarget.CP_MEN_A +  currentTarget.CP_MEN_B + currentTarget.CP_MEN_C + currentTarget.CP_MEN_D;
 			may =(x_men ==0); // si es 0 puntuar como mayor, por defecto
 		}		
@@ -353,7 +353,7 @@ public class StagePointsDialog extends Dialog {
 		tv_stage_puntuacion_dialog_lay_MIS.setVisibility( (currentElement.CDISSAPERING && !appSession.competition.esUSPSA() ) ? View.GONE : View.VISIBLE);
 
 		
-		tv_stage_puntuacion_dialog_lay_NS.setVisibility( (appSession.stageState.config.Elem_PenaltyTargets <= 0) ? View.GONE : View.VISIBLE);
+		tv_stage_puntuacion_dialog_lay_NS.setVisibility( (appSession.stageState.stage.Elem_PenaltyTargets <= 0) ? View.GONE : View.VISIBLE);
 
 		tv_stage_puntuacion_dialog_A.setLayoutParams(layoutParams);
 		tv_stage_puntuacion_dialog_B.setLayoutParams(layoutParams);
@@ -660,7 +660,7 @@ public class StagePointsDialog extends Dialog {
 		if(countScored(elementox)<elementox.CIMPACTOS_TOTALES)
 		{	
 		
-				tv_stage_puntuacion_dialog_A.setValue(elementox.CIMPACTOS_TOTALES);
+				tv_stage_puntuacion_dialog_A.setCurrent(elementox.CIMPACTOS_TOTALES);
 
 				saveResult(false,true);
 				refreshView();
@@ -814,7 +814,7 @@ public class StagePointsDialog extends Dialog {
 	{
 
 		if (result.elements.length == 0)
-			return appSession.stageState.config.Elem_PenaltyTargets*2; //no existe ninguno 
+			return appSession.stageState.stage.Elem_PenaltyTargets*2; //no existe ninguno 
 
 
 		int summ = 0;
@@ -824,7 +824,7 @@ public class StagePointsDialog extends Dialog {
 		
 		
 		// Can be negative when recorded no-shoots exceed twice the configured penalty targets.
-		return appSession.stageState.config.Elem_PenaltyTargets*2 -  summ;
+		return appSession.stageState.stage.Elem_PenaltyTargets*2 -  summ;
 	}
 	
 	

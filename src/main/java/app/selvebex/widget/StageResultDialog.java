@@ -104,12 +104,12 @@ public class StageResultDialog extends Dialog {
 
 		commentEdit.setOnLongClickListener(new ProcedureErrorLongClickListener(this));
 
-		missPicker.setOptions(false, false);
-		missStopPlatePicker.setOptions(false, false);
-		procPicker.setOptions(false, false);
-		missStopPlatePicker.inputEnabled = false;
-		missPicker.inputEnabled = false;
-		procPicker.inputEnabled = false;
+		missPicker.setWrap(false, false);
+		missStopPlatePicker.setWrap(false, false);
+		procPicker.setWrap(false, false);
+		missStopPlatePicker.incrementEnabled = false;
+		missPicker.incrementEnabled = false;
+		procPicker.incrementEnabled = false;
 
 		missStopPlatePicker.setOnChangeListener(new MissStopPlateChangeListener(this));
 		missPicker.setOnChangeListener(new MissChangeListener(this));

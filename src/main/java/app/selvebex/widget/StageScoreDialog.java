@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 /**
- * Edits the extra fields of appState.stageState.current: warnings, observations, reshoot,
+ * Edits the extra fields of appState.stageState.result: warnings, observations, reshoot,
  * deduction, shots, DQ, withdrawn, zero stage and move to open. Nothing is written back until
  * continue is pressed.
  */
@@ -100,23 +100,23 @@ public class StageScoreDialog extends Dialog {
 
 		// Zero or negative values show an empty field instead of 0.
 		this.deductionEdit
-				.setText(this.appState.stageState.current.Deduccion > 0 ? String
-						.valueOf(this.appState.stageState.current.Deduccion) : "");
+				.setText(this.appState.stageState.result.Deduccion > 0 ? String
+						.valueOf(this.appState.stageState.result.Deduccion) : "");
 		this.shotsEdit
-				.setText(this.appState.stageState.current.Disparos > 0 ? String
-						.valueOf(this.appState.stageState.current.Disparos) : "");
+				.setText(this.appState.stageState.result.Disparos > 0 ? String
+						.valueOf(this.appState.stageState.result.Disparos) : "");
 		// In an open division, a DQ still waiting for authorization is also shown as disqualified.
-		boolean disqualified = (this.appState.stageState.current.Descalificado)
+		boolean disqualified = (this.appState.stageState.result.Descalificado)
 				|| ((isOpenDivision())
-				&& (this.appState.stageState.current.Descalificado_necesita_autorizacion));
+				&& (this.appState.stageState.result.Descalificado_necesita_autorizacion));
 
-		this.ruleCode = this.appState.stageState.current.Cod_ReglaDQ;
+		this.ruleCode = this.appState.stageState.result.Cod_ReglaDQ;
 
 		// The pending rule code replaces the final one only when the shooter is not disqualified
 		// and the pending code is positive.
-		if ((!this.appState.stageState.current.Descalificado)
-				&& (this.appState.stageState.current.Cod_ReglaDQ_necesita_autorizacion > 0)) {
-			this.ruleCode = this.appState.stageState.current.Cod_ReglaDQ_necesita_autorizacion;
+		if ((!this.appState.stageState.result.Descalificado)
+				&& (this.appState.stageState.result.Cod_ReglaDQ_necesita_autorizacion > 0)) {
+			this.ruleCode = this.appState.stageState.result.Cod_ReglaDQ_necesita_autorizacion;
 		}
 
 		updateDisqualText();
@@ -124,9 +124,9 @@ public class StageScoreDialog extends Dialog {
 		this.disqualReasonLayout.setVisibility(disqualified ? 0 : 8);
 
 		this.disqualToggle.setChecked(disqualified);
-		this.withdrawnToggle.setChecked(this.appState.stageState.current.Retirado);
-		this.zeroStageToggle.setChecked(this.appState.stageState.current.cerostage);
-		this.openToggle.setChecked(this.appState.stageState.current.CambiarAOpen);
+		this.withdrawnToggle.setChecked(this.appState.stageState.result.Retirado);
+		this.zeroStageToggle.setChecked(this.appState.stageState.result.cerostage);
+		this.openToggle.setChecked(this.appState.stageState.result.CambiarAOpen);
 
 		DtoDivision division = this.appState.competition
 				.getDivision(this.divisionIndex);
@@ -135,9 +135,9 @@ public class StageScoreDialog extends Dialog {
 		// esOpen().
 		this.openToggle
 				.setVisibility(division == null ? 8 : division.esOpen() ? 8 : 0);
-		this.warningsEdit.setText(this.appState.stageState.current.Advertencias_Actuales);
-		this.observationsEdit.setText(this.appState.stageState.current.Observaciones_Actuales);
-		this.reshootEdit.setText(this.appState.stageState.current.reshoot_motivo);
+		this.warningsEdit.setText(this.appState.stageState.result.Advertencias_Actuales);
+		this.observationsEdit.setText(this.appState.stageState.result.Observaciones_Actuales);
+		this.reshootEdit.setText(this.appState.stageState.result.reshoot_motivo);
 
 		this.warningsEdit.setOnLongClickListener(new WarningLongClickListener(
 				this));
@@ -198,7 +198,7 @@ public class StageScoreDialog extends Dialog {
 	 * carry them over.
 	 */
 	final void copyStage() {
-		this.appState.stageState.copied = this.appState.stageState.current.clone();
+		this.appState.stageState.copied = this.appState.stageState.result.clone();
 		this.appState.stageState.copied.Certificado = "";
 		this.appState.stageState.copied.CertificadoTiquet = "";
 		this.appState.stageState.copied.CertificadoTiquetGUID = "";
@@ -253,9 +253,9 @@ public class StageScoreDialog extends Dialog {
 					rule.sTitulo, rule.Texto)));
 		}
 
-		if ((this.appState.stageState.current.Descalificado)
+		if ((this.appState.stageState.result.Descalificado)
 				|| ((isOpenDivision())
-				&& (this.appState.stageState.current.Descalificado_necesita_autorizacion))) {
+				&& (this.appState.stageState.result.Descalificado_necesita_autorizacion))) {
 			this.disqualReasonLayout.setVisibility(0);
 		}
 	}

@@ -46,7 +46,7 @@ public class StringResultAdapter extends BaseAdapter implements Filterable {
             holder.timeView = (TextView) convertView.findViewById(R.id.tvTiempo);
             // White text on Theme_Oscuro, black otherwise; set only when the row is first
             // inflated.
-            holder.timeView.setTextColor((App.getValidState().soundPlayer == R.style.Theme_Oscuro) ? Color.WHITE : Color.BLACK);
+            holder.timeView.setTextColor((App.getValidState().themeResId == R.style.Theme_Oscuro) ? Color.WHITE : Color.BLACK);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -27,8 +27,7 @@ public class StringResultsDialog extends Dialog {
     boolean modified = false;
 
     public StringResultsDialog(Context context, DtoStageResultadoString[] results) {
-        // The value of soundPlayer is passed as the dialog's theme resource.
-        super(context, App.getValidState().soundPlayer);
+        super(context, App.getValidState().themeResId);
         // Must come before setContentView, because window features cannot be requested after
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -41,7 +40,7 @@ public class StringResultsDialog extends Dialog {
 
         listView.setOnItemClickListener(new ResultItemClickListener(this));
         // The number of rows comes from the stage's Nseries, not from the length of results.
-        setAdapterData(buildRows(results, App.getValidState().match.stage.Nseries));
+        setAdapterData(buildRows(results, App.getValidState().stageState.stage.Nseries));
 
         saveButton.setOnClickListener(new StringsSaveClickListener(this));
         cancelButton.setOnClickListener(new StringsCancelClickListener(this));

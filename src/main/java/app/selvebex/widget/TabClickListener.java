@@ -16,6 +16,6 @@ class TabClickListener implements View.OnClickListener {
         final int t = (Integer) v.getTag();
         owner.tabHost.setCurrentTab(t);
         owner.refreshView();
-        owner.refreshCurrentElementResult(owner.tabHost.getCurrentTab(), true);
+        owner.updateTabs(owner.tabHost.getCurrentTab(), true);
     }
 }

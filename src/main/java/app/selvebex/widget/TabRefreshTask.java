@@ -21,6 +21,6 @@ public class TabRefreshTask implements Runnable {
     public void run() {
         // Scores the stored tab, then refreshes whichever tab is current at run time.
         owner.autoScoreTab(tabIndex);
-        owner.refreshCurrentElementResult(owner.tabHost.getCurrentTab(), true);
+        owner.updateTabs(owner.tabHost.getCurrentTab(), true);
     }
 }

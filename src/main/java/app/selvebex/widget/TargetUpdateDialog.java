@@ -120,9 +120,9 @@ public class TargetUpdateDialog extends Dialog {
 		hitsPicker.setRange(1, 10);
 		multiplierPicker.setRange(1, 5);
 
-		countPicker.setOptions(false, false);
-		hitsPicker.setOptions(false, false);
-		multiplierPicker.setOptions(false, false);
+		countPicker.setWrap(false, false);
+		hitsPicker.setWrap(false, false);
+		multiplierPicker.setWrap(false, false);
 
 
 		// The multiplier row is shown only when the target defines a positive multiplier.

@@ -202,7 +202,7 @@ public class TimerDialog extends Dialog {
 		
 		// Preloads the shots stored on the current score. A missing score and an empty array both
 		// start an empty list.
-		setShots((settings.stageState.currentScore != null && settings.stageState.currentScore.DisparosTimer != null && settings.stageState.currentScore.DisparosTimer.length > 0) ? settings.stageState.currentScore.DisparosTimer : null);
+		setShots((settings.stageState.result != null && settings.stageState.result.DisparosTimer != null && settings.stageState.result.DisparosTimer.length > 0) ? settings.stageState.result.DisparosTimer : null);
 		updateShotLabels();
 		
 		shotList.setEmptyView(findViewById(android.R.id.empty));

@@ -13,7 +13,7 @@ class TimerResultCallback implements ShotsRecordedCallback {
 	}
 
 	@Override
-	public void onResult(Context context, DtoDisparo[] shots, float lastTime) {
+	public void onShots(Context context, DtoDisparo[] shots, float lastTime) {
 		// A last time of zero or less leaves the field unchanged. The time is written unrounded;
 		// saving rounds it.
 		if (lastTime>0) {

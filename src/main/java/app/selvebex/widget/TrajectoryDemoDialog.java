@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.zalviro.interfaces.skeet.DtoDemoTrayectoria;
 import com.zalviro.interfaces.skeet.DtoMenuTiro;
-import com.zalviro.interfaces.skeet.DtoMenuTiro$EtapaMenuTiro;
 
 /**
  * Full-screen dialog listing the demo sequences for the event's shooting mode as buttons, with
@@ -47,7 +46,7 @@ public class TrajectoryDemoDialog extends Dialog {
 
     public TrajectoryDemoDialog(Context context, DeviceInfo demo)
     {
-        super(context, App.getValidState().dialogTheme);
+        super(context, App.getValidState().themeResId);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.lay_plato_controladora_demo);
@@ -84,7 +83,7 @@ public class TrajectoryDemoDialog extends Dialog {
 
         // One button per sequence byte, labelled Sec1, Sec2 and so on. With a null or empty list,
         // the label and control states are left as they are.
-        byte nModoTiro = DtoMenuTiro.get_MenuTiro(session.precision.event.Nemo, DtoMenuTiro$EtapaMenuTiro.Normal);
+        byte nModoTiro = DtoMenuTiro.get_MenuTiro(session.precisionState.prueba.Nemo, DtoMenuTiro.EtapaMenuTiro.Normal);
         byte[] arrMenuSecuencias = DtoDemoTrayectoria.getSecuencia(nModoTiro);
 
         if (arrMenuSecuencias != null && arrMenuSecuencias.length > 0) {

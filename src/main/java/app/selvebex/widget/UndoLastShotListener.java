@@ -21,7 +21,7 @@ class UndoLastShotListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		owner.resetRun();
-		int shot = owner.shotAdapter.getSelectedPosition();
+		int shot = owner.shotAdapter.getSelected();
 		if (owner.shotAdapter.shots != null && owner.shotAdapter.shots.length > 0
 				&& shot < owner.shotAdapter.shots.length) {
 			// without a selection the last shot is used

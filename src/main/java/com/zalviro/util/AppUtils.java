@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import com.b.a.k;
-import com.b.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class AppUtils {
 	public static Context appContext;
-	public static k gson;
+	public static Gson gson;
 	
 	public static String getResString(int resId) { 
 		return appContext != null ? appContext.getString(resId) : "";
@@ -22,19 +22,19 @@ public class AppUtils {
 		return str == null || str.trim().equals("") || str.length() == 0;
 	}
 	
-	public static k getGson() {
-		if(gson == null) gson = new r().a("yyyy-MM-dd'T'HH:mm:ss").a();
+	public static Gson getGson() {
+		if(gson == null) gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 		return gson;
 	}
 	 
 	public static String toJson(Object obj) {
-		return getGson().a(obj);
+		return getGson().toJson(obj);
 	}
 	
 	public static <T> Object fromJson(String json, Class<T> classOfT) { 
 		Object obj = null;
 		try { 
-			obj = getGson().a(json, classOfT);
+			obj = getGson().fromJson(json, classOfT);
 		} catch(Exception e) {
 			e.printStackTrace();
 		} 

@@ -37,7 +37,7 @@ public class DtoArbitro implements Serializable {
 		AppState state = App.getValidState();
 		if (state.precisionState.isPrecision()) {
 			arbOK = Tipo==DtoEnum.TE_Arbitro_prec.Arbitro.getNumericType();
-		} else if (state.precisionState.isPlato()) {
+		} else if (state.precisionState.isPlate()) {
 			arbOK = Tipo==DtoEnum.TE_Arbitro_plato.Arbitro.getNumericType();
 		}
 		return arbOK;
@@ -47,7 +47,7 @@ public class DtoArbitro implements Serializable {
 		AppState state = App.getValidState();
 		if (state.precisionState.isPrecision()) {
 			arbOK = Tipo==DtoEnum.TE_Arbitro_prec.Jefe_de_galeria.getNumericType();
-		} else if (state.precisionState.isPlato()) {
+		} else if (state.precisionState.isPlate()) {
 			arbOK = Tipo==DtoEnum.TE_Arbitro_plato.Director_de_tiro.getNumericType();
 		}
 		return arbOK;

@@ -1,7 +1,7 @@
 package aig.mssc.webservice.datos;
 
 import app.App;
-import app.Decryptor;
+import com.zalviro.AesCrypto;
 import app.AppState;
 import app.MsscUtils;
 import aig.mssc.database.CompeticionRepository;
@@ -226,9 +226,9 @@ public class DtoCompeticion implements Serializable {
 	public static boolean CheckLocalizador(String localizadorCode, String user, String pass) {
 		boolean ok=false;
 		AppState state = App.getValidState();
-		Decryptor k = new Decryptor("<LOCALIZADOR_KEY>");
+		AesCrypto k = new AesCrypto("<LOCALIZADOR_KEY>");
 		
-		byte[] l = k.decrypt(localizadorCode);
+		byte[] l = k.digestBase64(localizadorCode);
 		if (l!=null) {
 			String localizador = new String(l);
 			final String[] f = CompeticionRepository.splitValues(localizador);
@@ -249,9 +249,9 @@ public class DtoCompeticion implements Serializable {
 		boolean ok=false;
 
 		AppState state = App.getValidState();
-		Decryptor k = new Decryptor("<LOCALIZADOR_KEY>");
+		AesCrypto k = new AesCrypto("<LOCALIZADOR_KEY>");
 		
-		byte[] l = k.decrypt(localizadorCode);
+		byte[] l = k.digestBase64(localizadorCode);
 		if (l!=null) {
 			String localizador = new String(l);
 			final String[] f = CompeticionRepository.splitValues(localizador);

@@ -1,7 +1,7 @@
 package aig.mssc.webservice.datos;
 
-import c.c.a.g;
-import c.c.a.j;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * Only NumeroDisparo, TiempoDesdeInicio and Split go through the indexed property methods. The
  * sensitivity, frequency and FDisparo fields are never exposed there.
  */
-public class DtoDisparo implements g,Serializable,Cloneable
+public class DtoDisparo implements KvmSerializable,Serializable,Cloneable
 {
 	private static final long serialVersionUID = -9216857859869531609L;
 		
@@ -97,22 +97,22 @@ public class DtoDisparo implements g,Serializable,Cloneable
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, j info)
+	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info)
 	{
 		// Case order must stay in step with getProperty.
 		switch(index)
 		{
 		case 0:
-			info.l = j.c;
-			info.h = "NumeroDisparo";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "NumeroDisparo";
 			break;
 		case 1:
-			info.l = Float.class;
-			info.h = "TiempoDesdeInicio";
+			info.type = Float.class;
+			info.name = "TiempoDesdeInicio";
 			break;
 		case 2:
-			info.l = Float.class;
-			info.h = "Split";
+			info.type = Float.class;
+			info.name = "Split";
 			break;
 		}
 	}

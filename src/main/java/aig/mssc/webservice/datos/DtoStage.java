@@ -5,9 +5,9 @@ import app.ArrayUtils;
 import app.AppState;
 import app.MsscUtils;
 
-import c.c.a.g;
-import c.c.a.j;
-import c.c.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  * Exposes eleven fields through indexed properties, with indices 0 to 10 shared by getProperty and
  * getPropertyInfo. setProperty ignores input.
  */
-public class DtoStage implements g,Serializable
+public class DtoStage implements KvmSerializable,Serializable
 {
 	private static final long serialVersionUID = -6392789919323938909L;
 
@@ -317,10 +317,10 @@ public class DtoStage implements g,Serializable
 				// Null or empty Elementos leaves index 9 null instead of an empty collection.
 				if (Elementos != null && Elementos.length > 0)
 				{
-					k r = new k("", "Elementos");
+					SoapObject r = new SoapObject("", "Elementos");
 					for (int i = 0; i < Elementos.length; i++)
 					{
-						r.b("regStageElemento", (Elementos[i]));
+						r.addProperty("regStageElemento", (Elementos[i]));
 					}
 					res = r;
 				}
@@ -342,58 +342,58 @@ public class DtoStage implements g,Serializable
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, j info)
+	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info)
 	{
 		switch (index)
 		{
 			
 		
 			case 0:
-				info.l = j.c;
-				info.h = "CCDSTAGE";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "CCDSTAGE";
 				break;
 			case 1:
-				info.l = j.c;
-				info.h = "Elem_PenaltyTargets";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "Elem_PenaltyTargets";
 				break;
 
 			
 			case 2:
-				info.l = j.b;
-				info.h = "Briefing_ReadyCondition";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Briefing_ReadyCondition";
 				break;
 			case 3:
-				info.l = j.b;
-				info.h = "Briefing_StartPosition";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Briefing_StartPosition";
 				break;
 			case 4:
-				info.l = j.b;
-				info.h = "Briefing_ProcedureResolver";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Briefing_ProcedureResolver";
 				break;
 			case 5:
-				info.l = j.b;
-				info.h = "Briefing_designNotes";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Briefing_designNotes";
 				break;
 			case 6:
-				info.l = j.b;
-				info.h = "Briefing_Penalties";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Briefing_Penalties";
 				break;
 			case 7:
-				info.l = j.c;
-				info.h = "Nseries";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "Nseries";
 				break;
 			case 8:
-				info.l = j.c;
-				info.h = "Nseries_best";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "Nseries_best";
 				break;
 			case 9:
 				// This is the only case whose type is given as a string.
-				info.l = "Elementos[]";
-				info.h = "Elementos";
+				info.type = "Elementos[]";
+				info.name = "Elementos";
 				break;
 			case 10:
-				info.l = j.c;
-				info.h = "Elem_MinRounds";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "Elem_MinRounds";
 				break;
 			
 		}

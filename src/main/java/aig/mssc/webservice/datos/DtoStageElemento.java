@@ -4,8 +4,8 @@ import app.App;
 import app.MsscUtils;
 import scoring.main.R;
 
-import c.c.a.g;
-import c.c.a.j;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -14,7 +14,7 @@ import java.util.Hashtable;
  * Only five fields go through indexed properties. CCDTARGET_AGRUPACION, CIMPACTOS_TOTALES and
  * CTYPE are never exposed there.
  */
-public class DtoStageElemento implements g ,Serializable
+public class DtoStageElemento implements KvmSerializable ,Serializable
 {
 	private static final long serialVersionUID = 5119478125896208441L;
 	
@@ -183,32 +183,32 @@ public class DtoStageElemento implements g ,Serializable
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, j info)
+	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info)
 	{
 		switch (index)
 		{
 			
 		// Case order must stay in step with getProperty.
 		case 0:
-			info.l = j.c;
-			info.h = "CCDTARGET";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "CCDTARGET";
 			break;
 		case 1:
-			info.l = j.c;
-			info.h = "CP_MULTIPLICADOR";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "CP_MULTIPLICADOR";
 			break;
 
 		case 2:
-			info.l = j.c;
-			info.h = "CCANTIDAD";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "CCANTIDAD";
 			break;
 		case 3:
-			info.l = j.c;
-			info.h = "CIMPACTOS";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "CIMPACTOS";
 			break;
 		case 4:
-			info.l = j.e;
-			info.h = "CDISSAPERING";
+			info.type = PropertyInfo.BOOLEAN_CLASS;
+			info.name = "CDISSAPERING";
 			
 			break;
 			

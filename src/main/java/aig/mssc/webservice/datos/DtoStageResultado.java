@@ -8,9 +8,9 @@ import scoring.main.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import c.c.a.g;
-import c.c.a.j;
-import c.c.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * and getPropertyInfo. Field order, names and count must stay in step across those methods and
  * getPropertyCount.
  */
-public class DtoStageResultado implements g, Serializable, Cloneable 
+public class DtoStageResultado implements KvmSerializable, Serializable, Cloneable 
 {
 		
 	/**
@@ -118,7 +118,7 @@ public class DtoStageResultado implements g, Serializable, Cloneable
     
 	/**
 	 * Builds the full ticket as HTML-style text using <BR> and <b>. App.getValidState() must
-	 * provide competition and stageState.scoringRules, and tirador must be non-null. As a side
+	 * provide competition and stageState.stage, and tirador must be non-null. As a side
 	 * effect, a plain-text copy is appended to the backup file. The certificate section is added
 	 * only after that copy is taken.
 	 */
@@ -226,8 +226,8 @@ public class DtoStageResultado implements g, Serializable, Cloneable
                 // Example: "A:<b>5</b> B:<b>1</b> C:<b>2</b> D:<b>0</b> NS:<b>0</b>
                 // PROC.ERRORS:<b>1</b>".
                 s_tiquet.append(String.format("A:<b>%d</b>%s C:<b>%d</b> D:<b>%d</b>%s NS:<b>%d</b> PROC.ERRORS:<b>%d</b><BR>",
-                        this.TotA, state.stageState.scoringRules.TieneZonaB() ? String.format(" B:<b>%d</b>", this.TotB) : "",
-                        this.TotC, this.TotD, state.stageState.scoringRules.TieneMisses ? String.format(" MISS:<b>%d</b>", this.TotMis) : "",
+                        this.TotA, state.stageState.stage.TieneZonaB() ? String.format(" B:<b>%d</b>", this.TotB) : "",
+                        this.TotC, this.TotD, state.stageState.stage.TieneMisses ? String.format(" MISS:<b>%d</b>", this.TotMis) : "",
                         this.TotNS, this.TotPro));
                 
                 // Only entries with a non-blank Comentario and a positive ErrorProcedimiento are
@@ -253,11 +253,11 @@ public class DtoStageResultado implements g, Serializable, Cloneable
                 s_tiquet.append(String.format("%s:<b>%d</b> ", context.getString(R.string.s_puntos), this.Puntos));
 
                 // Time is left out when the rules score by time.
-                if(!state.stageState.scoringRules.TimeScoring)
+                if(!state.stageState.stage.TimeScoring)
                         s_tiquet.append(String.format("%s:<b>%s</b> ", context.getString(R.string.s_tiempo), MsscUtils.formatFloat(this.Tiempo, 2)));
 
                 // The hit factor is printed with 4 decimals, while times use 2.
-                if(state.stageState.scoringRules.Factoriza)
+                if(state.stageState.stage.Factoriza)
                     s_tiquet.append(String.format("HITFACTOR:<b>%s</b> ", MsscUtils.formatFloat(this.HitFactor, 4)));
             
             } 
@@ -422,8 +422,8 @@ public class DtoStageResultado implements g, Serializable, Cloneable
             if (!esSTEELCHALLENGE) 
             {
                 s_tiquet.append(String.format("A:<b>%d</b>%s C:<b>%d</b> D:<b>%d</b>%s NS:<b>%d</b><BR>", 
-                		this.TotA, state.stageState.scoringRules.TieneZonaB() ? String.format(" B:<b>%d</b>", this.TotB) : "",
-                        this.TotC, this.TotD, state.stageState.scoringRules.TieneMisses ? String.format(" MISS:<b>%d</b>", this.TotMis) : "", this.TotNS));
+                		this.TotA, state.stageState.stage.TieneZonaB() ? String.format(" B:<b>%d</b>", this.TotB) : "",
+                        this.TotC, this.TotD, state.stageState.stage.TieneMisses ? String.format(" MISS:<b>%d</b>", this.TotMis) : "", this.TotNS));
                 // Unlike get_tiquet, procedural errors go on their own line.
                 s_tiquet.append(String.format("PROC.ERRORS:<b>%d</b>", this.TotPro));
                 s_tiquet.append("<BR>");
@@ -448,10 +448,10 @@ public class DtoStageResultado implements g, Serializable, Cloneable
 
                 s_tiquet.append(String.format("%s:<b>%d</b> ", context.getString(R.string.s_puntos), this.Puntos));
 
-                if(!state.stageState.scoringRules.TimeScoring)
+                if(!state.stageState.stage.TimeScoring)
                     s_tiquet.append(String.format("%s:<b>%s</b> ", context.getString(R.string.s_tiempo), MsscUtils.formatFloat(this.Tiempo, 2)));
 
-                if(state.stageState.scoringRules.Factoriza)
+                if(state.stageState.stage.Factoriza)
                     s_tiquet.append(String.format("<BR>HITFACTOR:<b>%s</b> ", MsscUtils.formatFloat(this.HitFactor, 4)));
             }
             else {            	
@@ -923,20 +923,20 @@ public class DtoStageResultado implements g, Serializable, Cloneable
                 // to indices 33 and 37.
                 if(this.Detalle==null || this.Detalle.length<=0)
                     return null;
-                k datach = new k("", "Detalle");
+                SoapObject datach = new SoapObject("", "Detalle");
                 for(int i=0;i<this.Detalle.length;i++) {
-                    datach.b("regStageResultadoElementos", this.Detalle[i]);
+                    datach.addProperty("regStageResultadoElementos", this.Detalle[i]);
                 }
                 return datach;
 
             case 33:
                 if(this.DisparosTimer==null || this.DisparosTimer.length<=0)
                     return null;
-                datach = new k("", "DisparosTimer");
+                datach = new SoapObject("", "DisparosTimer");
                 for(int i=0;i<this.DisparosTimer.length;i++) {
                     // Los disparos se numeran desde 1 según su orden.
                     this.DisparosTimer[i].NumeroDisparo=i+1;
-                    datach.b("regStageDisparo", this.DisparosTimer[i]);
+                    datach.addProperty("regStageDisparo", this.DisparosTimer[i]);
                 }
                 return datach;
                 
@@ -952,9 +952,9 @@ public class DtoStageResultado implements g, Serializable, Cloneable
             case 37:
                 if(this.series==null || this.series.length<=0)
                     return null;
-                datach = new k("", "series");
+                datach = new SoapObject("", "series");
                 for(int i=0;i<this.series.length;i++) {
-                    datach.b("regStageResultadoSeries", this.series[i]);
+                    datach.addProperty("regStageResultadoSeries", this.series[i]);
                 }
                 return datach;
 
@@ -987,169 +987,169 @@ public class DtoStageResultado implements g, Serializable, Cloneable
 	 * leaves arg2 untouched.
 	 */
 	@Override
-	public void getPropertyInfo(int arg0, @SuppressWarnings("rawtypes") Hashtable arg1, j arg2) 
+	public void getPropertyInfo(int arg0, @SuppressWarnings("rawtypes") Hashtable arg1, PropertyInfo arg2) 
 	{
         switch(arg0) 
         {
             case 0:
-                arg2.l = j.c;
-                arg2.h = "Cod_Res_Stage";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Cod_Res_Stage";
                 break;
             case 1:
-                arg2.l = j.c;
-                arg2.h = "Cod_Stage";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Cod_Stage";
                 break;
             case 2:
-                arg2.l = j.c;
-                arg2.h = "Num_Stage";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Num_Stage";
                 break;
             case 3:
-                arg2.l = j.c;
-                arg2.h = "Cod_Resultado";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Cod_Resultado";
                 break;
             case 4:
-                arg2.l = j.c;
-                arg2.h = "Orden";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Orden";
                 break;
             case 5:
-                arg2.l = Float.class;
-                arg2.h = "Tiempo";
+                arg2.type = Float.class;
+                arg2.name = "Tiempo";
                 break;
             case 6:
-                arg2.l = j.c;
-                arg2.h = "Puntos";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Puntos";
                 break;
             case 7:
-                arg2.l = Float.class;
-                arg2.h = "HitFactor";
+                arg2.type = Float.class;
+                arg2.name = "HitFactor";
                 break;
             case 8:
-                arg2.l = Date.class;
-                arg2.h = "Fecha";
+                arg2.type = Date.class;
+                arg2.name = "Fecha";
                 break;
             case 9:
-                arg2.l = j.e;
-                arg2.h = "Descalificado";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "Descalificado";
                 break;
             case 10:
-                arg2.l = j.e;
-                arg2.h = "Retirado";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "Retirado";
                 break;
             case 11:
-                arg2.l = j.e;
-                arg2.h = "Disparos";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "Disparos";
                 break;
             case 12:
-                arg2.l = j.c;
-                arg2.h = "TotA";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "TotA";
                 break;
             case 13:
-                arg2.l = j.c;
-                arg2.h = "TotB";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "TotB";
                 break;
             case 14:
-                arg2.l = j.c;
-                arg2.h = "TotC";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "TotC";
                 break;
             case 15:
-                arg2.l = j.c;
-                arg2.h = "TotD";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "TotD";
                 break;
             case 16:
-                arg2.l = j.c;
-                arg2.h = "TotMis";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "TotMis";
                 break;
             case 17:
-                arg2.l = j.c;
-                arg2.h = "TotNS";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "TotNS";
                 break;
             case 18:
-                arg2.l = j.c;
-                arg2.h = "TotPro";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "TotPro";
                 break;
             case 19:
-                arg2.l = j.c;
-                arg2.h = "Deduccion";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Deduccion";
                 break;
             case 20:
-                arg2.l = j.e;
-                arg2.h = "cerostage";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "cerostage";
                 break;
             case 21:
-                arg2.l = j.e;
-                arg2.h = "CambiarAOpen";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "CambiarAOpen";
                 break;
             case 22:
-                arg2.l = j.c;
-                arg2.h = "CodInscripcion";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "CodInscripcion";
                 break;                
             case 23:
-                arg2.l = j.b;
-                arg2.h = "Advertencias_Actuales";
+                arg2.type = PropertyInfo.STRING_CLASS;
+                arg2.name = "Advertencias_Actuales";
                 break;
             case 24:
-                arg2.l = j.b;
-                arg2.h = "Observaciones_Actuales";
+                arg2.type = PropertyInfo.STRING_CLASS;
+                arg2.name = "Observaciones_Actuales";
                 break;
             case 25:
-                arg2.l = j.c;
-                arg2.h = "Cod_ReglaDQ";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "Cod_ReglaDQ";
                 break;
             case 26:
-                arg2.l = j.b;
-                arg2.h = "Cod_ReglaDQ_necesita_autorizacion";
+                arg2.type = PropertyInfo.STRING_CLASS;
+                arg2.name = "Cod_ReglaDQ_necesita_autorizacion";
                 break;
             case 27:
-                arg2.l = j.c;
-                arg2.h = "EquipoOK";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "EquipoOK";
                 break;
             case 28:
-                arg2.l = j.c;
-                arg2.h = "cequipo_no_open";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "cequipo_no_open";
                 break;
             case 29:
-                arg2.l = j.b;
-                arg2.h = "Certificado";
+                arg2.type = PropertyInfo.STRING_CLASS;
+                arg2.name = "Certificado";
                 break;
             case 30:
-                arg2.l = j.b;
-                arg2.h = "CertificadoTiquet";
+                arg2.type = PropertyInfo.STRING_CLASS;
+                arg2.name = "CertificadoTiquet";
                 break;
             case 31:
-                arg2.l = j.e;
-                arg2.h = "FirmaTirador";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "FirmaTirador";
                 break;
             case 32:
-                arg2.l = "Detalle[]";
-                arg2.h = "Detalle";
+                arg2.type = "Detalle[]";
+                arg2.name = "Detalle";
                 break;
             case 33:
-                arg2.l = "DisparosTimer[]";
-                arg2.h = "DisparosTimer";
+                arg2.type = "DisparosTimer[]";
+                arg2.name = "DisparosTimer";
                 break;
             case 34:
-                arg2.l = j.e;
-                arg2.h = "OrigenOFFLINE";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "OrigenOFFLINE";
                 break;
             case 35:
-                arg2.l = j.b;
-                arg2.h = "CertificadoTiquetGUID";
+                arg2.type = PropertyInfo.STRING_CLASS;
+                arg2.name = "CertificadoTiquetGUID";
                 break;
             case 36:
-                arg2.l = j.c;
-                arg2.h = "OverTimePenalties";
+                arg2.type = PropertyInfo.INTEGER_CLASS;
+                arg2.name = "OverTimePenalties";
                 break;
             case 37:
-                arg2.l = "series[]";
-                arg2.h = "series";
+                arg2.type = "series[]";
+                arg2.name = "series";
                 break;
             case 38:
-                arg2.l = j.e;
-                arg2.h = "Descalificado_necesita_autorizacion";
+                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.name = "Descalificado_necesita_autorizacion";
                 break;
             case 39:
-                arg2.l = j.b;
-                arg2.h = "reshoot_motivo";
+                arg2.type = PropertyInfo.STRING_CLASS;
+                arg2.name = "reshoot_motivo";
                 break;
         }
 	}

@@ -40,7 +40,7 @@ public class DtoTirador {
     public String getDivision() {
         // Looks up the division in the current competition. It returns an empty string when the
         // code is not found.
-        DtoDivision dt = App.getValidState().competicion.getDivision(DivisionCod);
+        DtoDivision dt = App.getValidState().competition.getDivision(DivisionCod);
         return dt != null ? dt.CDIVISION : "";
     }
 

@@ -14,6 +14,6 @@ public class DtoTiradorLog {
     @Override
     public String toString() {
         //Devuelvo el html del mensaje que se puede mostrar por pantalla
-        return "<small><strong><font color='white'>" + MsscUtils.formatDate(Fecha, "dd/MM/yyyy HH:mm:ss") + "</strong> " + Tipo_descripcion.toUpperCase(App.getValidState().locale) + "</font><BR>" + log + "</small><BR>";
+        return "<small><strong><font color='white'>" + MsscUtils.formatDate(Fecha, "dd/MM/yyyy HH:mm:ss") + "</strong> " + Tipo_descripcion.toUpperCase(App.getValidState().language) + "</font><BR>" + log + "</small><BR>";
     }
 }

@@ -108,13 +108,13 @@ public void setItems( Object [] auxarr){
 			// Rellenamos los campos...		
 			h.titleView.setText(ptp.Fecha != null ? MsscUtils.formatDate(ptp.Fecha, "dd/MM/yyyy HH:mm") : "");			
 			
-			// settings.session.prueba and settings.ruleBook must be set here. An unknown series
+			// settings.precisionState.prueba and settings.competition must be set here. An unknown series
 			// shows "--".
-			DtoPrePruebaSerie serie = settings.session.prueba.getSeriebyCCD(ptp.CCDCOPRU_FASE_SERIE);
+			DtoPrePruebaSerie serie = settings.precisionState.prueba.getSeriebyCCD(ptp.CCDCOPRU_FASE_SERIE);
 			
 			// When the rule is not found or RULE is empty, the detail shows COBSERVACIONES in
 			// place of the rule text. RULE must be non-null.
-			DtoPairPlus rule = settings.ruleBook.getRule(ptp.CCDRULE);
+			DtoPairPlus rule = settings.competition.getRule(ptp.CCDRULE);
 			
 			// Series
 			h.titleHotView.setText(serie != null ? serie.fase + " " + context.getString(R.string.l_pre_prueba_nombreserie ) + " " + String.valueOf(serie.Serie) 
@@ -126,7 +126,7 @@ public void setItems( Object [] auxarr){
 					
 					((rule == null || ptp.RULE.length() < 1 ) ? 
 							(ptp.COBSERVACIONES != null ? ptp.COBSERVACIONES : "") : 
-							"<strong>"  + (rule.sCodigo.length() >  0 ? rule.sCodigo + "<BR>" : "" ) + "<small>" + rule.sTitulo.toUpperCase(settings.locale) + "</small></strong><BR><small>" + rule.Texto + "</small>") +
+							"<strong>"  + (rule.sCodigo.length() >  0 ? rule.sCodigo + "<BR>" : "" ) + "<small>" + rule.sTitulo.toUpperCase(settings.language) + "</small></strong><BR><small>" + rule.Texto + "</small>") +
 					"</strong></big>" + 
 					"<BR><font color='red'>" + DtoEnum.TE_TipoAmonestacion_Aplicacion.fromValue(ptp.CDONDEAPLICA).toString()  + "</font>" 
 				), TextView.BufferType.SPANNABLE);
@@ -144,9 +144,9 @@ public void setItems( Object [] auxarr){
 			// Rellenamos los campos...		
 			h.titleView.setText(ptw.Fecha != null ? MsscUtils.formatDate(ptw.Fecha, "dd/MM/yyyy HH:mm") : "");			
 			
-			DtoPreTanda tanda = settings.session.prueba.getTandabyCCD(ptw.CCDCOPRUTANDA);
+			DtoPreTanda tanda = settings.precisionState.prueba.getTandabyCCD(ptw.CCDCOPRUTANDA);
 			
-			DtoPairPlus rule = settings.ruleBook.getRule(ptw.CCDRULE);
+			DtoPairPlus rule = settings.competition.getRule(ptw.CCDRULE);
 			
 			// Tanda
 			h.titleHotView.setText(tanda != null ? DtoEnum.TE_Tanda.fromValue(tanda.Tipo).getDescription()  + " " + String.valueOf(tanda.Numero) : "");
@@ -156,7 +156,7 @@ public void setItems( Object [] auxarr){
 					"<strong><big>" +
 					
 					((rule == null || ptw.RULE.length() < 1 ) ? (ptw.COBSERVACIONES != null ? ptw.COBSERVACIONES : "") : 
-							"<strong>"  + (rule.sCodigo.length() >  0 ? rule.sCodigo + "<BR>" : "" ) + "<small>" + rule.sTitulo.toUpperCase(settings.locale) + "</small></strong><BR><small>" + rule.Texto + "</small>") +
+							"<strong>"  + (rule.sCodigo.length() >  0 ? rule.sCodigo + "<BR>" : "" ) + "<small>" + rule.sTitulo.toUpperCase(settings.language) + "</small></strong><BR><small>" + rule.Texto + "</small>") +
 					"</strong></big>"
 				), TextView.BufferType.SPANNABLE);
 			

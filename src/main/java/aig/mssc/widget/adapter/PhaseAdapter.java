@@ -5,10 +5,10 @@ import app.AppState;
 import app.MsscUtils;
 import scoring.main.R;
 import shooting.scoring.main.precision.a_plato_quick;
-import aig.mssc.webservice.datos.DtoEnum$TE_Tipo_Interrupcion;
+import aig.mssc.webservice.datos.DtoEnum;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaFase;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaSerie;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie;
+import aig.mssc.webservice.datos.precision.DtoPreResultado;
 import app.selvebex.widget.ProgressBarCustom;
 
 import android.annotation.SuppressLint;
@@ -127,7 +127,7 @@ public class PhaseAdapter extends BaseAdapter
     	}else if(obj != null && obj instanceof DtoPrePruebaSerie){
     		holder.serieHead.setVisibility(View.VISIBLE);
     		DtoPrePruebaSerie serie = (DtoPrePruebaSerie) obj;
-    		DtoPreResultado$fase$serie sr = null;
+    		DtoPreResultado.fase.serie sr = null;
     		if(appState.precisionState.result != null)
     		{
     			// The lookup with 0 and the one with the Repeticion type below select different
@@ -150,7 +150,7 @@ public class PhaseAdapter extends BaseAdapter
             {
                 holder.extraText.setVisibility(View.VISIBLE);
                 // result is non-null here, because sr was found through it.
-                DtoPreResultado$fase$serie repeticion = appState.precisionState.result.getSeriebyCCD(serie.CCDCOPRU_FA_SERIE, DtoEnum$TE_Tipo_Interrupcion.Repeticion.getNumericType());
+                DtoPreResultado.fase.serie repeticion = appState.precisionState.result.getSeriebyCCD(serie.CCDCOPRU_FA_SERIE, DtoEnum.TE_Tipo_Interrupcion.Repeticion.getNumericType());
                 if(repeticion !=null &&  repeticion.TotalDisparosPuntuados() > 0){
                     esNormal = false;
                 }
@@ -158,7 +158,7 @@ public class PhaseAdapter extends BaseAdapter
 
             if(appState.competition.esPlato())
    			{
-   				int bolosUnoYDos = App.getPrinter().countBolosUnoYDos(appState.competition.CCDCompeticion, appState.precisionState.result.CCDPRECINS_PRU, serie.CCDCOPRU_FA_SERIE);
+   				int bolosUnoYDos = App.getPrinter().getTotalInterrupciones(appState.competition.CCDCompeticion, appState.precisionState.result.CCDPRECINS_PRU, serie.CCDCOPRU_FA_SERIE);
    				// The extra line is styled only when the count is positive.
    				if(bolosUnoYDos > 0)
    				{

@@ -23,7 +23,7 @@ class PhaseSerieDetailsClickListener extends ClickHandler
     }
 
     @Override
-    public void onClicked(View view)
+    public void handleClick(View view)
     {
         MsscUtils.startBackgroundTask(view.getContext());
         Dialogs.showInfoDialog(view.getContext(),

@@ -48,7 +48,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
     int itemWidth = 20;
     int rounds = 0;
 
-    AppState appState = App.getInstance();
+    AppState appState = App.getValidState();
     private LayoutInflater inflater;
 
     /**
@@ -71,7 +71,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
 
         // A null shooter array gives zero columns, so getCount is 0; computeSlot also treats 0
         // shooters as 1 to avoid dividing by zero.
-        if (appState.precision.prueba.esPlato_doubleskeet() || appState.precision.prueba.esPlato_skeet())
+        if (appState.precisionState.prueba.esPlato_doubleskeet() || appState.precisionState.prueba.esPlato_skeet())
             columns = tiradores != null ? tiradores.length : 0;
     }
 
@@ -86,7 +86,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
      */
     public static DtoPreTirador[] attachResults(DtoPreTirador[] source, int currentFase, int currentSerie, int ccdPrueba) {
         DtoPreTirador[] tiradores = TiradorAdapter.sortedTiradores(source, currentFase, currentSerie);
-        AppState appState = App.getInstance();
+        AppState appState = App.getValidState();
 
         // A null result from sortedTiradores is returned unchanged.
         if (tiradores != null)
@@ -98,8 +98,8 @@ public class PlatoQuickAdapter extends BaseAdapter {
                 if (tirador._plato.resultado == null) {
                     DtoPreTiradorTanda tanda = tirador.getTandaSelected();
 
-                    DtoPrePruebaSerie serie = appState.precision.prueba.getSeriebyCCD(ccdPrueba);
-                    tirador._plato.resultado = a_precPuntuacion.createResultado(tirador, serie, tanda.resultados);
+                    DtoPrePruebaSerie serie = appState.precisionState.prueba.getSeriebyCCD(ccdPrueba);
+                    tirador._plato.resultado = a_precPuntuacion.buildGrabar(tirador, serie, tanda.resultados);
                 }
             }
 
@@ -110,11 +110,11 @@ public class PlatoQuickAdapter extends BaseAdapter {
     public static ShotPosition computeSlot(int position, int tiradores, int rondas) {
 
         ShotPosition pos = new ShotPosition();
-        AppState appState = App.getInstance();
+        AppState appState = App.getValidState();
 
         // Skeet layouts: one column per shooter and one row per station, so a shooter stays in the
         // same column. Example with 4 shooters: cell 9 is round 2, shooter 1, station 3.
-        if (appState.precision.prueba.esPlato_doubleskeet() || appState.precision.prueba.esPlato_skeet()) {
+        if (appState.precisionState.prueba.esPlato_doubleskeet() || appState.precisionState.prueba.esPlato_skeet()) {
 
 
             if (tiradores == 0) tiradores = 1;
@@ -130,7 +130,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
             pos.closing = pos.round + 1 == rondas;
             pos.waiting = false;
 
-            if (appState.precision.prueba.esPlato_doubleskeet()) {
+            if (appState.precisionState.prueba.esPlato_doubleskeet()) {
 
                 // Start shot of each station. Each value is the previous start plus that station's
                 // shot count in getShotsForRow: 4 per station and 2 on station 7. Stations outside
@@ -146,7 +146,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
                                                                                 pos.shotNumber == 9 ? 31 :
                                                                                         0;
 
-            } else if (appState.precision.prueba.esPlato_skeet()) {
+            } else if (appState.precisionState.prueba.esPlato_skeet()) {
 
                 // Same rule for skeet: 3 shots on stations 1, 2, 3, 5 and 6, 2 on 4, 7 and 9, and
                 // 4 on 8, giving 1, 4, 7, 10, 12 and so on.
@@ -192,7 +192,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
 
             // Double trap fires two targets per station, so shot n starts at 2n - 1 and
             // getShotsForRow reads that shot and the next.
-            if (appState.precision.prueba.esPlato_doubletrap())
+            if (appState.precisionState.prueba.esPlato_doubletrap())
                 pos.firstShot = (pos.firstShot * 2) - 1; // 1, 3, ...
 
             // The last round is the closing row, where the result is signed.
@@ -209,15 +209,15 @@ public class PlatoQuickAdapter extends BaseAdapter {
      * before the display relabelling. A skeet station outside 1..9 gives an empty list.
      */
     public static ArrayList<DtoPreResultado.fase.serie.dis> getShotsForRow(DtoPreResultadoGrabar row, int firstShot, int shotNumber) {
-        AppState appState = App.getInstance();
+        AppState appState = App.getValidState();
         ArrayList<DtoPreResultado.fase.serie.dis> shots = new ArrayList<DtoPreResultado.fase.serie.dis>();
 
-        if (appState.precision.prueba.esPlato_doubletrap()) {
+        if (appState.precisionState.prueba.esPlato_doubletrap()) {
 
             shots.add(row.serie1.getDisparoByNum(firstShot));
             shots.add(row.serie1.getDisparoByNum(firstShot + 1));
 
-        } else if (appState.precision.prueba.esPlato_doubleskeet()) {
+        } else if (appState.precisionState.prueba.esPlato_doubleskeet()) {
 
             shots.add(row.serie1.getDisparoByNum(firstShot));
             shots.add(row.serie1.getDisparoByNum(firstShot + 1));
@@ -227,7 +227,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
                 shots.add(row.serie1.getDisparoByNum(firstShot + 3));
             }
 
-        } else if (appState.precision.prueba.esPlato_skeet()) {
+        } else if (appState.precisionState.prueba.esPlato_skeet()) {
 
             Integer[] ns1 = {1, 2, 3, 5, 6};
             Integer[] ns2 = {4, 7, 9};
@@ -347,7 +347,7 @@ public class PlatoQuickAdapter extends BaseAdapter {
                 // Skeet passes slot + 1, the station before relabelling, because shotNumber was
                 // changed in computeSlot.
                 ArrayList<DtoPreResultado.fase.serie.dis> shots = getShotsForRow(tirador._plato.resultado, pos.firstShot,
-                        (appState.precision.prueba.esPlato_doubleskeet() || appState.precision.prueba.esPlato_skeet()) ? pos.slot + 1 : pos.shotNumber);
+                        (appState.precisionState.prueba.esPlato_doubleskeet() || appState.precisionState.prueba.esPlato_skeet()) ? pos.slot + 1 : pos.shotNumber);
                 int nshots = shots != null ? shots.size() : 0;
 
                 // With several shots the label is a range, e.g. firstShot 4 with 3 shots gives
@@ -370,19 +370,19 @@ public class PlatoQuickAdapter extends BaseAdapter {
                             // skeet it is the first on rounds 1-6 and 9 and the second on round 8.
                             // This is keyed on round + 1, so the relabelled stations do not affect
                             // it.
-                            if (appState.precision.prueba.esPlato_doubleskeet() && i == 1) {
+                            if (appState.precisionState.prueba.esPlato_doubleskeet() && i == 1) {
 
-                                lt.highlighted = true;
+                                lt.breakLine = true;
 
-                            } else if (appState.precision.prueba.esPlato_skeet() &&
+                            } else if (appState.precisionState.prueba.esPlato_skeet() &&
                                     (
                                             (Arrays.asList(new Integer[]{1, 2, 3, 4, 5, 6, 9}).contains(pos.round + 1) && i == 0) ||
                                                     (Arrays.asList(new Integer[]{8}).contains(pos.round + 1) && i == 1)
                                     )) {
 
-                                lt.highlighted = true;
+                                lt.breakLine = true;
                             }
-                            lt.margin = 5;
+                            lt.horizontalSpacing = 5;
 
                             // Green for a scored hit, red for a scored zero, grey while not yet
                             // scored.

@@ -124,9 +124,9 @@ public class RuleListAdapter extends BaseAdapter {
         border.setStroke(2, Color.DKGRAY);
         // Even and odd rows alternate shades, with darker ones on the dark theme.
         if (position  % 2  == 0){
-        	border.setColor(settings.themeId == R.style.Theme_Oscuro ? Color.parseColor("#6E6E6E") : Color.parseColor("#BDBDBD")) ;
+        	border.setColor(settings.themeResId == R.style.Theme_Oscuro ? Color.parseColor("#6E6E6E") : Color.parseColor("#BDBDBD")) ;
         }else{
-        	border.setColor(settings.themeId == R.style.Theme_Oscuro ?  Color.BLACK : Color.WHITE) ;        	
+        	border.setColor(settings.themeResId == R.style.Theme_Oscuro ?  Color.BLACK : Color.WHITE) ;        	
         }   
         if (matchesFilter(rule)){
         	border.setStroke(2, Color.BLUE);

@@ -67,7 +67,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         this.locked = bloqueada;
         // Same lookup assignOrder makes for its squad argument, so the presence shown in each row
         // matches the presence used for ordering.
-        stageId = App.getPrinter().getSquadNumber(App.getValidState().competition.CCDCompeticion, IDCompeticion);
+        stageId = App.getPrinter().getStageCodigo(App.getValidState().competition.CCDCompeticion, IDCompeticion);
         // Editable lists skip the saved and rotated order and keep OrdenInicial. Every list
         // computes a new order when none is saved for the squad yet.
         int int_flags = (editar
@@ -211,13 +211,13 @@ public class StagesTiradoresAdapter extends BaseAdapter {
             if (tirador.TieneEquipacionDefinida()) {
                 // Only shooters with defined equipment get an enabled button and a dialog
                 // listener.
-                holder.equipmentButton.setBackgroundResource(MsscUtils.getAttrResourceId(context, R.attr.css_btn_blue));
+                holder.equipmentButton.setBackgroundResource(MsscUtils.getThemeResourceId(context, R.attr.css_btn_blue));
                 holder.equipmentButton.setText(context.getString(R.string.l_stages_tirador_ver_equipacion));
                 holder.equipmentButton.setEnabled(true);
                 holder.equipmentButton.setOnClickListener(new ShooterEquipmentListener(this, tirador));
             } else {
                 holder.equipmentButton.setEnabled(false);
-                holder.equipmentButton.setBackgroundResource(MsscUtils.getAttrResourceId(context, R.attr.css_btn_black));
+                holder.equipmentButton.setBackgroundResource(MsscUtils.getThemeResourceId(context, R.attr.css_btn_black));
                 holder.equipmentButton.setText(context.getString(R.string.l_stages_tirador_ver_equipacion_nodefinida));
             }
         }
@@ -244,12 +244,12 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         if (tirador.Descalificado) {
             if (editable)
                 convertView.setClickable(true);
-            bordes = MsscUtils.getAttrResourceId(convertView.getContext(), R.attr.css_border_red);
+            bordes = MsscUtils.getThemeResourceId(convertView.getContext(), R.attr.css_border_red);
             holder.statusText.setText("DQ");
         } else if (tirador.Abandona) {
             if (editable)
                 convertView.setClickable(true);
-            bordes = MsscUtils.getAttrResourceId(convertView.getContext(), R.attr.css_border_silver);
+            bordes = MsscUtils.getThemeResourceId(convertView.getContext(), R.attr.css_border_silver);
             holder.statusText.setText(context.getString(R.string.adap_tiradores_abrevia_retirado));
         } // Sólo cuando editable es false, muestra NP al lado del nombre y
           // un marco verde en quien ya tenga puntuación.
@@ -261,7 +261,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
                     holder.statusText.setText("NP");
             }
             if (tirador.Puntuado) {
-                bordes = MsscUtils.getAttrResourceId(convertView.getContext(), R.attr.css_border_green);
+                bordes = MsscUtils.getThemeResourceId(convertView.getContext(), R.attr.css_border_green);
             }
         }
 
@@ -375,7 +375,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         }
 
         // Obtiene identificador de stage a partir de la escuadra
-        int this_squad_number = App.getPrinter().getSquadNumber(App.getValidState().competition.CCDCompeticion, squadId);
+        int this_squad_number = App.getPrinter().getStageCodigo(App.getValidState().competition.CCDCompeticion, squadId);
 
         // Each flag is a separate bit; it counts as set when its bit is present in FLAGS.
         boolean FLAG_SIEMPRE_NUEVO_ORDEN = (FLAGS & assignOrder_FLAG_SIEMPRE_NUEVO_ORDEN) == assignOrder_FLAG_SIEMPRE_NUEVO_ORDEN;
@@ -405,7 +405,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         // Si no se ha guardado orden para la tanda todavía, obliga a un nuevo
         // ordenamiento.
         if (!nuevoCalculo && FLAG_NUEVO_ORDEN_SIN_TANDA && App.getPrinter() != null
-                && App.getPrinter().countSavedOrders(competitionId, stageNumber, squadId, preMatch) == 0)
+                && App.getPrinter().countOrdenTirada(competitionId, stageNumber, squadId, preMatch) == 0)
             nuevoCalculo = true;
 
         // Comprueba si ya se han presentado o puntuado tiradores
@@ -471,7 +471,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
             // Si es necesario almacenar el cálculo
             if (FLAG_ORDENA_GUARDACALCULO) {
                 // Runs after numbering, so the saved data reflects the new OrdenTirada values.
-                App.getPrinter().saveOrders(shooters, competitionId, stageNumber, squadId, preMatch);
+                App.getPrinter().saveOrdenTirada(shooters, competitionId, stageNumber, squadId, preMatch);
             }
         } // Fin de nuevoCalculo
         // Lee los datos del sistema
@@ -482,7 +482,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
                 // Lee el orden de tirada en la tanda, salvo que se ignore la
                 // tanda, en cuyo caso se toma el orden inicial.
                 t.OrdenTirada = !FLAG_IGNORA_SENTENCIAS_SOBRE_TANDA && App.getPrinter() != null ? App.getPrinter()
-                        .getSavedOrder(competitionId, t.CCDINSCRIPCION, squadId, preMatch)
+                        .getOrdenTirada(competitionId, t.CCDINSCRIPCION, squadId, preMatch)
                         : t.OrdenInicial;
             }
         }

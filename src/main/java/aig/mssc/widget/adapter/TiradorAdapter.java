@@ -72,8 +72,8 @@ public class TiradorAdapter extends BaseAdapter {
         this.oddRowColor = Color.WHITE;}
 
         // Without precision data, tanda stays null and totalSeries stays 0.
-        if (session.precisionState.precisionData != null) {
-            this.tanda = session.precisionState.precisionData.getTandaSelected();
+        if (session.precisionState.prueba != null) {
+            this.tanda = session.precisionState.prueba.getTandaSelected();
         } else {
             return;
         }
@@ -81,7 +81,7 @@ public class TiradorAdapter extends BaseAdapter {
         if (this.tanda != null) {
             // totalSeries is the series count summed over every phase of the tanda. A phase with
             // null Series adds 0, so phases with 3, null and 2 series give 5.
-            final DtoPrePruebaFase[] fases = session.precisionState.precisionData.getFases(this.tanda.CCDGrupo, this.tanda.Tipo);
+            final DtoPrePruebaFase[] fases = session.precisionState.prueba.getFases(this.tanda.CCDGrupo, this.tanda.Tipo);
             if (fases != null) {
                 for (final DtoPrePruebaFase p : fases)
                     this.totalSeries += (p.Series != null? p.Series.length : 0);
@@ -106,14 +106,14 @@ public class TiradorAdapter extends BaseAdapter {
                 if (p != null) {
                     final DtoPreTiradorTanda t = p.getTanda(ccdTanda);
                     if (t != null) {
-                        final boolean matchesRol = arbitro.inRole(session.precisionState.precisionData.ArbitrosRoles, p.CCDCOPRU, ccdTanda, t.CCDPRUGALERIASECCION);
+                        final boolean matchesRol = arbitro.inRole(session.precisionState.prueba.ArbitrosRoles, p.CCDCOPRU, ccdTanda, t.CCDPRUGALERIASECCION);
                         if (matchesRol) {
-                            final DtoPrePruebaGaleria galeria = session.precisionState.precisionData.getGaleriabyCCD(t.CCDCOPRUGALERIA);
+                            final DtoPrePruebaGaleria galeria = session.precisionState.prueba.getGaleriabyCCD(t.CCDCOPRUGALERIA);
                             // Blank or missing descriptions are stored as "" so the comparator
                             // never compares null names.
                             tirador._last_GalleryName = (galeria == null || MsscUtils.isBlank(galeria.Descripcion) ? "" : galeria.Descripcion);
                             tirador._last_CCDCOPRUGALERIA = t.CCDCOPRUGALERIA;
-                            final DtoPrePruebaGaleriaSeccion seccion = session.precisionState.precisionData.getSeccionbyCCD(t.CCDPRUGALERIASECCION);
+                            final DtoPrePruebaGaleriaSeccion seccion = session.precisionState.prueba.getSeccionbyCCD(t.CCDPRUGALERIASECCION);
                             tirador._last_SeccionName = (seccion == null || MsscUtils.isBlank(seccion.Descripcion) ? "" : seccion.Descripcion);
                             tirador._last_CCDPRUGALERIASECCION = t.CCDPRUGALERIASECCION;
                             tirador._last_Puesto = t.Puesto;
@@ -199,9 +199,9 @@ public class TiradorAdapter extends BaseAdapter {
                 boolean firmado = false;
                 // Si no tenemos la firma, consultar la firma de cierre
                 if (MsscUtils.isBlank(t.Firma)) {
-                    // With no local signature, look up the closing signature by prueba, sign date
+                    // With no local signature, look up the closing signature by prueba, tanda
                     // and inscription.
-                    final DtoPreTandaCierreFirma certInfo = App.getPrinter().getCierreFirma(p.CCDCOPRU, session.precisionState.signDate, p.CCDPRECINS_PRU);
+                    final DtoPreTandaCierreFirma certInfo = App.getPrinter().getFirmaCierre(p.CCDCOPRU, session.precisionState.tandaId, p.CCDPRECINS_PRU);
                     // && binds tighter than ||, so the row counts as signed when the closing
                     // certificate is set or the tanda has a CertificadoGUID, even if certInfo is
                     // null.
@@ -276,7 +276,7 @@ public class TiradorAdapter extends BaseAdapter {
 
             // The shoot-off label appears only for a positive score.
             if (shootoff > 0.0f) {
-                holder.shootOffText.setText(this.context.getString(R.string.btn_shootoff) + " (" + MsscUtils.formatFloat(shootoff,session.precisionState.decimals) + ")");
+                holder.shootOffText.setText(this.context.getString(R.string.btn_shootoff) + " (" + MsscUtils.formatFloat(shootoff,2) + ")");
                 holder.shootOffText.setVisibility(View.VISIBLE);
             }
             holder.orderText.setText(String.valueOf(tirador._last_Puesto));

@@ -22,11 +22,11 @@ class TiradorClickListener extends ClickHandler{
     }
 
     @Override
-    public void onSingleClick(final View v) {
+    public void handleClick(final View v) {
         MsscUtils.startBackgroundTask(v.getContext());
         // The selection is stored before the download starts.
-        this.adapter.session.precisionState.selectedTirador = this.tirador;
-        a_precTirador.startDownload(v.getContext(), this.tirador.CCDPRECINSCRIPCION, this.adapter.session.precisionState.precisionData.getTandaSelected().CCDCOPRUTANDA, 0, true, this.adapter.host);
+        this.adapter.session.precisionState.tirador = this.tirador;
+        a_precTirador.startDownload(v.getContext(), this.tirador.CCDPRECINSCRIPCION, this.adapter.session.precisionState.prueba.getTandaSelected().CCDCOPRUTANDA, 0, true, this.adapter.host);
 
     }
 }

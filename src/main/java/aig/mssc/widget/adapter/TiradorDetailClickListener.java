@@ -23,16 +23,16 @@ class TiradorDetailClickListener extends ClickHandler {
 	public void handleClick(View view) {
 		MsscUtils.startBackgroundTask(view.getContext());
 
-        AppState appState = App.getInstance();
+        AppState appState = App.getValidState();
 		// Sets the app's current shooter before starting the download for its pre-inscription and
 		// the selected tanda. The adapter's callback is passed on to the download.
-		appState.precision.tirador = tirador;
+		appState.precisionState.tirador = tirador;
         
         appState.self();
         a_precTirador.startDownload(
                 view.getContext(), 
                 tirador.CCDPRECINSCRIPCION, 
-                appState.precision.prueba.getTandaSelected().CCDCOPRUTANDA, 
+                appState.precisionState.prueba.getTandaSelected().CCDCOPRUTANDA, 
                 0, 
                 true, 
                 adapter.callback);

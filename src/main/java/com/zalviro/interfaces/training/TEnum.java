@@ -1,6 +1,6 @@
 package com.zalviro.interfaces.training;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.zalviro.interfaces.R;
 import com.zalviro.util.AppUtils;
 
@@ -16,10 +16,10 @@ public class TEnum {
          * The declaration order is not sorted by value. fromValue scans every constant, so the
          * order only matters if two constants share a code.
          */
-        @c_2(a = "0") None(0),
-        @c_2(a = "100") Experto(100),
-        @c_2(a = "50") Medio(50),
-        @c_2(a = "10") Principiante(10);
+        @SerializedName(value = "0") None(0),
+        @SerializedName(value = "100") Experto(100),
+        @SerializedName(value = "50") Medio(50),
+        @SerializedName(value = "10") Principiante(10);
 
         // valor numerico del nivel
         private int value;
@@ -111,11 +111,11 @@ public class TEnum {
 
     public enum TE_Periodo_Tipo {
 
-        @c_2(a = "0") None(0),
-        @c_2(a = "1") UnaVez(1),
-        @c_2(a = "4") Diario(4),
-        @c_2(a = "8") Semanal(8),
-        @c_2(a = "16") Mensual(16);
+        @SerializedName(value = "0") None(0),
+        @SerializedName(value = "1") UnaVez(1),
+        @SerializedName(value = "4") Diario(4),
+        @SerializedName(value = "8") Semanal(8),
+        @SerializedName(value = "16") Mensual(16);
 
         // valor numerico del tipo de periodo
         private int value;
@@ -199,9 +199,9 @@ public class TEnum {
 
     public enum TE_Serie_Tipo {
 
-        @c_2(a = "0") None(0),
-        @c_2(a = "1") Personalizada(0),
-        @c_2(a = "2") Competicion(1);
+        @SerializedName(value = "0") None(0),
+        @SerializedName(value = "1") Personalizada(0),
+        @SerializedName(value = "2") Competicion(1);
 
         // valor numerico del tipo de serie
         private int value;
@@ -278,16 +278,16 @@ public class TEnum {
 
     public enum TE_Serie_Tipo_direccion {
 
-        @c_2(a = "0") None(0),
+        @SerializedName(value = "0") None(0),
         /*
          * &#8598; Arriba izquierda &#8593; Arriba &#8599; Arriba derecha &#8592;
          * Izquierda &#8594; Derecha &#8601 Abajo izquierda &#8595; Abajo &#8600
          * Abajo derecha
          */
 
-        @c_2(a = "1") Left(1),
-        @c_2(a = "2") Straight(2),
-        @c_2(a = "3") Right(3);
+        @SerializedName(value = "1") Left(1),
+        @SerializedName(value = "2") Straight(2),
+        @SerializedName(value = "3") Right(3);
 
         // valor numerico de la direccion
         private int value;
@@ -397,16 +397,16 @@ public class TEnum {
      */
     public enum TE_Serie_Tipo_direccion_miss {
 
-        @c_2(a = "0") None(0),
+        @SerializedName(value = "0") None(0),
 
-        @c_2(a = "0") U(2),
-        @c_2(a = "4") UR(4),
-        @c_2(a = "9") R(9),
-        @c_2(a = "13") DR(13),
-        @c_2(a = "18") D(18),
-        @c_2(a = "22") DL(22),
-        @c_2(a = "27") L(27),
-        @c_2(a = "31") UL(31);
+        @SerializedName(value = "0") U(2),
+        @SerializedName(value = "4") UR(4),
+        @SerializedName(value = "9") R(9),
+        @SerializedName(value = "13") DR(13),
+        @SerializedName(value = "18") D(18),
+        @SerializedName(value = "22") DL(22),
+        @SerializedName(value = "27") L(27),
+        @SerializedName(value = "31") UL(31);
 
 
         private int value;
@@ -500,11 +500,11 @@ public class TEnum {
 
     public enum TE_Serie_Tipo_plato {
 
-        @c_2(a = "0") None(0),
-        @c_2(a = "1") Single(1),
-        @c_2(a = "2") TruePair(2),
-        @c_2(a = "3") FollowingPair(3),
-        @c_2(a = "4") ReportPair(4);
+        @SerializedName(value = "0") None(0),
+        @SerializedName(value = "1") Single(1),
+        @SerializedName(value = "2") TruePair(2),
+        @SerializedName(value = "3") FollowingPair(3),
+        @SerializedName(value = "4") ReportPair(4);
 
         private int value;
 
@@ -577,15 +577,15 @@ public class TEnum {
 
     public enum TE_Serie_Tipo_vuelo {
 
-        @c_2(a = "0") None(0),
-        @c_2(a = "1") Incomming(1),
-        @c_2(a = "2") Leaving(2),
-        @c_2(a = "3") Crosser(3),
-        @c_2(a = "4") Quartering(4),
-        @c_2(a = "5") Teal(5),
-        @c_2(a = "6") Chandelle(6),
-        @c_2(a = "7") Overhead(7),
-        @c_2(a = "8") Rabbit(8);
+        @SerializedName(value = "0") None(0),
+        @SerializedName(value = "1") Incomming(1),
+        @SerializedName(value = "2") Leaving(2),
+        @SerializedName(value = "3") Crosser(3),
+        @SerializedName(value = "4") Quartering(4),
+        @SerializedName(value = "5") Teal(5),
+        @SerializedName(value = "6") Chandelle(6),
+        @SerializedName(value = "7") Overhead(7),
+        @SerializedName(value = "8") Rabbit(8);
 
         private int value;
 
@@ -667,10 +667,10 @@ public class TEnum {
          * None stores -1, so getNumericType() on None returns -1. fromValue(0) finds no match and
          * reaches the fallback, so it still yields None.
          */
-        @c_2(a = "0") None(-1),
-        @c_2(a = "30") Entrenamiento(30),
-        @c_2(a = "60") Test(60),
-        @c_2(a = "90") Competicion(90);
+        @SerializedName(value = "0") None(-1),
+        @SerializedName(value = "30") Entrenamiento(30),
+        @SerializedName(value = "60") Test(60),
+        @SerializedName(value = "90") Competicion(90);
 
         // valor numerico del tipo de entrenamiento
         private int value;

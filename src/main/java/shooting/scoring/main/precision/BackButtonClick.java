@@ -16,6 +16,6 @@ class BackButtonClick extends ClickHandler {
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
         // Closes the scoring screen with null, after starting the background task.
-        owner.close(null);
+        owner.showSerieSelector(null);
     }
 }

@@ -11,14 +11,14 @@ import android.content.Context;
 class CertificadoResultCallback implements ValueCallback {
 
 	/** enclosing instance */
-	final CertificadoDeleteListener listener;
+	final ResultSaveListener listener;
 	
 	/** tirador model object */
 	private final DtoPreTirador tirador;
 	/** position of item in list */
 	private final int itemIndex;
 	
-	CertificadoResultCallback(CertificadoDeleteListener listener, DtoPreTirador tirador, int itemIndex) {
+	CertificadoResultCallback(ResultSaveListener listener, DtoPreTirador tirador, int itemIndex) {
 		this.listener = listener;
 		this.tirador = tirador;
 		this.itemIndex = itemIndex;
@@ -30,6 +30,6 @@ class CertificadoResultCallback implements ValueCallback {
 		// false.
 		tirador._plato.resultado.Certificado = "";
 		
-		listener.activity.showScoreAt(itemIndex + 1, false);
+		listener.screen.showScoreAt(itemIndex + 1, false);
 	}
 }

@@ -33,9 +33,9 @@ class CierreArbitroPickerClick extends ClickHandler
 		
    	 	// Only referees whose roles match the test's referee roles are listed, each as "Nombre,
    	 	// Apellidos".
-   	 	if(owner.appState.competicion.Arbitros!=null)
-   	 		for(DtoArbitro filter : owner.appState.competicion.Arbitros)
-               if(filter.inRole(owner.appState.pruebaState.tandaSelector.ArbitrosRoles, owner.appState.pruebaState.tandaSelector.CCDCOPRU, 0, 0))
+   	 	if(owner.appState.competition.Arbitros!=null)
+   	 		for(DtoArbitro filter : owner.appState.competition.Arbitros)
+               if(filter.inRole(owner.appState.precisionState.prueba.ArbitrosRoles, owner.appState.precisionState.prueba.CCDCOPRU, 0, 0))
             	   arbitros.add(filter.Nombre+", "+filter.Apellidos);
    	
 		Context context = v.getContext();
@@ -46,7 +46,7 @@ class CierreArbitroPickerClick extends ClickHandler
 		// With no matching referee, the close goes ahead at once with a null signature and no
 		// dialog.
 		if(arbitros.size()==0)
-			owner.closeWithFirma(owner,null,true);
+			owner.showSignature(owner,null,true);
 		else
 		{
 			// Last entry lets the user close without a named signer

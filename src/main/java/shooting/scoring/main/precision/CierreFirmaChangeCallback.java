@@ -1,11 +1,11 @@
 package shooting.scoring.main.precision;
 
 import app.ArrayUtils;
-import app.selvebex.widget.ItemChangeListener;
+import app.selvebex.widget.ResultListener;
 
 import android.content.Context;
 
-class CierreFirmaChangeCallback implements ItemChangeListener 
+class CierreFirmaChangeCallback implements ResultListener 
 {
 	final a_precPruebaCierre owner;
 
@@ -15,7 +15,7 @@ class CierreFirmaChangeCallback implements ItemChangeListener
 	}
 	
 	@Override
-	public void onItemChanged(Context context, Object item, String operation) {
+	public void onResult(Context context, Object item, String operation) {
 		// Only the ADD operation changes the list, but every operation refreshes it.
 		if(operation=="ADD") 
 		

@@ -30,7 +30,7 @@ class CierreFirmaPickClickListener implements DialogInterface.OnClickListener
 		 if(firma.Nombre.equals("..."))
 			 firma.Nombre="";
          
-		 owner.owner.closeWithFirma(owner.owner, firma, true);
+		 owner.owner.showSignature(owner.owner, firma, true);
 	}
 	
 }

@@ -18,7 +18,7 @@ class ClearSignatureClickListener extends ClickHandler {
 	}
 
 	@Override
-	public void onClicked(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		activity.signatureContainer.setVisibility(View.VISIBLE);
 		button.setText(activity.getString(R.string.btn_limpiar_firma));

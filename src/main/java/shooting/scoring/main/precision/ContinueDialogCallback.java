@@ -13,9 +13,9 @@ class ContinueDialogCallback implements IndexSelectCallback {
 
     @Override
     public void onIndexSelected(Context context, int index) {
-        parent.owner.finishButton.setEnabled(false);
+        parent.owner.saveButton.setEnabled(false);
         // Runs the same final save as the direct path, and ShooterSaveCallback re-enables the
         // button. The selected index is not checked.
-        a_precPuntuacion.saveShooter(context, parent.owner.appState.competicion.CCDCompeticion, parent.owner.shooterResult, true, new ShooterSaveCallback(this));
+        a_precPuntuacion.saveGrabar(context, parent.owner.appState.competition.CCDCompeticion, parent.owner.grabar, true, new ShooterSaveCallback(this));
     }
 }

@@ -37,7 +37,7 @@ class ControlLoadTask implements BackgroundJob {
                     Toast.LENGTH_SHORT);
         }
         try {
-            activity.progressDialog.dismiss();
+            activity.ventana.dismiss();
         } catch (Exception ignored) {
         }
     }

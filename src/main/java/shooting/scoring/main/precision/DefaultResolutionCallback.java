@@ -16,8 +16,8 @@ class DefaultResolutionCallback implements ValueCallback {
     public void onValue(Context context, Object value) {
         // Null means the chooser was cancelled. Only an unset zero type gets the Menores default;
         // a negative type is kept.
-        if (value == null && parent.owner.shooterResult.TipoResolInter == 0) {
-            parent.owner.shooterResult.TipoResolInter = DtoEnum.TE_TipoResolucion_Interrupcion.Menores.getNumericType();
+        if (value == null && parent.owner.grabar.TipoResolInter == 0) {
+            parent.owner.grabar.TipoResolInter = DtoEnum.TE_TipoResolucion_Interrupcion.Menores.getNumericType();
         }
     }
 }

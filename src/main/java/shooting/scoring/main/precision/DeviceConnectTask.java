@@ -22,15 +22,15 @@ class DeviceConnectTask implements Runnable
 	{
 		if (!activity.demoMode)
 		{
-			if (activity.session.data.deviceInfo != null)
+			if (activity.appState.precisionState.deviceInfo != null)
 			{
-				DeviceClient client = new DeviceClient(this.activity, activity.session.data.deviceInfo.address, DiscoveryDialog.defaultPort);
+				DeviceClient client = new DeviceClient(this.activity, activity.appState.precisionState.deviceInfo.address, DiscoveryDialog.defaultPort);
 				DtoDevice device = client.fetchDevice();
 				if (device != null)
 				{
 					// Uses the stored address with the default port, not the port saved in the
 					// device info.
-					this.activity.connection = DeviceInfo.fromDevice(device, activity.session.data.deviceInfo.address, DiscoveryDialog.defaultPort);
+					this.activity.connection = DeviceInfo.fromDevice(device, activity.appState.precisionState.deviceInfo.address, DiscoveryDialog.defaultPort);
 					this.activity.onConnected();
 					return;
 				}				

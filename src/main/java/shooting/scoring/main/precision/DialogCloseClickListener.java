@@ -27,7 +27,7 @@ class DialogCloseClickListener extends ClickHandler {
 	}
 	
 	@Override
-	public void onClicked(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		
 		// An empty pad leaves the previously stored bitmap unchanged.

@@ -18,7 +18,7 @@ class DismissKeyboardClickListener extends ClickHandler {
 	}
 	
 	@Override
-	public void onClicked(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		
 		delegate.clear();

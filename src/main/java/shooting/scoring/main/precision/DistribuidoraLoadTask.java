@@ -28,7 +28,7 @@ class DistribuidoraLoadTask implements BackgroundJob
 	
 	@Override
 	public void doWork() {
-		result = new DeviceClient(owner,owner.connection.host,owner.connection.key).pressKey(tipo);
+		result = new DeviceClient(owner,owner.connection.address,owner.connection.port).pressKey(tipo);
 	}
 	
 	@Override

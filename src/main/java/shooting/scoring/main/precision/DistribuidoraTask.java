@@ -9,7 +9,7 @@ import com.zalviro.interfaces.skeet.DtoEscuadra;
 import app.MsscUtils;
 import app.async.BackgroundJob;
 import aig.mssc.b.DeviceClient;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 
 /**
  * Fetches the squad from the distribuidora device and the shooters of the current round, then
@@ -28,9 +28,9 @@ class DistribuidoraTask implements BackgroundJob {
     @Override
     public void doWork() {
         /* solicitar informacion de la distribuidora */
-        final DeviceClient client = new DeviceClient(distribuidora, distribuidora.connection.host, distribuidora.connection.key);
+        final DeviceClient client = new DeviceClient(distribuidora, distribuidora.connection.address, distribuidora.connection.port);
         // A null escuadra skips the shooter request and makes onDone show the send-data error.
-        escuadra = client.fetchDevice();
+        escuadra = client.fetchSquadResults();
 
         /* utilizar puntuacion simulada */
         if (distribuidora.demoMode) {
@@ -46,9 +46,9 @@ class DistribuidoraTask implements BackgroundJob {
             distribuidora.runOnUiThread(new UpdateProgressRunnable(this, dialog));
 
             /* solicitar informacion de los tiradores */
-            final MsscWebService service = new MsscWebService();
+            final WebServiceClient service = new WebServiceClient();
             // This runs in doWork, and the assigned shooters are read in onDone through showSquad.
-            distribuidora.shooters = service.getPreTiradores(distribuidora.session.prueba.datos.CCDCOPRU, distribuidora.round.CCDCOPRUTANDA, distribuidora.round.CCDGrupo, 0, true, true);
+            distribuidora.shooters = service.getPreTiradores(distribuidora.appState.precisionState.prueba.CCDCOPRU, distribuidora.round.CCDCOPRUTANDA, distribuidora.round.Tipo, 0, true, true);
         }
     }
 

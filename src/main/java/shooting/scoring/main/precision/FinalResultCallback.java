@@ -15,10 +15,10 @@ class FinalResultCallback implements ValueCallback {
     public void onValue(Context context, Object value) {
         // A non-null reloaded result confirms the save; null reports it as failed.
         if (value != null) {
-            parent.parent.owner.onShooterSaved();
+            parent.parent.owner.restartActivity();
             return;
         }
 
-        parent.parent.owner.onShooterSaveFailed();
+        parent.parent.owner.reopenTanda();
     }
 }

@@ -15,13 +15,13 @@ class FinalSaveCallback implements ValueCallback {
     @Override
     public void onValue(Context context, Object value) {
         // The button is re-enabled before the result check, so failures also restore it.
-        parent.owner.finishButton.setEnabled(true);
+        parent.owner.saveButton.setEnabled(true);
         // There is no reload and no message when the save returns null or Correctas is zero or
         // less.
         if (value == null || ((DtoResultado) value).Correctas <= 0) {
             return;
         }
 
-        a_precPuntuacion.loadResult(context, parent.owner.appState.competicion.CCDCompeticion, parent.owner.shooterResult.CCDPRECINS_PRU, true, new FinalResultCallback(this));
+        a_precPuntuacion.openNextPrueba(context, parent.owner.appState.competition.CCDCompeticion, parent.owner.grabar.CCDPRECINS_PRU, true, new FinalResultCallback(this));
     }
 }

@@ -23,7 +23,7 @@ class FinishShooterClick extends ClickHandler {
         MsscUtils.startBackgroundTask(v.getContext());
 
         // Ask for confirmation when the first series has neither shots nor an interruption
-        if (!owner.shooterResult.serie1.HayInterrupcion && owner.shooterResult.serie1.TotalDisparosPuntuados() == 0) {
+        if (!owner.grabar.serie1.HayInterrupcion && owner.grabar.serie1.TotalDisparosPuntuados() == 0) {
             Dialogs.showConfirmDialog(owner, owner.getString(R.string.s_gral_desea_continuar),
                     owner.getString(R.string.a_prec_puntuacion_tirador_sin_disparos),
                     false,
@@ -38,7 +38,7 @@ class FinishShooterClick extends ClickHandler {
 
         // The button is disabled to block a second save. FinalSaveCallback enables it again
         // whatever the outcome.
-        owner.finishButton.setEnabled(false);
-        a_precPuntuacion.saveShooter(v.getContext(), owner.appState.competicion.CCDCompeticion, owner.shooterResult, true, new FinalSaveCallback(this));
+        owner.saveButton.setEnabled(false);
+        a_precPuntuacion.saveGrabar(v.getContext(), owner.appState.competition.CCDCompeticion, owner.grabar, true, new FinalSaveCallback(this));
     }
 }

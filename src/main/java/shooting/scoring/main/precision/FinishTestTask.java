@@ -24,7 +24,7 @@ class FinishTestTask implements BackgroundJob {
     @Override
     public void doWork() {
         WebServiceClient service = new WebServiceClient();
-        result = service.closePreTanda(owner.appState.precision.prueba.CCDCOPRU, owner.appState.precision.tandaId);
+        result = service.closePreTanda(owner.appState.precisionState.prueba.CCDCOPRU, owner.appState.precisionState.tandaId);
     }
 
     @Override

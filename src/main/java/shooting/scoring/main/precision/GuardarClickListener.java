@@ -14,7 +14,7 @@ import app.Dialogs;
 import app.MsscUtils;
 
 /**
- * Validates the shooter, tanda and seat selections, then prints and saves the move of the shooter
+ * Validates the shooter, tanda and seat selections, then stores and sends the move of the shooter
  * to the chosen tanda.
  */
 class GuardarClickListener extends ClickHandler {
@@ -44,12 +44,12 @@ class GuardarClickListener extends ClickHandler {
             Dialogs.showMessageDialog(context, context.getString(R.string.a_prec_tiradores_datos), context.getString(R.string.a_prec_tiradores_tanda_upd_falta_tirador), null);
         } else if (tanda == null) {
             // The missing-tanda text differs between precision tests and the other kind.
-            Dialogs.showMessageDialog(context, context.getString(R.string.a_prec_tiradores_datos), context.getString(tirador.session.prueba.esPrecision() ? R.string.a_prec_tiradores_tanda_upd_falta_tanda : R.string.a_prec_tiradores_tanda_upd_falta_tanda_plato), null);
+            Dialogs.showMessageDialog(context, context.getString(R.string.a_prec_tiradores_datos), context.getString(tirador.appState.precisionState.isPrecision() ? R.string.a_prec_tiradores_tanda_upd_falta_tanda : R.string.a_prec_tiradores_tanda_upd_falta_tanda_plato), null);
         } else if (puesto == null && tanda.Codigo != tirador.removeTandaCode) {
             Dialogs.showMessageDialog(context, context.getString(R.string.a_prec_tiradores_datos), context.getString(R.string.a_prec_tiradores_tanda_upd_falta_puesto), null);
         } else {
             /* asignar datos para lanzar la actualizacion */
-            upd.CCDCOPRU = tirador.session.prueba.datos.CCDCOPRU;
+            upd.CCDCOPRU = tirador.appState.precisionState.prueba.CCDCOPRU;
             // The source tanda comes from the shooter's Key1 and the destination from the chosen
             // tanda's Codigo.
             upd.CCDCOPRUTANDA = tirador1.Key1;
@@ -67,8 +67,8 @@ class GuardarClickListener extends ClickHandler {
                 upd.CPUESTO_destino = puesto.Codigo;
             }
 
-            // Printing happens before the save is sent, so it does not depend on the save result.
-            App.getPrinter().print(tirador.session.competicion.CCDCompeticion, upd.CCDCOPRU, upd.CCDPRECINS_PRU, new DtoPreTiradorTanda(upd), false);
+            // The local DB write happens before the save is sent, so it does not depend on the save result.
+            App.getPrinter().saveTanda(tirador.appState.competition.CCDCompeticion, upd.CCDCOPRU, upd.CCDPRECINS_PRU, new DtoPreTiradorTanda(upd), false);
 
             /* guardar cambios */
             a_prec_man_Tirador.saveShooterTanda(v.getContext(), upd, new SaveResultListener(this));

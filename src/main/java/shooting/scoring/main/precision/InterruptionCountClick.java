@@ -16,19 +16,19 @@ class InterruptionCountClick extends ClickHandler {
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
         // The result is marked changed before the count moves.
-        owner.changed = true;
+        owner.hasChanges = true;
 
         // Cycles through 0, 1 and 2
-        int count = owner.shooterResult.TotalInterrupciones + 1;
+        int count = owner.grabar.TotalInterrupciones + 1;
         // Any stored value above 2 also resets here. Example: a stored 2 gives 3, which wraps to
         // 0.
         if (count > 2) {
             count = 0;
         }
 
-        a_plato_quick.showCount(v, count);
+        a_plato_quick.setInterruptionStyle(v, count);
         // The tag mirrors the count shown on the view.
         v.setTag(count);
-        owner.shooterResult.TotalInterrupciones = count;
+        owner.grabar.TotalInterrupciones = count;
     }
 }

@@ -15,21 +15,21 @@ class InterruptionToggleClick extends ClickHandler {
     @Override
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
-        owner.changed = true;
-        owner.interrupted = !owner.interrupted;
+        owner.hasChanges = true;
+        owner.hayInterrupcion = !owner.hayInterrupcion;
 
         // The view is updated first, then the result field takes the same flag.
-        owner.showInterruption(v.getContext(), owner.interrupted, 0);
-        owner.shooterResult.HayInterrupcion = owner.interrupted;
+        owner.showInterruptionTabs(v.getContext(), owner.hayInterrupcion, 0);
+        owner.grabar.HayInterrupcion = owner.hayInterrupcion;
 
-        if (!owner.shooterResult.HayInterrupcion) {
+        if (!owner.grabar.HayInterrupcion) {
             return;
         }
 
         // A resolution is asked for only when the interruption turns on and no type is set. If the
         // type is zero and the chooser is cancelled, DefaultResolutionCallback sets Menores.
-        if (owner.shooterResult.TipoResolInter <= 0) {
-            owner.chooseResolution(new DefaultResolutionCallback(this));
+        if (owner.grabar.TipoResolInter <= 0) {
+            owner.showInterruptionDialog(new DefaultResolutionCallback(this));
         }
     }
 }

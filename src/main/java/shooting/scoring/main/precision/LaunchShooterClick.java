@@ -16,6 +16,6 @@ class LaunchShooterClick extends ClickHandler {
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
         // Opens the shooter screen for the current inscription and the selected tanda of the test.
-        a_precTirador.open(v.getContext(), owner.appState.precision.inscripcion.CCDPRECINSCRIPCION, owner.appState.precision.prueba.getTandaSelected().CCDCOPRUTANDA, 0, true, null);
+        a_precTirador.startDownload(v.getContext(), owner.appState.precisionState.tirador.CCDPRECINSCRIPCION, owner.appState.precisionState.prueba.getTandaSelected().CCDCOPRUTANDA, 0, true, null);
     }
 }

@@ -19,7 +19,7 @@ class NfcDisabledRunnable2 implements Runnable {
 	 */
 	public void run() {
 		Dialogs.showToastResource(activity, R.string.app_nfc_please_enable_nfc);
-		activity.showMessage(activity.getString(R.string.app_nfc_please_enable_nfc), Color.RED);
+		activity.showNfcMessage(activity.getString(R.string.app_nfc_please_enable_nfc), Color.RED);
 	}
 
 }

@@ -19,7 +19,7 @@ class NfcMissingRunnable2 implements Runnable {
 	 */
 	public void run() {
 		Dialogs.showToastResource(activity, R.string.app_nfc_no_nfc_error);
-		activity.showMessage(activity.getString(R.string.app_nfc_no_nfc_error), Color.RED);
+		activity.showNfcMessage(activity.getString(R.string.app_nfc_no_nfc_error), Color.RED);
 	}
 
 }

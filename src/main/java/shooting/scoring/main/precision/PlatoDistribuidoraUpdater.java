@@ -21,7 +21,7 @@ class PlatoDistribuidoraUpdater implements Runnable {
 		distribuidora.distributorButton.setVisibility(View.VISIBLE);
 		if (distribuidora.connection != null)
 			distribuidora.distributorButton.setText(Html.fromHtml(String.format(
-				"%s <small>(%s)</small>", distribuidora.connection.name, distribuidora.connection.code)));
+				"%s <small>(%s)</small>", distribuidora.connection.name, distribuidora.connection.description)));
 		else
 			distribuidora.distributorButton.setText(
 				R.string.s_distribuidora_conectar);

@@ -23,8 +23,8 @@ class PreResultCallback implements ValueCallback {
         }
 
         // The state is stored and the screen notified before the chained callback runs.
-        state.precision.resultado = (DtoPreResultado) value;
-        a_precPuntuacion.onResultUpdated();
+        state.precisionState.result = (DtoPreResultado) value;
+        a_precPuntuacion.advanceSerie();
 
         if (callback != null) {
             callback.onValue(context, value);

@@ -21,17 +21,17 @@ class PreTandaCallback implements ValueCallback {
 	@Override
 	public void onValue(final Context context, Object result) {
 		// The result must be a DtoPreTanda array, because it is cast without a check.
-		outer.parent.activity.appState.precision.prueba.Tandas = (DtoPreTanda[]) result;
-		outer.parent.activity.appState.precision.tandaActual = outer.parent.activity.appState.precision.prueba.getTandaInRole();
+		outer.parent.tirador.appState.precisionState.prueba.Tandas = (DtoPreTanda[]) result;
+		outer.parent.tirador.appState.precisionState.tandasInRole = outer.parent.tirador.appState.precisionState.prueba.getTandaInRole();
 		// State is saved before the screen reloads or closes.
-		outer.parent.activity.appState.save();
+		outer.parent.tirador.appState.saveAll();
 
 		// The origin extra defaults to false. If it is set, this screen reloads; otherwise it
 		// finishes.
-		if (outer.parent.activity.getIntent().getBooleanExtra(a_prec_man_Tirador.originExtraKey,false)) {
-			outer.parent.activity.reload();
+		if (outer.parent.tirador.getIntent().getBooleanExtra(a_prec_man_Tirador.originExtraKey,false)) {
+			outer.parent.tirador.reload();
 		} else {
-			outer.parent.activity.finish();
+			outer.parent.tirador.finish();
 		}
 
 	}

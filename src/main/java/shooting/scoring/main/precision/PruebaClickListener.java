@@ -14,7 +14,7 @@ class PruebaClickListener extends ClickHandler {
 	}
 	
 	@Override
-	public void onClicked(View v) {
+	public void handleClick(View v) {
 		// Restarts the activity to reload its state.
 		MsscUtils.startBackgroundTask(v.getContext());
 		activity.restartActivity();

@@ -14,7 +14,7 @@ class PruebaFormClickListener extends ClickHandler {
 	}
 	
 	@Override
-	public void onClicked(View v) {
+	public void handleClick(View v) {
 		// Opens the activity's messages.
 		MsscUtils.startBackgroundTask(v.getContext());
 		activity.openMessages();

@@ -30,7 +30,7 @@ class PruebaOptionsDialogClick extends ClickHandler
 	@Override
 	public void onClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
-		DtoPreTanda preTanda = owner.appState.pruebaState.tandaSelector.getTandaSelected();
+		DtoPreTanda preTanda = owner.appState.precisionState.prueba.getTandaSelected();
 		if(preTanda==null)
 			return;
 		
@@ -55,20 +55,20 @@ class PruebaOptionsDialogClick extends ClickHandler
 				context.getString(R.string.a_prec_prueba_mant_cambios_en_tiradores),
 				context.getString(R.string.a_prec_prueba_mant_cambios_en_tiradores_nuevo),
 				new StringBuilder(			
-						context.getString(R.string.a_prec_prueba_mant_cierre).toUpperCase(owner.appState.locale)
+						context.getString(R.string.a_prec_prueba_mant_cierre).toUpperCase(owner.appState.language)
 						)
 					.append(" ")
-					.append(preTanda.toSimplyString().toUpperCase(owner.appState.locale))
+					.append(preTanda.toSimplyString().toUpperCase(owner.appState.language))
 					.toString(),
 				new StringBuilder(			
-						context.getString(R.string.a_prec_prueba_mant_cierre).toUpperCase(owner.appState.locale)
+						context.getString(R.string.a_prec_prueba_mant_cierre).toUpperCase(owner.appState.language)
 						)
 					.append(" ")
 					.append( (DtoEnum.TE_Tanda.Normal.getNumericType()!=preTanda.Tipo? 
-								DtoEnum.TE_Tanda.fromValue(preTanda.Tipo).toString() : context.getString(R.string.a_prec_prueba_mant_prueba)).toUpperCase(owner.appState.locale)
+								DtoEnum.TE_Tanda.fromValue(preTanda.Tipo).toString() : context.getString(R.string.a_prec_prueba_mant_prueba)).toUpperCase(owner.appState.language)
 							)
 					.toString(),
-				context.getString(R.string.a_prec_prueba_mant_lista_ganadores).toUpperCase(owner.appState.locale)
+				context.getString(R.string.a_prec_prueba_mant_lista_ganadores).toUpperCase(owner.appState.language)
 		};
 		
 		final String[] list = (esGaleria? items2 : items1);

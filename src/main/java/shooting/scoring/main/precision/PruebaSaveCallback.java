@@ -1,7 +1,7 @@
 package shooting.scoring.main.precision;
 
 import scoring.main.R;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.precision.DtoPreTiradorPru;
 import app.Dialogs;
@@ -38,7 +38,7 @@ class PruebaSaveCallback implements BackgroundJob {
 	@Override
 	public void doWork() {
 
-		MsscWebService ws = new MsscWebService();
+		WebServiceClient ws = new WebServiceClient();
 		resultado = ws.savePreTirador(this.prueba, false);
 	}
 

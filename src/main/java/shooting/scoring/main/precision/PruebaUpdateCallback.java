@@ -20,15 +20,15 @@ class PruebaUpdateCallback implements ValueCallback {
 		// when val is not a DtoPreTiradorPru.
 		if (val != null && val instanceof DtoPreTiradorPru) {
 			// sync app state with the updated prueba
-			for (int i = 0; i < activity.appState.session.tiradores.length; i++) {
-				for (int j = 0; j < (activity.appState.session.tiradores[i].Pruebas != null ? activity.appState.session.tiradores[i].Pruebas.length : 0); j++) {
-					if (activity.appState.session.tiradores[i].Pruebas[j].CCDCOPRUTANDA == ((DtoPreTiradorPru)val).CCDCOPRUTANDA) {
-						activity.appState.session.tiradores[i].Pruebas[j] = ((DtoPreTiradorPru)val);
+			for (int i = 0; i < activity.appState.precisionState.tiradores.length; i++) {
+				for (int j = 0; j < (activity.appState.precisionState.tiradores[i].Pruebas != null ? activity.appState.precisionState.tiradores[i].Pruebas.length : 0); j++) {
+					if (activity.appState.precisionState.tiradores[i].Pruebas[j].CCDCOPRUTANDA == ((DtoPreTiradorPru)val).CCDCOPRUTANDA) {
+						activity.appState.precisionState.tiradores[i].Pruebas[j] = ((DtoPreTiradorPru)val);
 						break;
 					}
 				}
 			}
-			activity.appState.save();
+			activity.appState.saveAll();
 		}
 		
 		activity.refreshAdapter();

@@ -33,7 +33,7 @@ class PruebaWinnersTask implements BackgroundJob
 	@Override
 	public void doWork() {
     	// Runs in the background. The result is kept in a field for onDone.
-    	pairs = new WebServiceClient().getPreClasificacion(owner.appState.pruebaState.tandaSelector.CCDCOPRU, tanda.Tipo);
+    	pairs = new WebServiceClient().getPreClasificacion(owner.appState.precisionState.prueba.CCDCOPRU, tanda.Tipo);
 	}
 
 	@Override

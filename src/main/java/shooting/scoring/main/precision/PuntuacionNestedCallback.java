@@ -18,9 +18,9 @@ class PuntuacionNestedCallback implements ValueCallback
 		// A null value from the precins save triggers a retry; any other value refreshes the
 		// scores.
 		if(value!=null)
-			owner.owner.owner.refreshScores();
+			owner.owner.owner.restartActivity();
 		else
-			owner.owner.owner.retryResult();
+			owner.owner.owner.reopenTanda();
 	}
 	
 	

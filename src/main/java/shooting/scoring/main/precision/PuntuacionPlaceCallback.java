@@ -17,7 +17,7 @@ class PuntuacionPlaceCallback implements ValueCallback
 	public void onValue(Context context, Object value) {
 		// The scores refresh only when the save returned a value.
 		if(value!=null)
-			owner.owner.owner.refreshScores();
+			owner.owner.owner.restartActivity();
 	}
 	
 }

@@ -19,6 +19,6 @@ class PuntuacionPlaceChangeCallback implements IndexSelectCallback
 	public void onIndexSelected(Context context, int index) 
 	{
 		// Runs on confirm. Position 2 is passed as true and 3 as false, as in the direct path.
-		a_precPuntuacion.saveResultForPrecins(context, owner.owner.appState.competicion.CCDCompeticion, owner.owner.puntuacion.CCDPRECINS_PRU, opcion==2, new PuntuacionPlaceCallback(this));
+		a_precPuntuacion.openNextPrueba(context, owner.owner.appState.competition.CCDCompeticion, owner.owner.grabar.CCDPRECINS_PRU, opcion==2, new PuntuacionPlaceCallback(this));
 	}
 }

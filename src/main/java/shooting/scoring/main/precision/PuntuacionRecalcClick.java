@@ -20,7 +20,7 @@ class PuntuacionRecalcClick extends ClickHandler
 	@Override
 	public void onClick(View v) {
     	MsscUtils.startBackgroundTask(v.getContext());
-    	owner.recalcScores(null);
+    	owner.showActionsDialog(null);
 	}
 	
 }

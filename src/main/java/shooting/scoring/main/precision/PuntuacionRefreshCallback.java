@@ -17,7 +17,7 @@ class PuntuacionRefreshCallback implements ValueCallback
 	public void onValue(Context context, Object value) {
 		// A null result leaves the shown scores unchanged.
 		if(value!=null)
-			owner.owner.refreshScores();
+			owner.owner.restartActivity();
 	}
 	
 }

@@ -16,7 +16,7 @@ class PuntuacionReshootCallback implements IndexSelectCallback
 	@Override
 	public void onIndexSelected(Context context, int index) {
 		// On confirm, reloads the score with false, replacing the current one.
-		owner.owner.puntuacion = owner.owner.loadPuntuacion(false);	
+		owner.owner.grabar = owner.owner.buildCurrentGrabar(false);	
 	}
 	
 }

@@ -21,14 +21,14 @@ class PuntuacionResolutionCallback implements ValueCallback
 	public void onValue(Context context, Object value) 
 	{
 		// Without a loaded resolution type, default to minor interruptions
-		if(value==null && owner.owner.puntuacion.TipoResolInter==0)
+		if(value==null && owner.owner.grabar.TipoResolInter==0)
 		{
-			owner.owner.puntuacion.TipoResolInter = DtoEnum.TE_TipoResolucion_Interrupcion.Menores.getNumericType();
+			owner.owner.grabar.TipoResolInter = DtoEnum.TE_TipoResolucion_Interrupcion.Menores.getNumericType();
 			
 		}
 		
 		// Shown in every case. A null value with a negative type leaves that type unchanged.
-		owner.owner.showResolution();
+		owner.owner.refreshDisplay();
 	}
 	
 }

@@ -24,9 +24,9 @@ class PuntuacionResultCallback implements ValueCallback
     	{
     		// Option 0 finishes saving; any other option goes on to the precins save.
     		if(opcion==0)
-    			owner.owner.finishSaving();
+    			owner.owner.reopenTirador();
     		else
-    			a_precPuntuacion.saveResultForPrecins(context, owner.owner.appState.competicion.CCDCompeticion, owner.owner.puntuacion.CCDPRECINS_PRU, opcion==0, new PuntuacionNestedCallback(this));
+    			a_precPuntuacion.openNextPrueba(context, owner.owner.appState.competition.CCDCompeticion, owner.owner.grabar.CCDPRECINS_PRU, opcion==0, new PuntuacionNestedCallback(this));
     	}
 	}
 }

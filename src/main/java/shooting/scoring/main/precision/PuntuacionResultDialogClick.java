@@ -35,18 +35,18 @@ class PuntuacionResultDialogClick implements DialogInterface.OnClickListener
 		switch(position)
 		{
 			case 0:
-				a_precPuntuacion.saveResult(context, owner.appState.competicion.CCDCompeticion, owner.puntuacion, false, new PuntuacionResultCallback(this, position));
+				a_precPuntuacion.saveGrabar(context, owner.appState.competition.CCDCompeticion, owner.grabar, false, new PuntuacionResultCallback(this, position));
 				break;
 				
 			case 1:
-				a_precPuntuacion.saveResult(context, owner.appState.competicion.CCDCompeticion, owner.puntuacion, true, new PuntuacionResultCallback(this, position));
+				a_precPuntuacion.saveGrabar(context, owner.appState.competition.CCDCompeticion, owner.grabar, true, new PuntuacionResultCallback(this, position));
 				break;
 				
 			case 2:
 			case 3:
 				// While editing, a place change needs confirmation first. Otherwise it is saved at
 				// once, with position 2 passed as true.
-				if(owner.editing)
+				if(owner.hasChanges)
 					Dialogs.showConfirmDialog(owner, 
 							owner.getString(R.string.s_gral_desea_continuar), 
 							owner.getString(R.string.a_prec_puntuacion_tirador_cambiar_puesto), 
@@ -56,7 +56,7 @@ class PuntuacionResultDialogClick implements DialogInterface.OnClickListener
 							new PuntuacionPlaceChangeCallback(this, position),
 							null);
 				else
-					a_precPuntuacion.saveResultForPrecins(context, owner.appState.competicion.CCDCompeticion, owner.puntuacion.CCDPRECINS_PRU, position==2, new PuntuacionRefreshCallback(this));
+					a_precPuntuacion.openNextPrueba(context, owner.appState.competition.CCDCompeticion, owner.grabar.CCDPRECINS_PRU, position==2, new PuntuacionRefreshCallback(this));
 				break;
 				
 			case 4:

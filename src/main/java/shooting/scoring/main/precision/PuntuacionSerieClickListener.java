@@ -30,9 +30,9 @@ class PuntuacionSerieClickListener implements DialogInterface.OnClickListener
 	   	MsscUtils.startBackgroundTask(owner);
 	   	// The series list must be in adapter order, since one position picks both the series and
 	   	// the label.
-	   	owner.appState.pruebaState.serieSelected = (DtoPrePruebaSerie)series.get(position);
+	   	owner.appState.precisionState.serie = (DtoPrePruebaSerie)series.get(position);
 		// The scores refresh before the callback runs, so the callback sees the new series.
-		owner.refreshScores();
+		owner.restartActivity();
 		if(callback!=null)
     		callback.onValue(owner, adapter.getItem(position));
     }

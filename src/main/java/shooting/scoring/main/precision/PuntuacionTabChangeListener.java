@@ -16,25 +16,25 @@ class PuntuacionTabChangeListener implements TabHost.OnTabChangeListener
 	public void onTabChanged(String tabId) 
 	{
 		// Any tab change hides the message view.
-		owner.messageView.setVisibility(View.GONE);
-		if(tabId==owner.tabSerie1)
-			owner.showDisparos(owner.puntuacion.serie1.disparos, true);
-		else if(tabId==owner.tabSerie2)
-			owner.showDisparos(owner.puntuacion.serie2.disparos, true);
-		if(tabId==owner.tabResolution)
+		owner.interruptionLabel.setVisibility(View.GONE);
+		if(tabId==owner.tabId1)
+			owner.showDisparos(owner.grabar.serie1.disparos, true);
+		else if(tabId==owner.tabId2)
+			owner.showDisparos(owner.grabar.serie2.disparos, true);
+		if(tabId==owner.tabId3)
 		{
 			// A type at or below zero means it is not loaded yet, so it is fetched and shown from
 			// the callback.
-			if(owner.puntuacion.TipoResolInter<=0)
+			if(owner.grabar.TipoResolInter<=0)
 			{
-				owner.loadResolucion(new PuntuacionResolutionCallback(this));
+				owner.showInterruptionDialog(new PuntuacionResolutionCallback(this));
 	
 			}
 			else
-				owner.showResolution();
+				owner.refreshDisplay();
 		}
 		// The resolution tab stays editable even when the scores are locked
-		owner.setEditable(tabId==owner.tabResolution || !owner.locked);
+		owner.gridAdapter.setEditable(tabId==owner.tabId3 || !owner.locked);
 		
 	}
 }

@@ -21,11 +21,11 @@ class QuickPlatoCallback implements ValueCallback {
 	public void onValue(Context context, Object result) {
 		// Anything other than a DtoPrePruebaSerie, null included, is ignored.
 		if (result instanceof DtoPrePruebaSerie) {
-			outer.activity.appState.precision.serie = (DtoPrePruebaSerie) result;
+			outer.activity.appState.precisionState.serie = (DtoPrePruebaSerie) result;
 			// The chosen series is saved before the button text and squad view are updated.
-			outer.activity.appState.save();
+			outer.activity.appState.saveAll();
 			// The button shows the series' phase string rendered from HTML.
-			button.setText(Html.fromHtml(outer.activity.appState.precision.serie.toFaseString()));
+			button.setText(Html.fromHtml(outer.activity.appState.precisionState.serie.toFaseString()));
 			outer.activity.showSquad(null, null);
 		}
 	}

@@ -54,7 +54,7 @@ class ReaderEventListener implements ValueCallback {
             /* crear el dto de localizador para inscripcion */
             final DtoPreTirador_ins.localizador d = new DtoPreTirador_ins.localizador();
             d.Localizador = tag.locValue;
-            d.CCDCOPRU = tirador.session.prueba.datos.CCDCOPRU;
+            d.CCDCOPRU = tirador.appState.precisionState.prueba.CCDCOPRU;
             d.SoloLocalizarIns = true;
 
             /* lanzar en el thread de UI */

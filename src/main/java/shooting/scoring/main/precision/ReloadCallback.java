@@ -14,6 +14,6 @@ class ReloadCallback implements IndexSelectCallback {
     @Override
     public void onIndexSelected(Context context, int index) {
         // The selected index is ignored, so any choice reloads the screen.
-        owner.reload();
+        owner.closeActivity();
     }
 }

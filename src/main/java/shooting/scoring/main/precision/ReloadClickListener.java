@@ -14,7 +14,7 @@ class ReloadClickListener extends ClickHandler {
 	}
 	
 	@Override
-	public void onClicked(View v) {
+	public void handleClick(View v) {
 		// Opens the signature dialog for the activity.
 		MsscUtils.startBackgroundTask(v.getContext());
 		a_plato_quick.showSignatureDialog(activity);

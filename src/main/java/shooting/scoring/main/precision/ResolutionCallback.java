@@ -15,11 +15,11 @@ class ResolutionCallback implements ValueCallback {
     @Override
     public void onValue(Context context, Object value) {
         // A cancelled chooser sets Menores only while the type is still zero.
-        if (value == null && parent.owner.shooterResult.TipoResolInter == 0) {
-            parent.owner.shooterResult.TipoResolInter = DtoEnum.TE_TipoResolucion_Interrupcion.Menores.getNumericType();
+        if (value == null && parent.owner.grabar.TipoResolInter == 0) {
+            parent.owner.grabar.TipoResolInter = DtoEnum.TE_TipoResolucion_Interrupcion.Menores.getNumericType();
         }
 
         // This runs after both a choice and a cancel, so the display follows the stored type.
-        parent.owner.refreshInterruption();
+        parent.owner.refreshDisplay();
     }
 }

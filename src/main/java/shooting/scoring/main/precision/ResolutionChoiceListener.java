@@ -21,7 +21,7 @@ class ResolutionChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface d, int i) {
         // Adapter items must be TE_TipoResolucion_Interrupcion. The numeric type is stored before
         // the callback so the callback sees the new value.
-        owner.shooterResult.TipoResolInter = ((DtoEnum.TE_TipoResolucion_Interrupcion) adapter.getItem(i)).getNumericType();
+        owner.grabar.TipoResolInter = ((DtoEnum.TE_TipoResolucion_Interrupcion) adapter.getItem(i)).getNumericType();
         if (callback != null) {
             // The callback gets the enum item, which is non-null here; this separates a choice
             // from a cancel.

@@ -14,6 +14,6 @@ class ResolutionClick extends ClickHandler {
     @Override
     public void handleClick(View v) {
         // Always reopens the chooser, whatever resolution type is already stored.
-        owner.chooseResolution(new ResolutionCallback(this));
+        owner.showInterruptionDialog(new ResolutionCallback(this));
     }
 }

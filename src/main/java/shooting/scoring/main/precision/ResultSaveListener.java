@@ -3,7 +3,7 @@ package shooting.scoring.main.precision;
 import app.App;
 import app.MsscUtils;
 import app.selvebex.widget.ClickHandler;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie$dis;
+import aig.mssc.webservice.datos.precision.DtoPreResultado;
 import aig.mssc.webservice.datos.precision.DtoPreTirador;
 
 import android.graphics.Bitmap;
@@ -50,12 +50,12 @@ class ResultSaveListener extends ClickHandler {
                     // many entries as platesRow has children.
                     if (tirador._plato.Disparos != null &&
                             tirador._plato.Disparos.get(i) != null) {
-                        DtoPreResultado$fase$serie$dis disparo = tirador._plato.Disparos.get(i);
+                        DtoPreResultado.fase.serie.dis disparo = tirador._plato.Disparos.get(i);
                         final TextView text = (TextView) screen.platesRow.getChildAt(i);
                         Float value = (Float)text.getTag();
                         // A plate with no tag counts 2 points in trap3 tests and 1 otherwise.
                         if (value == null) {
-                            value = screen.appState.selection.prueba.esPlato_trap3() ? 2F : 1F;
+                            value = screen.appState.precisionState.prueba.esPlato_trap3() ? 2F : 1F;
                         }
                         disparo.Puntuado = true;
                         disparo.Fecha = new Date();
@@ -67,7 +67,7 @@ class ResultSaveListener extends ClickHandler {
         } else if (screen.signatureContainer.getVisibility() == View.VISIBLE) {
             // Without a ready bitmap holder or a drawn signature nothing is saved and the scoring
             // dialog does not open.
-            if (!App.getBitmapHolder().isReady() || this.screen.signature.getBitmap() == null) {
+            if (!App.getBitmapHolder().hasSignature() || this.screen.signature.getBitmap() == null) {
                 return;
             }
 
@@ -79,8 +79,8 @@ class ResultSaveListener extends ClickHandler {
             tirador._plato.resultado.CertificadoGUID = java.util.UUID.randomUUID().toString();
         }
 
-        a_precPuntuacion.showScoring(v.getContext(),
-                this.screen.appState.competicion.CCDCompeticion,
+        a_precPuntuacion.saveGrabar(v.getContext(),
+                this.screen.appState.competition.CCDCompeticion,
                 tirador._plato.resultado,
                 true, new CertificadoResultCallback(this, this.tirador, this.posicion));
     }

@@ -3,7 +3,7 @@ package shooting.scoring.main.precision;
 import app.Dialogs;
 import app.async.BackgroundJob;
 import scoring.main.R;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResultado;
 
 import android.app.ProgressDialog;
@@ -27,9 +27,9 @@ class ResultadoLoadTask implements BackgroundJob {
 	
 	@Override
 	public void doWork() {
-    	MsscWebService ws = new MsscWebService();
-    	resultado = ws.closePreTanda(downloadCallback.activity.appState.session.competicion.CCDCOPRU, 
-    			downloadCallback.activity.appState.session.sessionId);
+    	WebServiceClient ws = new WebServiceClient();
+    	resultado = ws.closePreTanda(downloadCallback.activity.appState.precisionState.prueba.CCDCOPRU, 
+    			downloadCallback.activity.appState.precisionState.tandaId);
 	}
 	
 	@Override

@@ -28,10 +28,10 @@ class RuleDialogClickListener implements DialogInterface.OnClickListener {
 		// Only items 0 and 1 start scoring; item 0 passes true and item 1 passes false. Other
 		// items only reach the callback.
 		if (i == 0 || i == 1) {
-			a_precPuntuacion.startScoring(
+			a_precPuntuacion.openNextPrueba(
 				tirador, 
 				tirador.appState.competition.CCDCompeticion, 
-				tirador.appState.precisionState.inscription.getPruebaSelected().CCDPRECINS_PRU, 
+				tirador.appState.precisionState.tirador.getPruebaSelected().CCDPRECINS_PRU, 
 				i == 0 ? true : false, 
 				new RuleCallback(this));
 		}

@@ -35,7 +35,7 @@ class SaveChecksTask implements BackgroundJob {
         if (result != null) {
             // Any non-null result counts as success, without checking Correctas. Plato
             // competitions keep the screen open.
-            if (!owner.appState.competicion.esPlato()) {
+            if (!owner.appState.competition.esPlato()) {
                 owner.finish();
             }
         } else {

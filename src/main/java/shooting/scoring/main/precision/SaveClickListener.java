@@ -35,7 +35,7 @@ class SaveClickListener extends ClickHandler {
 			localizador.EMAIL = ((Boolean) activity.socioEmailField.getTag()).booleanValue() ? activity.socioEmailField.getText().toString() : "";
 			localizador.NUMSOCIO = ((Boolean) activity.numeroSocioField.getTag()).booleanValue() ? activity.numeroSocioField.getText().toString() : "";
 			localizador.NIF = ((Boolean) activity.nifSocioField.getTag()).booleanValue() ? activity.nifSocioField.getText().toString() : "";
-			localizador.CCDCOPRU = activity.appState.precision.prueba.CCDCOPRU;
+			localizador.CCDCOPRU = activity.appState.precisionState.prueba.CCDCOPRU;
 
 			// At least one criterion is needed. With every criterion empty, a hint toast is shown
 			// and no search is sent.

@@ -32,7 +32,7 @@ class SaveEscuadraTask implements BackgroundJob {
 
 	@Override
 	public void doWork() {
-		DeviceClient sock = new DeviceClient(activity, activity.connection.host, activity.connection.key);
+		DeviceClient sock = new DeviceClient(activity, activity.connection.address, activity.connection.port);
 		DtoEscuadras escList = sock.getShooters();
 
 		// If the list cannot be read, a new DtoResultado carrying the error text is built, so

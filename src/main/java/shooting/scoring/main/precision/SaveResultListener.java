@@ -17,6 +17,6 @@ class SaveResultListener implements ValueCallback {
 
     @Override
     public void onValue(final Context context, final Object tag) {
-        a_precPrueba.saveShooter(context, parent.tirador.session.prueba.datos.CCDCOPRU, new PreTandaCallback(this));
+        a_precPrueba.saveShooter(context, parent.tirador.appState.precisionState.prueba.CCDCOPRU, new PreTandaCallback(this));
     }
 }

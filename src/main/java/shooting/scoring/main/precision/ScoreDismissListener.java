@@ -12,7 +12,7 @@ class ScoreDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Closing the score dialog always counts as a change, and the buttons are then refreshed.
-        owner.changed = true;
-        owner.updateButtons();
+        owner.hasChanges = true;
+        owner.updateTotal();
     }
 }

@@ -23,7 +23,7 @@ class ScoreToggleClickListener implements View.OnClickListener {
 		Float tag = (Float)vwScore.getTag();
 		// Trap3 cycles null → 1, then 1 → 0 → 2 → 1. Otherwise it cycles null → 0, then 0 → 1 → 0.
 		// Worked example on trap3: taps give 1, 0, 2, 1.
-		boolean esPlato_trap3 = activity.appState.session.competicion.esPlato_trap3();
+		boolean esPlato_trap3 = activity.appState.precisionState.prueba.esPlato_trap3();
 		
 		if (tag == null) tag = esPlato_trap3 ? 1f : 0f;
 		else {

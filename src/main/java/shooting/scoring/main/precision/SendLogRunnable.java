@@ -15,6 +15,6 @@ class SendLogRunnable implements Runnable {
     @Override
     public void run() {
         // The backup name is PREC_ followed by the sanitized description of the current test.
-        MsscUtils.writeBackup("PREC_" + MsscUtils.sanitizeFileName(app.precision.prueba.Descripcion), logTag);
+        MsscUtils.writeBackup("PREC_" + MsscUtils.sanitizeFileName(app.precisionState.prueba.Descripcion), logTag);
     }
 }

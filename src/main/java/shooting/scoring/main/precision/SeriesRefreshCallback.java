@@ -14,6 +14,6 @@ class SeriesRefreshCallback implements SignatureSavedListener {
     @Override
     public void onSaved(Context context, Object value, String code) {
         // Value and code are ignored, so any saved signature refreshes the list.
-        owner.refreshList();
+        owner.refreshAdapter();
     }
 }

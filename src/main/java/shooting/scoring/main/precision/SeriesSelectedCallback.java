@@ -17,12 +17,12 @@ class SeriesSelectedCallback implements ValueCallback {
         // Values of any other type are ignored, leaving the selection and the shooters' results
         // untouched.
         if (value instanceof DtoPrePruebaSerie) {
-            this.parent.screen.appState.selection.serie = (DtoPrePruebaSerie)value;
-            this.parent.screen.appState.refreshSelection();
+            this.parent.screen.appState.precisionState.serie = (DtoPrePruebaSerie)value;
+            this.parent.screen.appState.saveAll();
 
             // Results belong to the previous series, so each shooter's is cleared before the
             // screen reopens.
-            for (DtoPreTirador tirador : this.parent.screen.shooterAdapter.shooters) {
+            for (DtoPreTirador tirador : this.parent.screen.adapter.tiradores) {
                 tirador._plato.resultado = null;
             }
 

@@ -16,6 +16,6 @@ class SeriesStartClick extends ClickHandler {
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
         // Starts the series after starting the background task for this view's context.
-        owner.startSeries();
+        owner.openQuickPlato();
     }
 }

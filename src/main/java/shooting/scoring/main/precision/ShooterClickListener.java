@@ -20,7 +20,7 @@ class ShooterClickListener extends ClickHandler {
         MsscUtils.startBackgroundTask(v.getContext());
         // The shooter becomes the current selection before its entry is downloaded for the
         // shooter's selected tanda.
-        this.screen.appState.selection.tirador = tirador;
+        this.screen.appState.precisionState.tirador = tirador;
         a_precTirador.startDownload(screen, tirador.CCDPRECINSCRIPCION, tirador.getTandaSelected().CCDCOPRUTANDA, 0, true, null);
     }
 }

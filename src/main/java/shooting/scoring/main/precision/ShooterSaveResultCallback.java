@@ -15,10 +15,10 @@ class ShooterSaveResultCallback implements ValueCallback {
     public void onValue(Context context, Object value) {
         // Any non-null reloaded result counts as saved; null reports failure to the owner.
         if (value != null) {
-            parent.parent.parent.owner.onShooterSaved();
+            parent.parent.parent.owner.restartActivity();
             return;
         }
 
-        parent.parent.parent.owner.onShooterSaveFailed();
+        parent.parent.parent.owner.reopenTanda();
     }
 }

@@ -15,10 +15,10 @@ class SignatureCallback implements OnDeviceFoundListener {
     @Override
     public void onDeviceFound(Context context, DeviceInfo deviceInfo) {
         parent.owner.connection = deviceInfo;
-        parent.owner.appState.precision.device = deviceInfo;
+        parent.owner.appState.precisionState.deviceInfo = deviceInfo;
         // The device is saved in app state before onConnected runs, so the connection is persisted
         // first.
-        parent.owner.appState.save();
+        parent.owner.appState.saveAll();
 
         parent.owner.onConnected();
     }

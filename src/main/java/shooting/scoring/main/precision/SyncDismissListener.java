@@ -14,15 +14,15 @@ class SyncDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DtoSync snapshot = App.getPrinter().getSyncStatus(owner.appState.competicion.CCDCompeticion, owner.appState.competicion.esRC());
+        DtoSync snapshot = App.getPrinter().getSyncStatus(owner.appState.competition.CCDCompeticion, owner.appState.competition.esRC());
         // A ResultadosPrec above zero rebinds the cached tiradores. Zero, a negative value or no
         // status reloads them from the server.
         if (snapshot != null && snapshot.ResultadosPrec > 0) {
-            owner.setTiradores(owner.appState.precision.tiradores);
-            owner.refreshList();
+            owner.setTiradores(owner.appState.precisionState.tiradores);
+            owner.refreshAdapter();
             return;
         }
 
-        owner.loadFromServer();
+        owner.loadTanda();
     }
 }

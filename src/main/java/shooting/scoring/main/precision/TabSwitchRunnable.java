@@ -51,13 +51,13 @@ class TabSwitchRunnable implements Runnable
 		
 		// In tab 2 scoring is always on; other tabs allow it only while no interruption is marked.
 		// The button update below follows the same rule.
-		owner.setScoringEnabled((tabIndex == 2 || !owner.interrupted));
+		owner.gridAdapter.setEditable((tabIndex == 2 || !owner.hayInterrupcion));
 		
 		//If is interruption control
-		if((tabIndex == 2 ) || !owner.interrupted)
+		if((tabIndex == 2 ) || !owner.hayInterrupcion)
 		{
 			//Evaluate if it's posible add button
-			owner.updateButtons();
+			owner.updateTotal();
 		}						
 	}
 }

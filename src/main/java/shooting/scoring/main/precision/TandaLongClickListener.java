@@ -19,11 +19,11 @@ class TandaLongClickListener implements View.OnLongClickListener {
 	/*-------------------------------------------------------*/
 	@Override
 	public boolean onLongClick(View button) {
-		tanda.appState.precisionState.flipped = !tanda.appState.precisionState.flipped;
+		tanda.appState.precisionState.ascending = !tanda.appState.precisionState.ascending;
 		tanda.appState.self();
 		
 		tanda.refreshOrdenButton.setText(Html.fromHtml(
-			tanda.appState.precisionState.flipped ? 
+			tanda.appState.precisionState.ascending ? 
 					tanda.arrowUpDown : tanda.arrowDownUp
 		));
 		tanda.reopenWithMode();

@@ -23,19 +23,19 @@ class TandaPickerClickListener extends ClickHandler {
 	}
 	
 	@Override
-	public void onClicked(View v) {
+	public void handleClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
 		
 		// The same array backs both the row labels and TandaSelectListener, so a row index maps
 		// straight to a tanda. An empty array shows an empty list.
-		final DtoPreTanda[] tandas = activity.appState.session.tandasInRole;
+		final DtoPreTanda[] tandas = activity.appState.precisionState.tandasInRole;
 		
 		final Context context = v.getContext();
     	AlertDialog.Builder dialog = new AlertDialog.Builder(context) ;
     	// The title follows the session type. If the session is neither type, no title is set.
-    	if (activity.appState.session.esPrecision()) {
+    	if (activity.appState.precisionState.isPrecision()) {
     		dialog.setTitle(context.getString(R.string.a_prec_prueba_seleccione_una_tanda));
-    	} else if (activity.appState.session.esPlato()) {
+    	} else if (activity.appState.precisionState.isPlate()) {
     		dialog.setTitle(context.getString(R.string.a_prec_prueba_seleccione_una_tanda_plato));
     	}
     	
@@ -45,7 +45,7 @@ class TandaPickerClickListener extends ClickHandler {
     	}
 
     	dialog.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_item, R.id.textview_spinner_item, tandaStrings), 
-    			new TandaSelectListener(this, tandas));
+    			new TandaPickerItemListener(this, tandas));
     	AlertDialog a_dialog = dialog.create();
     	// The layout is set after show, once the window exists. Exceptions here are swallowed.
     	try {

@@ -24,9 +24,9 @@ class TandaPickerItemListener implements DialogInterface.OnClickListener
 		// A null array or an index past its end skips the selection, but the activity still
 		// restarts.
 		if(tandas!=null && tandas.length>which)
-			owner.activity.appState.pruebaState.tandaSelector.setTandaSelected(tandas[which].CCDCOPRUTANDA);
+			owner.activity.appState.precisionState.prueba.setTandaSelected(tandas[which].CCDCOPRUTANDA);
 		owner.activity.restartActivity();
-		owner.activity.appState.pruebaState.serieSelected=null;
+		owner.activity.appState.precisionState.serie=null;
 	}
 	
 }

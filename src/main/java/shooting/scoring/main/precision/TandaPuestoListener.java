@@ -55,7 +55,7 @@ class TandaPuestoListener implements RuleSelectListener {
                 // The capacity is summed over every section of every gallery. For example,
                 // sections of 10 and 6 seats give 16, so a tanda holding 15 shooters still has
                 // room and one holding 16 does not.
-                for (final DtoPrePruebaGaleria g : tirador.session.prueba.datos.Galerias) {
+                for (final DtoPrePruebaGaleria g : tirador.appState.precisionState.prueba.Galerias) {
                     for (final DtoPrePruebaGaleriaSeccion s : g.Secciones) {
                         total += s.PuestosTotales;
                     }
@@ -63,7 +63,7 @@ class TandaPuestoListener implements RuleSelectListener {
 
                 /* buscar una tanda con hueco para el tirador */
                 int tanda = 0;
-                for (final DtoPreTanda t : tirador.session.prueba.datos.Tandas) {
+                for (final DtoPreTanda t : tirador.appState.precisionState.prueba.Tandas) {
                     // The first tanda that matches type and group, has no CFVerificacion_OK and is
                     // below capacity wins. If none matches, tanda stays 0.
                     if (t.Tipo == tirador.tipo && t.CCDGrupo == tirador.grupo && t.CFVerificacion_OK == null && t.totaltiradores < total) {
@@ -77,7 +77,7 @@ class TandaPuestoListener implements RuleSelectListener {
                 int galeria = 0;
                 int seccion = 0;
                 search:
-                for (final DtoPrePruebaGaleria g : tirador.session.prueba.datos.Galerias) {
+                for (final DtoPrePruebaGaleria g : tirador.appState.precisionState.prueba.Galerias) {
                     if (g == null) {
                         continue;
                     }

@@ -5,7 +5,7 @@ import app.MsscUtils;
 import app.ValueCallback;
 import app.async.BackgroundJob;
 import scoring.main.R;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.precision.DtoPreTanda;
 
 import android.app.ProgressDialog;
@@ -31,7 +31,7 @@ class TandasLoadTask implements BackgroundJob {
 	
 	@Override
 	public void doWork() {
-    	MsscWebService ws = new MsscWebService();
+    	WebServiceClient ws = new WebServiceClient();
     	tandas = ws.getPreTandas(inscripcionId);
 	}
 	

@@ -18,9 +18,9 @@ class TandasLoadedCallback implements ValueCallback {
 		// A null result keeps the cached tandas. tandasInRole is recomputed from the new list
 		// before saving, and the view is refreshed in either case.
 		if (_t != null) {
-			activity.appState.session.competicion.Tandas = (DtoPreTanda[])_t;
-			activity.appState.session.tandasInRole = activity.appState.session.competicion.getTandaInRole();
-			activity.appState.save();
+			activity.appState.precisionState.prueba.Tandas = (DtoPreTanda[])_t;
+			activity.appState.precisionState.tandasInRole = activity.appState.precisionState.prueba.getTandaInRole();
+			activity.appState.saveAll();
 		} 
 		activity.refreshView();
 	}

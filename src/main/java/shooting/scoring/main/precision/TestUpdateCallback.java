@@ -22,18 +22,18 @@ class TestUpdateCallback implements ValueCallback {
             codigo_tirador_pru = ((DtoPreTiradorPru) value).CCDCOPRUTANDA;
 
             // Replace the matching test of every shooter with the updated one
-            for (i = 0; i < owner.appState.precision.tiradores.length; i++) {
+            for (i = 0; i < owner.appState.precisionState.tiradores.length; i++) {
                 // Shooters without Pruebas are skipped. Tests match by CCDCOPRUTANDA, and only the
                 // first match per shooter is replaced, but every shooter is scanned.
-                for (int j = 0; j < (owner.appState.precision.tiradores[i].Pruebas != null ? owner.appState.precision.tiradores[i].Pruebas.length : 0); j++) {
-                    if (owner.appState.precision.tiradores[i].Pruebas[j].CCDCOPRUTANDA == codigo_tirador_pru) {
-                        owner.appState.precision.tiradores[i].Pruebas[j] = (DtoPreTiradorPru) value;
+                for (int j = 0; j < (owner.appState.precisionState.tiradores[i].Pruebas != null ? owner.appState.precisionState.tiradores[i].Pruebas.length : 0); j++) {
+                    if (owner.appState.precisionState.tiradores[i].Pruebas[j].CCDCOPRUTANDA == codigo_tirador_pru) {
+                        owner.appState.precisionState.tiradores[i].Pruebas[j] = (DtoPreTiradorPru) value;
                         break;
                     }
                 }
             }
         }
 
-        owner.refreshList();
+        owner.refreshAdapter();
     }
 }

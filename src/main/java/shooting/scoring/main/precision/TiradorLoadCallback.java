@@ -1,7 +1,7 @@
 package shooting.scoring.main.precision;
 
 import scoring.main.R;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoArbitro;
 import aig.mssc.webservice.datos.precision.DtoPreTirador;
 import aig.mssc.webservice.datos.precision.DtoPreTiradorTanda;
@@ -53,7 +53,7 @@ class TiradorLoadCallback implements BackgroundJob {
 	@Override
 	public void doWork() {
 
-		MsscWebService ws = new MsscWebService();
+		WebServiceClient ws = new WebServiceClient();
 		tiradores = ws.getPreTiradores(
 			activity.precisionState.prueba.CCDCOPRU, 
 			competitionId, 
@@ -74,13 +74,13 @@ class TiradorLoadCallback implements BackgroundJob {
 			if (tiradores[0] != null && tiradores[0].Pruebas != null && tiradores[0].Pruebas.length > 0) {
 				
 				// llena inscription con prueba obtenida	
-				for (int i = 0; i < activity.precisionState.inscription.Pruebas.length; i++)
-					if (activity.precisionState.inscription.Pruebas[i].CCDCOPRU == tiradores[0].Pruebas[0].CCDCOPRU) {
+				for (int i = 0; i < activity.precisionState.tirador.Pruebas.length; i++)
+					if (activity.precisionState.tirador.Pruebas[i].CCDCOPRU == tiradores[0].Pruebas[0].CCDCOPRU) {
 						// The server prueba replaces the local one, but the Tandas array already
 						// held is put back so local tanda data survives.
-						DtoPreTiradorTanda[] tandas = activity.precisionState.inscription.Pruebas[i].Tandas;
-						activity.precisionState.inscription.Pruebas[i] = tiradores[0].Pruebas[0];
-						activity.precisionState.inscription.Pruebas[i].Tandas = tandas;
+						DtoPreTiradorTanda[] tandas = activity.precisionState.tirador.Pruebas[i].Tandas;
+						activity.precisionState.tirador.Pruebas[i] = tiradores[0].Pruebas[0];
+						activity.precisionState.tirador.Pruebas[i].Tandas = tandas;
 					}
 				
 				// genera details view
@@ -88,7 +88,7 @@ class TiradorLoadCallback implements BackgroundJob {
 				// Only an arbitro for whom esArbitroGaleria or esJefeGaleria holds may edit.
 				// Read-only views get an empty button label and no save action.
 				final boolean readOnly = !(arbitroActual.esArbitroGaleria() || arbitroActual.esJefeGaleria());
-				final View view = a_precTirador.createDetailsView(context, activity.precisionState.inscription, readOnly);
+				final View view = a_precTirador.createDetailsView(context, activity.precisionState.tirador, readOnly);
 					 
 				// dialog for details
 				Dialogs.showViewDialog(

@@ -17,7 +17,7 @@ class TiradorRefreshClick extends ClickHandler {
 		MsscUtils.startBackgroundTask(button.getContext());
 		
 		// Reloads the tirador in place with a null argument. Reload instead restarts the activity.
-		tirador.reloadTirador(null);
+		tirador.showActionsDialog(null);
 	}
 
 }

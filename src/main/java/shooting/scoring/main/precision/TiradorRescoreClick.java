@@ -21,7 +21,7 @@ class TiradorRescoreClick extends ClickHandler {
 		// the download here.
 		a_precTirador.startDownload(
 			button.getContext(), 
-			tirador.appState.precisionState.inscription.CCDPRECINSCRIPCION, 
+			tirador.appState.precisionState.tirador.CCDPRECINSCRIPCION, 
 			tirador.appState.precisionState.prueba.getTandaSelected().CCDCOPRUTANDA, 
 			0,
 			true,

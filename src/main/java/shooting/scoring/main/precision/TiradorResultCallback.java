@@ -27,15 +27,15 @@ class TiradorResultCallback implements ValueCallback {
 		if (result != null  && result instanceof ReadMessage) {
 			ReadMessage readMessage = (ReadMessage) result;
 			if (readMessage.status == ReadStatus.idle) {
-				activity.showMessage(readMessage.text, Color.BLUE);
+				activity.showNfcMessage(readMessage.text, Color.BLUE);
 			}
 			if (readMessage.status == ReadStatus.iniciando) {
-				activity.showMessage(readMessage.text, Color.YELLOW);
+				activity.showNfcMessage(readMessage.text, Color.YELLOW);
 			} else if (readMessage.status == ReadStatus.leyendo) {
-				activity.showMessage(readMessage.text, Color.YELLOW);
+				activity.showNfcMessage(readMessage.text, Color.YELLOW);
 			} else if (readMessage.status == ReadStatus.Error) {
 				// Errors go to a toast posted on the UI thread; the other statuses call
-				// showMessage directly.
+				// showNfcMessage directly.
 				activity.runOnUiThread(new ShowErrorRunnable(this, readMessage));
 			}
 		} else if (result != null  && result instanceof TagData) {
@@ -45,7 +45,7 @@ class TiradorResultCallback implements ValueCallback {
 			DtoPreTirador_ins.localizador localizador = new DtoPreTirador_ins.localizador();
 			localizador.Localizador = ((TagData) result).locValue;
 			// The tag's locator is paired with the current competition's CCDCOPRU.
-			localizador.CCDCOPRU = activity.appState.precision.prueba.CCDCOPRU;
+			localizador.CCDCOPRU = activity.appState.precisionState.prueba.CCDCOPRU;
 
 			// The lookup is started from the UI thread.
 			activity.runOnUiThread(new SearchTiradorRunnable(this, localizador));

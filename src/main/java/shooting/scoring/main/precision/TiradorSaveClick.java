@@ -37,7 +37,7 @@ class TiradorSaveClick implements DialogActionCallback {
 	@Override
 	public void onDialogAction(Context context, final Dialog dialog) {
 		
-		DtoPreTiradorPru pruebaSelected = activity.precisionState.inscription.getPruebaSelected();
+		DtoPreTiradorPru pruebaSelected = activity.precisionState.tirador.getPruebaSelected();
 		
 		// With no selected prueba, nothing is copied and no confirmation is shown.
 		if (pruebaSelected != null) {

@@ -29,7 +29,7 @@ class TiradorSaveConfirmListener implements IndexSelectCallback {
 	public void onIndexSelected(Context context, int index) {
 		// Any confirm index saves. The details dialog and callback are passed on so the save can
 		// close the dialog and report the result.
-		a_precTirador.startSave(context, prueba, dialog, callback);
+		a_precTirador.saveTirador(context, prueba, dialog, callback);
 	}	
 
 }

@@ -1,7 +1,7 @@
 package shooting.scoring.main.precision;
 
 import scoring.main.R;
-import mssc.webservice.MsscWebService;
+import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.precision.DtoPreTiradorTandaUPD;
 
@@ -32,7 +32,7 @@ class UpdateTaskCallback implements BackgroundJob {
 
     @Override
     public void doWork() {
-        resultado = new MsscWebService().updatePreTiradorTanda(upd);
+        resultado = new WebServiceClient().updatePreTiradorTanda(upd);
     }
 
     @Override

@@ -53,25 +53,25 @@ public class a_plato_distribuidora extends BaseListActivity {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setTheme(session.theme);
+		setTheme(appState.themeResId);
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		setContentView(R.layout.lay_plato_controladora);
 		// Demo mode: use a fixed test device instead of the configured one
 		if (demoMode)
 		{
-			this.session.data.deviceInfo = new DeviceInfo();
-			this.session.data.deviceInfo.reachable = true;
-			this.session.data.deviceInfo.description = "CANCHA 1";
-			this.session.data.deviceInfo.address = "192.168.0.123";
-			this.session.data.deviceInfo.port = 8081;
-			session.save();
+			this.appState.precisionState.deviceInfo = new DeviceInfo();
+			this.appState.precisionState.deviceInfo.reachable = true;
+			this.appState.precisionState.deviceInfo.description = "CANCHA 1";
+			this.appState.precisionState.deviceInfo.address = "192.168.0.123";
+			this.appState.precisionState.deviceInfo.port = 8081;
+			appState.saveAll();
 		}
 		// Start with the saved device; a successful connect in DeviceConnectTask replaces this.
-		this.connection = session.data.deviceInfo;
-		this.round = session.data.competition.getTandaSelected();
+		this.connection = appState.precisionState.deviceInfo;
+		this.round = appState.precisionState.prueba.getTandaSelected();
 		// Close the screen when there are no shooters or no selected round. The return keeps
 		// initViews from running on a finishing activity.
-		if (session.data.shooters == null || round == null)
+		if (appState.precisionState.tiradores == null || round == null)
 		{
 			finish();
 			return;
@@ -94,13 +94,13 @@ public class a_plato_distribuidora extends BaseListActivity {
 		demoTrajectoryButton.setOnClickListener(new ShowInfoDialogClickListener(this));
 		distributorButton = (Button) findViewById(R.id.btn_distribuidora);
 		distributorButton.setOnClickListener(new ReloadClickListener3(this));
-		if (session.data.shooters != null)
+		if (appState.precisionState.tiradores != null)
 		{
 			// Pick the next series to score from the first shooter who showed up and has neither
 			// abandoned nor been disqualified. Later shooters are not checked.
-			if (session.data.selectedSeries == null)
+			if (appState.precisionState.serie == null)
 			{
-				for (DtoPreTirador tirador : session.data.shooters)
+				for (DtoPreTirador tirador : appState.precisionState.tiradores)
 				{
 					DtoPreTiradorPru pruebaSelected = tirador.getPruebaSelected();
 					if (pruebaSelected != null && pruebaSelected.Presentado && !pruebaSelected.Abandona && !pruebaSelected.Descalificado)
@@ -108,7 +108,7 @@ public class a_plato_distribuidora extends BaseListActivity {
 						DtoPreResultado.fase.serie siguiente = pruebaSelected.getTanda(round.CCDCOPRUTANDA).getSiguienteSerieAPuntuar();
 						if (siguiente != null)
 						{
-							session.data.selectedSeries = session.data.competition.getSeriebyCCD(siguiente.CCDCOPRU_FA_SERIE);
+							appState.precisionState.serie = appState.precisionState.prueba.getSeriebyCCD(siguiente.CCDCOPRU_FA_SERIE);
 							break;
 						}
 					}
@@ -116,16 +116,16 @@ public class a_plato_distribuidora extends BaseListActivity {
 			}
 			// Fall back to the first series of the first phase. If that is missing too, the
 			// selection stays null and the series button shows no text.
-			if (session.data.selectedSeries == null)
+			if (appState.precisionState.serie == null)
 			{
-				DtoPrePruebaFase[] fases = session.data.competition.getFases(round.CCDGrupo, round.Tipo);
+				DtoPrePruebaFase[] fases = appState.precisionState.prueba.getFases(round.CCDGrupo, round.Tipo);
 				if (fases.length > 0 && fases[0].Series!=null && fases[0].Series.length>0)
-					session.data.selectedSeries = fases[0].Series[0];
+					appState.precisionState.serie = fases[0].Series[0];
 			}
 			// Persist the chosen series so the selection carries over between screens.
-			session.save();
+			appState.saveAll();
 			Button btnSeries = (Button) findViewById(R.id.btn_series);
-			btnSeries.setText(session.data.selectedSeries != null ? Html.fromHtml(session.data.selectedSeries.toFaseString()) : "");
+			btnSeries.setText(appState.precisionState.serie != null ? Html.fromHtml(appState.precisionState.serie.toFaseString()) : "");
 			btnSeries.setVisibility(View.VISIBLE);
 			btnSeries.setOnClickListener(new QuickPlatoClickListener(this,btnSeries));
 			
@@ -174,15 +174,15 @@ public class a_plato_distribuidora extends BaseListActivity {
 		{
 			DtoEscuadra escuadra = new DtoEscuadra();
 			escuadra.CodCustom1 = round.CCDCOPRUTANDA;
-			escuadra.CodCustom2 = session.data.selectedSeries.CCDCOPRU_FA_SERIE;
+			escuadra.CodCustom2 = appState.precisionState.serie.CCDCOPRU_FA_SERIE;
 			escuadra.enespera=false;
 			// Final_MB and Final_MO use the final menu, Final uses the semifinal menu, and any
 			// other round type uses the normal menu.
-			escuadra.CodMenuTiro = DtoMenuTiro.get_MenuTiro(session.data.competition.Nemo, round.Tipo == DtoEnum.TE_Tanda.Final_MB.getNumericType() || round.Tipo == DtoEnum.TE_Tanda.Final_MO.getNumericType()?EtapaMenuTiro.Final: round.Tipo==DtoEnum.TE_Tanda.Final.getNumericType()? EtapaMenuTiro.Semifinal:EtapaMenuTiro.Normal);
+			escuadra.CodMenuTiro = DtoMenuTiro.get_MenuTiro(appState.precisionState.prueba.Nemo, round.Tipo == DtoEnum.TE_Tanda.Final_MB.getNumericType() || round.Tipo == DtoEnum.TE_Tanda.Final_MO.getNumericType()?EtapaMenuTiro.Final: round.Tipo==DtoEnum.TE_Tanda.Final.getNumericType()? EtapaMenuTiro.Semifinal:EtapaMenuTiro.Normal);
 			// The byte cast keeps only the low 8 bits, so round 130 is sent as -126.
 			escuadra.NEscuadra = (byte) round.Numero;
 			ArrayList<DtoTirador> tiradores = new ArrayList<DtoTirador>();
-			for (DtoPreTirador preTirador : session.data.shooters)
+			for (DtoPreTirador preTirador : appState.precisionState.tiradores)
 			{
 				DtoPreTiradorPru pruebaSelected = preTirador.getPruebaSelected();
 				// Shooters who did not show up are left out. Those who abandoned or were
@@ -197,7 +197,7 @@ public class a_plato_distribuidora extends BaseListActivity {
 					tirador.haytirador = true;
 					tirador.id = MsscUtils.parseIntSafe(pruebaSelected.NTirador);
 					tirador.cod1 = pruebaSelected.CCDPRECINS_PRU;
-					tirador.cod2 = session.data.selectedSeries.CCDCOPRU_FA_SERIE;
+					tirador.cod2 = appState.precisionState.serie.CCDCOPRU_FA_SERIE;
 					
 					tiradores.add(tirador);					
 				}

@@ -10,7 +10,7 @@ import app.ValueCallback;
 import scoring.main.R;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaFase;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaSerie;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie$dis;
+import aig.mssc.webservice.datos.precision.DtoPreResultado;
 import aig.mssc.webservice.datos.precision.DtoPreTanda;
 import aig.mssc.webservice.datos.precision.DtoPreTirador;
 import aig.mssc.webservice.datos.precision.DtoPreTiradorPru;
@@ -78,7 +78,7 @@ public class a_plato_quick extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lay_plato_quick);
 
-        tanda = appState.session.prueba.getTandaSelected();
+        tanda = appState.precisionState.prueba.getTandaSelected();
         if (tanda == null) {
             this.finish();
             return;
@@ -91,7 +91,7 @@ public class a_plato_quick extends BaseActivity {
 
         setupViews();
 
-        loadShooters(appState.session.tiradores);
+        loadShooters(appState.precisionState.tiradores);
     }
 
     // Set up views
@@ -99,20 +99,20 @@ public class a_plato_quick extends BaseActivity {
 
         // With no serie chosen yet, the first serie of the first phase of the selected tanda is
         // chosen and written to the session.
-        if (appState.session.serie == null) {
+        if (appState.precisionState.serie == null) {
             // Si hay varias series, seleccionar la primera por defecto
-            DtoPrePruebaFase[] fases = appState.session.prueba.getFases(tanda.CCDGrupo, tanda.Tipo);
+            DtoPrePruebaFase[] fases = appState.precisionState.prueba.getFases(tanda.CCDGrupo, tanda.Tipo);
             if (fases != null && fases.length > 0 && fases[0].Series != null && fases[0].Series.length > 0)
             {
-                appState.session.serie = fases[0].Series[0];
-                appState.session.faSerie = appState.session.serie.CCDCOPRU_FA_SERIE;
+                appState.precisionState.serie = fases[0].Series[0];
+                appState.precisionState.faSerie = appState.precisionState.serie.CCDCOPRU_FA_SERIE;
                 appState.self();
             }
         }
 
         // attachResults, the serie label and the slot layout all need a serie, so without one the
         // activity closes.
-        if (appState.session.serie == null)
+        if (appState.precisionState.serie == null)
         {
             this.finish();
             return;
@@ -121,9 +121,9 @@ public class a_plato_quick extends BaseActivity {
         // Plate count per serie by discipline: 10 for skeet and double skeet, 25 for doubletrap_f,
         // 31 otherwise. This always replaces the field value once a serie is known.
         platesCount = 31; // Default
-        if (appState.session.prueba.esPlato_doubleskeet() || appState.session.prueba.esPlato_skeet())
+        if (appState.precisionState.prueba.esPlato_doubleskeet() || appState.precisionState.prueba.esPlato_skeet())
             platesCount = 10;
-        if (appState.session.prueba.esPlato_doubletrap_f())
+        if (appState.precisionState.prueba.esPlato_doubletrap_f())
             platesCount = 25;
 
         gridView = (GridView) findViewById(R.id.gv_lay_plato_grid);
@@ -145,7 +145,7 @@ public class a_plato_quick extends BaseActivity {
         result_layout_height = MsscUtils.dpToPx(this, result_layout_height);
 
         TextView txtPruebaSerie = (TextView) findViewById(R.id.tv_lay_plato_serie);
-        txtPruebaSerie.setText(appState.session.serie.toShortString());
+        txtPruebaSerie.setText(appState.precisionState.serie.toShortString());
         txtPruebaSerie.setOnClickListener(new SeriesClickListener(this));
 
         TextView txtPruebaTanda = (TextView) findViewById(R.id.tv_lay_plato_detalle);
@@ -156,7 +156,7 @@ public class a_plato_quick extends BaseActivity {
     {
         // Results are matched by prueba, tanda and serie codes. The returned array replaces
         // session.tiradores in bindShooters.
-        DtoPreTirador[] tiradoresTanda = PlatoQuickAdapter.attachResults(tiradores, appState.session.prueba.CCDCOPRU, tanda.CCDCOPRUTANDA, appState.session.serie.CCDCOPRU_FA_SERIE);
+        DtoPreTirador[] tiradoresTanda = PlatoQuickAdapter.attachResults(tiradores, appState.precisionState.prueba.CCDCOPRU, tanda.CCDCOPRUTANDA, appState.precisionState.serie.CCDCOPRU_FA_SERIE);
         bindShooters(tiradoresTanda);
         showScoreAt(0, false);
     }
@@ -172,10 +172,10 @@ public class a_plato_quick extends BaseActivity {
         builder.setTitle(context.getString(R.string.s_gral_Seleccione));
 
         List<DtoPrePruebaSerie> series = new ArrayList<DtoPrePruebaSerie>();
-        DtoPreTanda tanda = appState.session.prueba.getTandaSelected();
+        DtoPreTanda tanda = appState.precisionState.prueba.getTandaSelected();
         if (tanda == null) return;
 
-        DtoPrePruebaFase[] fases = appState.session.prueba.getFases(tanda.CCDGrupo, tanda.Tipo);
+        DtoPrePruebaFase[] fases = appState.precisionState.prueba.getFases(tanda.CCDGrupo, tanda.Tipo);
         if (fases != null) {
             for (DtoPrePruebaFase fase : fases) {
                 if (fase.Series != null) {
@@ -231,7 +231,7 @@ public class a_plato_quick extends BaseActivity {
     private void bindShooters(DtoPreTirador... tiradores) {
         // The session holds the shooters before the adapter exists. The adapter is built even when
         // the grid view is missing.
-        appState.session.tiradores = tiradores;
+        appState.precisionState.tiradores = tiradores;
 
         adapter = new PlatoQuickAdapter(this, tiradores, platesCount, new PruebaUpdateCallback(this));
 
@@ -253,7 +253,7 @@ public class a_plato_quick extends BaseActivity {
         int tiradorInc = index;
 
         // If it is a skeet test, get the number of shooters
-        if (appState.session.prueba.esPlato_doubleskeet() || appState.session.prueba.esPlato_skeet())
+        if (appState.precisionState.prueba.esPlato_doubleskeet() || appState.precisionState.prueba.esPlato_skeet())
             shooterCount = adapter.tiradores != null ? adapter.tiradores.length : 0;
 
         // Walks forward from the requested slot to the first one that can be scored. It skips
@@ -267,10 +267,10 @@ public class a_plato_quick extends BaseActivity {
             position = PlatoQuickAdapter.computeSlot(tiradorInc, shooterCount, platesCount);
             // A shooterIndex past the array end counts as no shooter, so the loop skips that slot
             // instead of failing.
-            tirador = position.shooterIndex < adapter.tiradores.length ? adapter.tiradores[position.shooterIndex] : null;
+            tirador = position.tiradorIndex < adapter.tiradores.length ? adapter.tiradores[position.tiradorIndex] : null;
             DtoPreTiradorPru tiraPru = tirador != null ? tirador.getPruebaSelected() : null;
 
-            if (tirador == null || tiraPru == null || (position.skipped && !position.finished)
+            if (tirador == null || tiraPru == null || (position.waiting && !position.closing)
                     || tiraPru.Descalificado || tiraPru.Abandona || !tiraPru.Presentado)
             {
                 tiradorInc++;
@@ -317,8 +317,8 @@ public class a_plato_quick extends BaseActivity {
 
         // Skeet variants pass shotIndex + 1 as the shot count; the other disciplines pass
         // shotNumber.
-        tirador._plato.Disparos = PlatoQuickAdapter.getShotsForRow(tirador._plato.resultado, position.row, (appState.session.prueba.esPlato_doubleskeet() || appState.session.prueba.esPlato_skeet()) ? (position.shotIndex + 1) : position.shotNumber);
-        finished = position.finished;
+        tirador._plato.Disparos = PlatoQuickAdapter.getShotsForRow(tirador._plato.resultado, position.firstShot, (appState.precisionState.prueba.esPlato_doubleskeet() || appState.precisionState.prueba.esPlato_skeet()) ? (position.slot + 1) : position.shotNumber);
+        finished = position.closing;
 
         int plate_size = 20;
         plate_size = MsscUtils.dpToPx(this, plate_size);
@@ -327,11 +327,11 @@ public class a_plato_quick extends BaseActivity {
         if (tirador._plato.resultado != null && tirador._plato.resultado.serie1 != null && tirador._plato.resultado.serie1.disparos != null) {
             for (int i = 0; i < tirador._plato.resultado.serie1.disparos.length; i++) {
 
-                DtoPreResultado$fase$serie$dis resultPlato = tirador._plato.resultado.serie1.disparos[i];
+                DtoPreResultado.fase.serie.dis resultPlato = tirador._plato.resultado.serie1.disparos[i];
                 // Mini plates are twice as wide as they are tall: 20 dp by 10 dp.
                 ShotLayoutParams params = new ShotLayoutParams(plate_size, plate_size / 2);
                 ShotLayoutParams paramsForReturn = params;
-                params.margin = 5;
+                params.horizontalSpacing = 5;
 
                 ColoredBorderView platoMini = new ColoredBorderView(this, 0, Color.DKGRAY, 6);
                 if (resultPlato != null && resultPlato.Puntuado) {
@@ -345,7 +345,7 @@ public class a_plato_quick extends BaseActivity {
 
                 // Highlight the plates of the current row
                 if (tirador._plato.Disparos != null) {
-                    for (DtoPreResultado$fase$serie$dis disparo : tirador._plato.Disparos) {
+                    for (DtoPreResultado.fase.serie.dis disparo : tirador._plato.Disparos) {
                         if (disparo != null && disparo.CNDISPARO == resultPlato.CNDISPARO) {
                             platoMini.setBorderColor(Color.BLUE);
                             break;
@@ -405,10 +405,10 @@ public class a_plato_quick extends BaseActivity {
             if (tirador._plato.Disparos != null && tirador._plato.Disparos.size() > 0) {
                 for (int i = 0; i < tirador._plato.Disparos.size(); i++) {
 
-                    DtoPreResultado$fase$serie$dis disparo = tirador._plato.Disparos.get(i);
+                    DtoPreResultado.fase.serie.dis disparo = tirador._plato.Disparos.get(i);
 
                     TextView platoPuntuar = new TextView(this);
-                    platoPuntuar.setOnClickListener(new ShotTagCycleListener(this));
+                    platoPuntuar.setOnClickListener(new ScoreToggleClickListener(this));
                     platoPuntuar.setWidth(platoWidth);
                     platoPuntuar.setHeight(platoHeight);
                     ShotLayoutParams platoParams = new ShotLayoutParams(platoWidth, platoHeight);
@@ -416,18 +416,18 @@ public class a_plato_quick extends BaseActivity {
                     // Marks which shot starts a new line in the plate row. For double skeet it is
                     // the second shot. For skeet it is the first shot at positions 1–6 and 9
                     // (platePosition + 1) and the second shot at position 8.
-                    if (appState.session.prueba.esPlato_doubleskeet() && i == 1)
-                        platoParams.newLine = true;
-                    else if (appState.session.prueba.esPlato_skeet()
-                        && ((Arrays.asList(1, 2, 3, 4, 5, 6, 9).contains(position.platePosition + 1) && i == 0)
-                        || (Arrays.asList(8).contains(position.platePosition + 1) && i == 1)))
-                        platoParams.newLine = true;
+                    if (appState.precisionState.prueba.esPlato_doubleskeet() && i == 1)
+                        platoParams.breakLine = true;
+                    else if (appState.precisionState.prueba.esPlato_skeet()
+                        && ((Arrays.asList(1, 2, 3, 4, 5, 6, 9).contains(position.slot + 1) && i == 0)
+                        || (Arrays.asList(8).contains(position.slot + 1) && i == 1)))
+                        platoParams.breakLine = true;
 
                     // A single shot takes the full square with no margin; with several shots each
                     // one gets the 20 dp margin.
-                    platoParams.margin = (tirador._plato.Disparos.size() == 1) ? 0 : plate_margin;
+                    platoParams.horizontalSpacing = (tirador._plato.Disparos.size() == 1) ? 0 : plate_margin;
 
-                    boolean isTrap3 = appState.session.prueba.esPlato_trap3();
+                    boolean isTrap3 = appState.precisionState.prueba.esPlato_trap3();
                     platoPuntuar.setText("");
 
                     // The tag holds the shot state: the points when scored with points above zero,
@@ -469,7 +469,7 @@ public class a_plato_quick extends BaseActivity {
             // The button's tag keeps the current interruption count next to its styled text.
             setInterruptionStyle(btnInterrupcion, tirador._plato.getTotalInterrupciones());
             btnInterrupcion.setTag(tirador._plato.getTotalInterrupciones());
-            btnInterrupcion.setOnClickListener(new InterruptionClickListener(this));
+            btnInterrupcion.setOnClickListener(new ShotTagCycleListener(this));
         }
 
         // Save button
@@ -555,11 +555,11 @@ public class a_plato_quick extends BaseActivity {
         StringBuilder htmlResumen = new StringBuilder();
 
         htmlResumen.append(appState.competition.Competicion).append("<BR>");
-        htmlResumen.append(appState.session.prueba.Descripcion);
+        htmlResumen.append(appState.precisionState.prueba.Descripcion);
         htmlResumen.append(" (").append(MsscUtils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss")).append(")").append("<BR>");
         htmlResumen.append(String.format(context.getString(R.string.a_rm_segui_tirador) + ": %s<BR>", tirador.Apellidos + ", " + tirador.Nombre));
         htmlResumen.append("<BR>");
-        htmlResumen.append(appState.session.serie.toShortString()).append("<BR>");
+        htmlResumen.append(appState.precisionState.serie.toShortString()).append("<BR>");
         if (tirador._plato != null) {
             htmlResumen.append(context.getString(R.string.s_platosrotostotalpuntuados) + ": ");
             htmlResumen.append(tirador._plato.getTotalPlatosRotos() + "/" + tirador._plato.getTotalPlatosPuntuados());
@@ -571,7 +571,7 @@ public class a_plato_quick extends BaseActivity {
                     // first plate. Example: i = 0 gives 1, i = 25 gives 26.
                     if (i % 25 == 0) htmlResumen.append("<BR>" + context.getString(R.string.s_platosdesdeel) + " ").append(String.valueOf(i + 1)).append("<BR>");
 
-                    DtoPreResultado$fase$serie$dis plato = tirador._plato.resultado.serie1.disparos[i];
+                    DtoPreResultado.fase.serie.dis plato = tirador._plato.resultado.serie1.disparos[i];
                     // A scored plate prints its points as an integer; a plate not scored prints
                     // "/".
                     htmlResumen.append(plato != null && plato.Puntuado ? String.valueOf((int)plato.Puntos) : "/").append(" ");
@@ -604,7 +604,7 @@ public class a_plato_quick extends BaseActivity {
         watermarkLines[0] = new TextStamp("MSSC SYSTEM", 20, Color.BLUE);
         watermarkLines[1] = new TextStamp(appState.competition.Competicion, 15, Color.BLACK);
         watermarkLines[2] = new TextStamp(MsscUtils.formatDate(new Date(), "dd/MM/yyyy"), 10, Color.BLACK);
-        Bitmap watermarkImage = MsscUtils.addTextStamps(signatureComposite, watermarkLines, 0, 0, 4, 4);
+        Bitmap watermarkImage = MsscUtils.drawWatermark(signatureComposite, watermarkLines, 0, 0, 4, 4);
 
         // Generate the summary image
         Bitmap summaryImage = MsscUtils.htmlToBitmap(htmlResumen, signature_width);

@@ -38,20 +38,20 @@ public class a_precPrueba extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setTheme(this.appState.themeId);
+		setTheme(this.appState.themeResId);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.lay_prec_prueba);		
 		// The role's tandas are computed once here and persisted, so refreshView and later screens
 		// read the same list without recalculating it.
-		this.appState.session.tandasInRole = this.appState.session.prueba.getTandaInRole(); // Obtenemos las tandas asignadas al rol actual		
-		this.appState.saveState();
+		this.appState.precisionState.tandasInRole = this.appState.precisionState.prueba.getTandaInRole(); // Obtenemos las tandas asignadas al rol actual		
+		this.appState.saveAll();
 		
 		this.btnRefresh = (Button)this.findViewById(R.id.btn_refresh);
 		this.btnRefresh.setOnClickListener(new PruebaClickListener(this));
 		this.btnMensajes = (Button)this.findViewById(R.id.btn_mensajes);
 		// The click listener is only attached when messages are enabled, so a hidden button never
 		// gets one.
-		if(this.appState.mensajesEnabled){
+		if(this.appState.flagM){
 			this.btnMensajes.setVisibility(View.VISIBLE);
 			this.btnMensajes.setOnClickListener(new PruebaFormClickListener(this));
 		}
@@ -77,38 +77,38 @@ public class a_precPrueba extends BaseActivity{
 		this.btnMantenimiento.setVisibility(View.GONE);
 		
 		// The same button is labelled for precision or for plato, depending on the session type.
-		this.btnCompTanda.setText(this.appState.session.isPrecision() ? R.string.btn_precision_prueba_comprobacion_de_tanda : R.string.btn_precision_prueba_comprobacion_de_tanda_plato);
+		this.btnCompTanda.setText(this.appState.precisionState.isPrecision() ? R.string.btn_precision_prueba_comprobacion_de_tanda : R.string.btn_precision_prueba_comprobacion_de_tanda_plato);
 
 		// Loading runs in the background with a progress dialog. TandasLoadedCallback receives the
 		// result, so nothing below may assume the tandas are loaded yet.
-		a_precPrueba.saveShooter(a_precPrueba.this, this.appState.session.prueba.CCDCOPRU, new TandasLoadedCallback(a_precPrueba.this)); 
+		a_precPrueba.saveShooter(a_precPrueba.this, this.appState.precisionState.prueba.CCDCOPRU, new TandasLoadedCallback(a_precPrueba.this)); 
 	}
 	
 	public void refreshView() { // Refrescamos las tandas
-		DtoArbitro arbitro_actual = this.appState.config.getArbitroActual();
+		DtoArbitro arbitro_actual = this.appState.competition.getArbitroActual();
         // Nothing is drawn without a prueba and a current referee, since the visibility rules
         // below depend on both.
-        if(this.appState.session.prueba != null && arbitro_actual != null){
+        if(this.appState.precisionState.prueba != null && arbitro_actual != null){
       	
-	    	DtoPreTanda[] tandas = this.appState.session.tandasInRole;
+	    	DtoPreTanda[] tandas = this.appState.precisionState.tandasInRole;
 	    	  
 	    	int n_tandas = tandas != null ? tandas.length : 0;
 	
-	    	DtoPreTanda tanda_seleccionada = this.appState.session.prueba.getTandaSelected();
+	    	DtoPreTanda tanda_seleccionada = this.appState.precisionState.prueba.getTandaSelected();
 	      
 	    	// Falls back to the first tanda in the role when none is selected. With no tandas at
 	    	// all, the selection is set to -1. The choice is then persisted by saveState.
 	    	if(tanda_seleccionada == null && n_tandas > 0) {
-	    		this.appState.session.prueba.setTandaSelected(tandas[0].CCDCOPRUTANDA);
+	    		this.appState.precisionState.prueba.setTandaSelected(tandas[0].CCDCOPRUTANDA);
 	    		tanda_seleccionada = tandas[0];
 	    	}
 	    	else if(tanda_seleccionada == null)
-	    		this.appState.session.prueba.setTandaSelected(-1);
+	    		this.appState.precisionState.prueba.setTandaSelected(-1);
 	    	
 	    	
-	    	this.appState.saveState();
+	    	this.appState.saveAll();
 	    	// Prueba/Competicion
-	    	this.tvPrueba.setText(this.appState.session.prueba.Descripcion);
+	    	this.tvPrueba.setText(this.appState.precisionState.prueba.Descripcion);
 	
 	    	// Tanda
 	    	this.tvPruebaTanda.setText(Html.fromHtml(tanda_seleccionada != null ? tanda_seleccionada.toString() : "--"), BufferType.SPANNABLE);
@@ -129,11 +129,11 @@ public class a_precPrueba extends BaseActivity{
 	    	// A jefe de galería never sees check, briefing or start. Those three appear only when
 	    	// at least one tanda exists. Briefing is also hidden in plato mode.
 	    	this.btnCompTanda.setVisibility(n_tandas > 0 && !arbitro_actual.esJefeGaleria() ? View.VISIBLE : View.GONE);
-	    	this.btnBriefing.setVisibility(!this.appState.config.esPlato() && n_tandas > 0 && !arbitro_actual.esJefeGaleria() ? View.VISIBLE : View.GONE);
+	    	this.btnBriefing.setVisibility(!this.appState.competition.esPlato() && n_tandas > 0 && !arbitro_actual.esJefeGaleria() ? View.VISIBLE : View.GONE);
 	    	this.btnIniTanda.setVisibility(n_tandas > 0  && !arbitro_actual.esJefeGaleria() ? View.VISIBLE : View.GONE);
 	      
-	    	if(this.appState.config != null){
-	        	DtoArbitro arbitro = this.appState.config.getArbitroActual();
+	    	if(this.appState.competition != null){
+	        	DtoArbitro arbitro = this.appState.competition.getArbitroActual();
 	        	
 	        	// Maintenance is offered to gallery referees and jefes de galería. It is only ever
 	        	// made visible here; onCreate hides it first.
@@ -160,24 +160,24 @@ public class a_precPrueba extends BaseActivity{
 	 */
 	public void openTandaSetup() {
 		Intent intent = new Intent(this, a_precTanda.class);
-		intent.putExtra(a_precTanda.EXTRA_NEW, false); // En EDITAR
-		intent.putExtra(a_precTanda.EXTRA_SELECT_LAST_SHOOTER, false); // NO se selecciona el último tirador
+		intent.putExtra(a_precTanda.extraPuntuar, false); // En EDITAR
+		intent.putExtra(a_precTanda.extraFirmar, false); // NO se selecciona el último tirador
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 		this.startActivityForResult(intent, 1);
 	}
 	public void showTandaInfo() {
-		DtoPreTanda tanda = this.appState.session.prueba.getTandaSelected();
+		DtoPreTanda tanda = this.appState.precisionState.prueba.getTandaSelected();
 		if(tanda != null)
-			Dialogs.showInfoDialog(this,tanda.toShortString() , tanda.toString() + "<BR>" + this.appState.session.prueba.GruposToString(tanda.CCDGrupo, tanda.Tipo));
+			Dialogs.showInfoDialog(this,tanda.toShortString() , tanda.toString() + "<BR>" + this.appState.precisionState.prueba.GruposToString(tanda.CCDGrupo, tanda.Tipo));
 	}
 	public void openNewTanda() {
 		// The edited tanda is cleared and saved before launching, so the new-tanda screen does not
 		// start from a previous edit.
-		this.appState.session.editedTanda = null;
-		this.appState.saveState();
+		this.appState.precisionState.editedTanda = null;
+		this.appState.saveAll();
 		Intent intent = new Intent(this, a_precTanda.class);
-		intent.putExtra(a_precTanda.EXTRA_NEW, true); // En NUEVO
-		intent.putExtra(a_precTanda.EXTRA_SELECT_LAST_SHOOTER, false); // NO seleccionamos tiradores
+		intent.putExtra(a_precTanda.extraPuntuar, true); // En NUEVO
+		intent.putExtra(a_precTanda.extraFirmar, false); // NO seleccionamos tiradores
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 		this.startActivityForResult(intent, 1);
 	}
@@ -198,7 +198,7 @@ public class a_precPrueba extends BaseActivity{
 			Dialogs.showMessageDialog(this, this.getString(R.string.app_sin_conexion), this.getString(R.string.app_disponible_solo_con_conexion_det), null);
 		}
 		else {
-			DtoPreTanda tanda = this.appState.session.prueba.getTandaSelected();
+			DtoPreTanda tanda = this.appState.precisionState.prueba.getTandaSelected();
 			if(tanda != null){
 				ProgressDialog progress = Dialogs.showProgressDialog(this, this.getString(R.string.app_comu_connect), this.getString(R.string.app_comu_dwnld), false, false);
 				Dialogs.setProgressTextSize(progress);
@@ -210,7 +210,7 @@ public class a_precPrueba extends BaseActivity{
 	public void openShooterManagement() {
 		Intent intent = new Intent(this, a_prec_man_Tirador.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		intent.putExtra(a_prec_man_Tirador.EXTRA_SELECT_LAST_SHOOTER, true); // Seleccionamos el último tirador seleccionado
+		intent.putExtra(a_prec_man_Tirador.originExtraKey, true); // Seleccionamos el último tirador seleccionado
 	    this.startActivityForResult(intent, 1);
 	}
 	public void openShooterInsert() {
@@ -230,15 +230,15 @@ public class a_precPrueba extends BaseActivity{
 	 * plato.
 	 */
 	public void closeTanda() {
-		DtoPreTanda tanda = this.appState.session.prueba.getTandaSelected();
+		DtoPreTanda tanda = this.appState.precisionState.prueba.getTandaSelected();
 		if(tanda != null)
-			Dialogs.showConfirmDialog(this, this.getString(R.string.btn_cerrar_tanda) , "¿" + this.getString(this.appState.session.isPrecision() ? R.string.a_prec_man_cerrartanda : R.string.a_prec_man_cerrartanda_plato) + " " + tanda.toSimplyString()+ "?", false, this.getString(R.string.btn_cerrar_tanda), this.getString(R.string.btn_Cancelar), new DownloadCallback(this), null);
+			Dialogs.showConfirmDialog(this, this.getString(R.string.btn_cerrar_tanda) , "¿" + this.getString(this.appState.precisionState.isPrecision() ? R.string.a_prec_man_cerrartanda : R.string.a_prec_man_cerrartanda_plato) + " " + tanda.toSimplyString()+ "?", false, this.getString(R.string.btn_cerrar_tanda), this.getString(R.string.btn_Cancelar), new DownloadCallback(this), null);
 	}
 	
 	public void openTestClosing() {
 		Intent intent = new Intent(this, a_precPruebaCierre.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		intent.putExtra(a_prec_man_Tirador.EXTRA_SELECT_LAST_SHOOTER, true); // Seleccionamos el último tirador seleccionado
+		intent.putExtra(a_prec_man_Tirador.originExtraKey, true); // Seleccionamos el último tirador seleccionado
 	    this.startActivityForResult(intent, 1);
 	}
 	

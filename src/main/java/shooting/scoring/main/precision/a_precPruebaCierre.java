@@ -47,21 +47,21 @@ public class a_precPruebaCierre extends BaseListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No title bar
-        setTheme(session.themeId);
+        setTheme(appState.themeResId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lay_prec_prueba_cierre);
         
         // Buttons
         btnNew = (Button) findViewById(R.id.btn_nuevo);
-        btnNew.setOnClickListener(new NewSignatureListener(this));
+        btnNew.setOnClickListener(new CierreArbitroPickerClick(this));
         
         btnSave = (Button) findViewById(R.id.btn_grabar);
-        btnSave.setOnClickListener(new SaveClickListener(this));
+        btnSave.setOnClickListener(new CierreRefreshClick(this));
         btnCancel = (Button) findViewById(R.id.btn_cancelar);
-        btnCancel.setOnClickListener(new CancelClickListener(this));
+        btnCancel.setOnClickListener(new CierreFinishClick(this));
         
         toggleClose = (ToggleButton) findViewById(R.id.btn_cerrar);
-        toggleClose.setOnClickListener(new ToggleCloseListener(this));
+        toggleClose.setOnClickListener(new CierreToggleSaveClick(this));
         
         // Ocultamos temporalmente
         btnSave.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class a_precPruebaCierre extends BaseListActivity {
         toggleClose.setVisibility(View.GONE);
 
         // load Signatures
-        loadSignatures(this, session.session.prueba.CCDCOPRU, session.session.prueba.getTandaSelected().Tipo, new LoadSignaturesCallback(this));
+        loadSignatures(this, appState.precisionState.prueba.CCDCOPRU, appState.precisionState.prueba.getTandaSelected().Tipo, new CierreLoadCallback(this));
         
         // firmas may still be unset here; refreshList later hands the loaded signatures to the
         // adapter.
@@ -77,11 +77,11 @@ public class a_precPruebaCierre extends BaseListActivity {
     }
     
     public void refreshView(){
-    	DtoPreTanda tanda = session.session.prueba.getTandaSelected();
+    	DtoPreTanda tanda = appState.precisionState.prueba.getTandaSelected();
     	// Normal tandas show the prueba label, and any other type shows its own description. The
     	// text is upper-cased with the session locale.
     	String string = (getString(R.string.a_prec_prueba_mant_cierre) + 
-    			" " + (tanda != null && tanda.Tipo != DtoEnum.TE_Tanda.Normal.getNumericType() ? DtoEnum.TE_Tanda.fromValue(tanda.Tipo).getDescription() : getString(R.string.a_prec_prueba_mant_prueba))).toUpperCase(session.locale);
+    			" " + (tanda != null && tanda.Tipo != DtoEnum.TE_Tanda.Normal.getNumericType() ? DtoEnum.TE_Tanda.fromValue(tanda.Tipo).getDescription() : getString(R.string.a_prec_prueba_mant_prueba))).toUpperCase(appState.language);
     	((TextView)this.findViewById(R.id.tv_cierre_etapa)).setText(Html.fromHtml(string + (closed ? " " + getString(R.string.a_prec_competicion_prueba_tanda_cerrada) + " <big><font color='red'>" + MsscUtils.formatDate(closingData.FCierre, "dd/MM/yyyy HH:mm") + "</font></big>" : "")), TextView.BufferType.SPANNABLE);
     
     	// The tag keeps the full stage title alongside whatever text the button shows.
@@ -99,7 +99,7 @@ public class a_precPruebaCierre extends BaseListActivity {
     private SignatureAdapter signatureAdapter;
     public void setupList() {
         signatureAdapter = new SignatureAdapter(this, firmas);
-        signatureAdapter.setChangeListener(new SignatureSelectListener(this));
+        signatureAdapter.setChangeListener(new CierreFirmasCallback(this));
         setListAdapter(signatureAdapter);
     }
     final void refreshList(){
@@ -118,10 +118,10 @@ public class a_precPruebaCierre extends BaseListActivity {
     // </editor-fold>
     
     // <editor-fold defaultstate="collapsed" desc="Primary operations">
-    private void showSignature(Context context, DtoPreFirma firma, boolean newEntry) {
+    void showSignature(Context context, DtoPreFirma firma, boolean newEntry) {
         // Open  dialog
         SignatureDialog signatureDialog = new SignatureDialog(context, firma, newEntry);
-        signatureDialog.setDismissListener(new SignatureDismissListener(this));
+        signatureDialog.setChangeListener(new CierreFirmaChangeCallback(this));
         try{
         	// A failure to show the dialog is swallowed, so the list simply stays as it was.
         	signatureDialog.show();
@@ -133,24 +133,24 @@ public class a_precPruebaCierre extends BaseListActivity {
     public static void loadSignatures(Context con, int competicion, int tandaType, ValueCallback callback) {
         ProgressDialog progress = Dialogs.showProgressDialog(con, con.getString(R.string.app_comu_connect), con.getString(R.string.app_comu_dwnld), false, false);
         Dialogs.setProgressTextSize(progress);
-        LoadSignaturesTask tt = new LoadSignaturesTask(competicion, tandaType, callback, con, progress);
+        PruebaCerrarFetchTask tt = new PruebaCerrarFetchTask(competicion, tandaType, callback, con, progress);
         new ReaderTask().execute(tt);
     }
 
     public void closeStage() {
-        DtoPreTanda tanda = this.session.session.prueba.getTandaSelected();
+        DtoPreTanda tanda = this.appState.precisionState.prueba.getTandaSelected();
         // Get open tandas
         if(tanda != null) {
         	String pendingTandas = "";
         	// Collects tandas of the same type that have no CFVerificacion_OK, one per line, to
         	// warn about them in the confirmation.
-        	for (DtoPreTanda t : session.session.prueba.Tandas)
+        	for (DtoPreTanda t : appState.precisionState.prueba.Tandas)
         		if(t != null && t.Tipo == tanda.Tipo)
 	        		if (t.CFVerificacion_OK == null)
 	        			pendingTandas += t.toShortString() + "\n";
 	        // Prepare data
 	        DtoPrePruebaCerrar closingData = new DtoPrePruebaCerrar();
-	        closingData.CCDCOPRU = session.session.prueba.CCDCOPRU;
+	        closingData.CCDCOPRU = appState.precisionState.prueba.CCDCOPRU;
 	        closingData.TipoTanda = tanda.Tipo;
 	        closingData.firmas = this.firmas;
 	        // The close date is only set when closing, and a null date is sent otherwise. Only
@@ -163,7 +163,7 @@ public class a_precPruebaCierre extends BaseListActivity {
 		        		"¿" + getString(R.string.a_prec_man_cerraretapa) + "?" 
 		        		+ (this.closingData != null && this.closingData.FCierre != null ? "\n" + getString(R.string.a_prec_man_cerraretapa_3) : "")
 		        		+ (pendingTandas != "" ? "\n" +String.format(getString(R.string.a_prec_man_cerraretapa_1),pendingTandas) : "")
-		        		+ "\n" + getString(R.string.a_prec_man_cerraretapa_2), false, btnSave.getText().toString(), this.getString(R.string.btn_Cancelar), new CloseConfirmCallback(this, closingData), null);
+		        		+ "\n" + getString(R.string.a_prec_man_cerraretapa_2), false, btnSave.getText().toString(), this.getString(R.string.btn_Cancelar), new CierreRetryCallback(this, closingData), null);
         }
     }
 
@@ -171,7 +171,7 @@ public class a_precPruebaCierre extends BaseListActivity {
         ProgressDialog progress = Dialogs.showProgressDialog(con, con.getString(R.string.app_comu_connect), con.getString(R.string.app_comu_dwnld), false, false);
         Dialogs.setProgressTextSize(progress);
         // The task gets this activity so it can report back to this screen after sending.
-        SendCloseTask tt = new SendCloseTask(a_precPruebaCierre.this, closingData, con, progress);
+        CierreCloseTask tt = new CierreCloseTask(a_precPruebaCierre.this, closingData, con, progress);
         new ReaderTask().execute(tt);
     }
 

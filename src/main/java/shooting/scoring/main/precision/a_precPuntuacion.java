@@ -8,14 +8,11 @@ import app.ValueCallback;
 import app.selvebex.widget.BaseActivity;
 import aig.mssc.widget.adapter.DisparoAdapter;
 import scoring.main.R;
-import aig.mssc.webservice.datos.DtoEnum$TE_TipoResolucion_Interrupcion;
-import aig.mssc.webservice.datos.DtoEnum$TE_Tipo_Interrupcion;
+import aig.mssc.webservice.datos.DtoEnum;
 import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaFase;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaSerie;
 import aig.mssc.webservice.datos.precision.DtoPreResultado;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie;
-import aig.mssc.webservice.datos.precision.DtoPreResultado$fase$serie$dis;
 import aig.mssc.webservice.datos.precision.DtoPreResultadoGrabar;
 import aig.mssc.webservice.datos.precision.DtoPreTanda;
 import aig.mssc.webservice.datos.precision.DtoPreTirador;
@@ -48,12 +45,14 @@ public class a_precPuntuacion extends BaseActivity {
 	Button  interruptionLabel;
 	boolean hasChanges = false;
 	boolean hayInterrupcion=false;
+	// Read by PuntuacionTabChangeListener; nothing in this screen sets it.
+	boolean locked = false;
 	String tabId1="tab_1";
 	String tabId2="tab_2";
 	String tabId3="tab_3";
 	
 	
-	private DisparoAdapter gridAdapter;
+	DisparoAdapter gridAdapter;
 	DtoPrePruebaFase fase;
 
 	DtoPreResultadoGrabar grabar;
@@ -76,11 +75,11 @@ public class a_precPuntuacion extends BaseActivity {
 	private static void fillSerie(DtoPreResultadoGrabar grabar, int numSerie,
 			DtoPrePruebaSerie dtoSerie, DtoPreResultado dtoPreResultado) {
 		AppState state = App.getValidState();
-		DtoPreResultado$fase$serie serie = null;
+		DtoPreResultado.fase.serie serie = null;
 		int disparos = dtoSerie.Disparos;
 		// Only 1, 2 and 3 are handled; any other value leaves serie null.
 		if (numSerie == 1) {
-			grabar.serie1 = new DtoPreResultado$fase$serie();
+			grabar.serie1 = new DtoPreResultado.fase.serie();
 			// Only serie1 carries the interruption total and the certificate GUID. An existing
 			// GUID is kept.
 			if (state.competition.esPlato()) {
@@ -89,7 +88,7 @@ public class a_precPuntuacion extends BaseActivity {
 								grabar.CCDPRECINS_PRU, grabar.CCDCOPRU_FA_SERIE);
 				if (MsscUtils.isBlank(grabar.CertificadoGUID)) {
 					grabar.CertificadoGUID = App.getPrinter()
-							.getCertificadoGUID(state.competition.CCDCompeticion,
+							.getCertificadoGuid(state.competition.CCDCompeticion,
 									grabar.CCDPRECINS_PRU,
 									grabar.CCDCOPRU_FA_SERIE);
 				}
@@ -97,11 +96,11 @@ public class a_precPuntuacion extends BaseActivity {
 
 			serie = grabar.serie1;
 		} else if (numSerie == 2) {
-			grabar.serie2 = new DtoPreResultado$fase$serie();
+			grabar.serie2 = new DtoPreResultado.fase.serie();
 			serie = grabar.serie2;
 
 		} else if (numSerie == 3) {
-			grabar.serie3 = new DtoPreResultado$fase$serie();
+			grabar.serie3 = new DtoPreResultado.fase.serie();
 			// The result slot starts with interruption type 0 unless a stored result overrides it
 			// below.
 			grabar.serie3.CTIPO_INTER=0;
@@ -109,13 +108,13 @@ public class a_precPuntuacion extends BaseActivity {
 		}
 
 		serie.CCDCOPRU_FA_SERIE = dtoSerie.CCDCOPRU_FA_SERIE;
-		serie.disparos = new DtoPreResultado$fase$serie$dis[disparos];
+		serie.disparos = new DtoPreResultado.fase.serie.dis[disparos];
 
-		DtoPreResultado$fase$serie dtoSerieResult = null;
+		DtoPreResultado.fase.serie dtoSerieResult = null;
 
 		if (dtoPreResultado != null) {
 			boolean hayInterrupcion = false;
-			DtoPreResultado$fase$serie dtoSerie1 = dtoPreResultado
+			DtoPreResultado.fase.serie dtoSerie1 = dtoPreResultado
 					.getSeriebyCCD(dtoSerie.CCDCOPRU_FA_SERIE, -1);
 			if (dtoSerie1 != null && dtoSerie1.HayInterrupcion) {
 				hayInterrupcion = true;
@@ -131,11 +130,11 @@ public class a_precPuntuacion extends BaseActivity {
 			dtoSerieResult = dtoPreResultado
 					.getSeriebyCCD(
 							dtoSerie.CCDCOPRU_FA_SERIE,
-							numSerie == 1 ? ((hayInterrupcion) ? DtoEnum$TE_Tipo_Interrupcion.Inicial
+							numSerie == 1 ? ((hayInterrupcion) ? DtoEnum.TE_Tipo_Interrupcion.Inicial
 									.getNumericType() : 0)
-									: (numSerie == 2 ? DtoEnum$TE_Tipo_Interrupcion.Repeticion
+									: (numSerie == 2 ? DtoEnum.TE_Tipo_Interrupcion.Repeticion
 											.getNumericType()
-											: DtoEnum$TE_Tipo_Interrupcion.Inicial
+											: DtoEnum.TE_Tipo_Interrupcion.Inicial
 													.getNumericType()));
 		}
 
@@ -149,13 +148,13 @@ public class a_precPuntuacion extends BaseActivity {
 		// Shots without a stored counterpart start unscored, numbered from 1 and dated now. A
 		// stored shot replaces the default as the same object.
 		for (int i = 0; i < disparos; i++) {
-			serie.disparos[i] = new DtoPreResultado$fase$serie$dis();
+			serie.disparos[i] = new DtoPreResultado.fase.serie.dis();
 			serie.disparos[i].CNDISPARO = i + 1;
 			serie.disparos[i].Puntuado = false;
 			serie.disparos[i].Fecha = new Date();
 
 			if (dtoSerieResult != null) {
-				DtoPreResultado$fase$serie$dis dis = dtoSerieResult
+				DtoPreResultado.fase.serie.dis dis = dtoSerieResult
 						.getDisparoByNum(i + 1);
 				if (dis != null) {
 					serie.disparos[i] = dis;
@@ -189,7 +188,7 @@ public class a_precPuntuacion extends BaseActivity {
 		DtoPreResultadoGrabar grabar = buildGrabar(appState.precisionState.tirador,
 				appState.precisionState.serie,
 				!recalc ? null
-						: appState.precisionState.resultado);
+						: appState.precisionState.result);
 		// Whether there is an interruption is taken from serie1 alone.
 		hayInterrupcion = grabar.serie1.HayInterrupcion;
 		grabar.HayInterrupcion=this.hayInterrupcion;
@@ -272,49 +271,49 @@ public class a_precPuntuacion extends BaseActivity {
 	// Builds the resulting series (serie3) from the scored shots according to the interruption resolution type
 	private static void buildPuntuados(DtoPreResultadoGrabar grabar) {
 
-		List<DtoPreResultado$fase$serie$dis> puntuados = new ArrayList<DtoPreResultado$fase$serie$dis>();
+		List<DtoPreResultado.fase.serie.dis> puntuados = new ArrayList<DtoPreResultado.fase.serie.dis>();
 
-		if (grabar.TipoResolInter == DtoEnum$TE_TipoResolucion_Interrupcion.Menores
+		if (grabar.TipoResolInter == DtoEnum.TE_TipoResolucion_Interrupcion.Menores
 				.getNumericType()
-				|| grabar.TipoResolInter == DtoEnum$TE_TipoResolucion_Interrupcion.CompletarSerie
+				|| grabar.TipoResolInter == DtoEnum.TE_TipoResolucion_Interrupcion.CompletarSerie
 						.getNumericType()) {
 
 			if (grabar.serie1 != null && grabar.serie1.disparos != null) {
-				for (DtoPreResultado$fase$serie$dis dis : grabar.serie1.disparos) {
+				for (DtoPreResultado.fase.serie.dis dis : grabar.serie1.disparos) {
 					if (dis != null && dis.Puntuado) {
-						puntuados.add((DtoPreResultado$fase$serie$dis) dis
+						puntuados.add((DtoPreResultado.fase.serie.dis) dis
 								.clone());
 					}
 
 				}
 			}
 			if (grabar.serie2 != null && grabar.serie2.disparos != null) {
-				for (DtoPreResultado$fase$serie$dis dis : grabar.serie2.disparos) {
+				for (DtoPreResultado.fase.serie.dis dis : grabar.serie2.disparos) {
 					if (dis != null && dis.Puntuado) {
-						puntuados.add((DtoPreResultado$fase$serie$dis) dis
+						puntuados.add((DtoPreResultado.fase.serie.dis) dis
 								.clone());
 					}
 				}
 			}
-			if (grabar.TipoResolInter == DtoEnum$TE_TipoResolucion_Interrupcion.Menores
+			if (grabar.TipoResolInter == DtoEnum.TE_TipoResolucion_Interrupcion.Menores
 					.getNumericType()) {
 
 				Collections.sort(puntuados);
 			}
 
-		} else if (grabar.TipoResolInter == DtoEnum$TE_TipoResolucion_Interrupcion.RepetirSerie
+		} else if (grabar.TipoResolInter == DtoEnum.TE_TipoResolucion_Interrupcion.RepetirSerie
 				.getNumericType()) {
 
 			if (grabar.serie2 != null && grabar.serie2.disparos != null) {
-				for (DtoPreResultado$fase$serie$dis dis : grabar.serie2.disparos) {
+				for (DtoPreResultado.fase.serie.dis dis : grabar.serie2.disparos) {
 					if (dis != null && dis.Puntuado) {
-						puntuados.add((DtoPreResultado$fase$serie$dis) dis
+						puntuados.add((DtoPreResultado.fase.serie.dis) dis
 								.clone());
 					}
 				}
 
 			}
-		} else if (grabar.TipoResolInter == DtoEnum$TE_TipoResolucion_Interrupcion.MenoresXcolumna
+		} else if (grabar.TipoResolInter == DtoEnum.TE_TipoResolucion_Interrupcion.MenoresXcolumna
 				.getNumericType()) {
 
 			// The per-column choice reads serie2.disparos at the same index, so serie2 must have
@@ -322,17 +321,17 @@ public class a_precPuntuacion extends BaseActivity {
 			for (int i = 0; i < grabar.serie1.disparos.length; i++) {
 				if (grabar.serie1.disparos[i]
 						.compareSinPuntuadosTo(grabar.serie2.disparos[i]) >= 0) {
-					puntuados.add((DtoPreResultado$fase$serie$dis) grabar.serie1.disparos[i]
+					puntuados.add((DtoPreResultado.fase.serie.dis) grabar.serie1.disparos[i]
 							.clone());
 				} else {
-					puntuados.add((DtoPreResultado$fase$serie$dis) grabar.serie2.disparos[i]
+					puntuados.add((DtoPreResultado.fase.serie.dis) grabar.serie2.disparos[i]
 							.clone());
 				}
 			}
 			if (grabar.serie2 != null && grabar.serie2.disparos != null) {
-				for (DtoPreResultado$fase$serie$dis dis : grabar.serie2.disparos) {
+				for (DtoPreResultado.fase.serie.dis dis : grabar.serie2.disparos) {
 					if (dis != null && dis.Puntuado) {
-						puntuados.add((DtoPreResultado$fase$serie$dis) dis
+						puntuados.add((DtoPreResultado.fase.serie.dis) dis
 								.clone());
 					}
 
@@ -348,17 +347,17 @@ public class a_precPuntuacion extends BaseActivity {
 		// serie3 always has serie1's length, whatever the resolution type.
 		int disparos = grabar.serie1.disparos != null ? grabar.serie1.disparos.length
 				: 0;
-		grabar.serie3.disparos = new DtoPreResultado$fase$serie$dis[disparos];
+		grabar.serie3.disparos = new DtoPreResultado.fase.serie.dis[disparos];
 
 		for (int i = 0; i < disparos; i++) {
-			DtoPreResultado$fase$serie$dis sel = null;
+			DtoPreResultado.fase.serie.dis sel = null;
 			// Under Menores the sorted list is read from its end, so serie3 gets the last entries
 			// in sort order, in reverse. With 6 slots and 7 scored shots, Menores takes indices 6
 			// down to 1 and drops index 0. CompletarSerie takes indices 0 to 5: serie1's scored
 			// shots first, then serie2's.
 			if (puntuados.size() > i) {
-				sel = (DtoPreResultado$fase$serie$dis) puntuados
-						.get(grabar.TipoResolInter == DtoEnum$TE_TipoResolucion_Interrupcion.Menores
+				sel = (DtoPreResultado.fase.serie.dis) puntuados
+						.get(grabar.TipoResolInter == DtoEnum.TE_TipoResolucion_Interrupcion.Menores
 								.getNumericType() ? puntuados.size() - i - 1
 								: i);
 			}
@@ -376,19 +375,19 @@ public class a_precPuntuacion extends BaseActivity {
 		// current resolution type.
 		buildPuntuados(this.grabar);
 		this.showDisparos(this.grabar.serie3.disparos, false);
-		DtoEnum$TE_TipoResolucion_Interrupcion resol=DtoEnum$TE_TipoResolucion_Interrupcion.fromValue(grabar.TipoResolInter);		
+		DtoEnum.TE_TipoResolucion_Interrupcion resol=DtoEnum.TE_TipoResolucion_Interrupcion.fromValue(grabar.TipoResolInter);		
 		interruptionLabel.setText(resol.getDescription());
 		interruptionLabel.setVisibility(View.VISIBLE);
 		this.updateTotal();
 	}
 
-	private void showInterruptionDialog(ValueCallback cb) {
+	void showInterruptionDialog(ValueCallback cb) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.a_prec_puntuacion_tirador_tipo_interrupcion_select));
 
-		ArrayAdapter<DtoEnum$TE_TipoResolucion_Interrupcion> adapter = new ArrayAdapter<DtoEnum$TE_TipoResolucion_Interrupcion>(
+		ArrayAdapter<DtoEnum.TE_TipoResolucion_Interrupcion> adapter = new ArrayAdapter<DtoEnum.TE_TipoResolucion_Interrupcion>(
 				this, R.layout.spinner_item, R.id.textview_spinner_item,
-				DtoEnum$TE_TipoResolucion_Interrupcion.values());
+				DtoEnum.TE_TipoResolucion_Interrupcion.values());
 		builder.setAdapter(adapter, new ResolutionChoiceListener(
 				this, adapter,cb));
 		builder.setOnCancelListener(new DialogCancelListener(this, cb));
@@ -403,7 +402,7 @@ public class a_precPuntuacion extends BaseActivity {
 	}
 	
 
-	private void showActionsDialog(ValueCallback cb) {
+	void showActionsDialog(ValueCallback cb) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.s_gral_Seleccione));
 		
@@ -468,7 +467,7 @@ public class a_precPuntuacion extends BaseActivity {
 		}
 	}
 
-	private void showInterruptionTabs(Context context, boolean hayInterrupcion,int pos) {
+	void showInterruptionTabs(Context context, boolean hayInterrupcion,int pos) {
 		this.hayInterrupcion=hayInterrupcion;
 		this.interruptionLabel.setVisibility(View.GONE);
 		// Practice series never show the interruption tabs, whatever the caller passed.
@@ -516,7 +515,7 @@ public class a_precPuntuacion extends BaseActivity {
 		
 	}
 	@SuppressWarnings("deprecation")
-	final void showDisparos(DtoPreResultado$fase$serie$dis[] disparos, boolean force) {
+	final void showDisparos(DtoPreResultado.fase.serie.dis[] disparos, boolean force) {
 
 		GridView gridView = (GridView) findViewById(R.id.tv_lay_prec_punt_celdas);
 		if (gridView!=null && fase!=null) {
@@ -637,7 +636,7 @@ public class a_precPuntuacion extends BaseActivity {
 	public static void advanceSerie() {
 
 		AppState state = App.getValidState();
-		if (state.precisionState.resultado != null) {
+		if (state.precisionState.result != null) {
 			DtoPreTanda tanda = state.precisionState.prueba
 					.getTandaSelected();
 			if (tanda != null) {
@@ -654,17 +653,17 @@ public class a_precPuntuacion extends BaseActivity {
 							// gives the first series; if the last series is scored it gives that
 							// one.
 							for (DtoPrePruebaSerie serie : fase.Series) {
-								DtoPreResultado$fase$serie dtoSerieResult = state.precisionState.resultado
+								DtoPreResultado.fase.serie dtoSerieResult = state.precisionState.result
 										.getSeriebyCCD(serie.CCDCOPRU_FA_SERIE,
 												0);
 								// For an interrupted series, only the repetition result decides
 								// whether it counts as scored.
 								if (dtoSerieResult != null
 										&& dtoSerieResult.HayInterrupcion) {
-									dtoSerieResult = state.precisionState.resultado
+									dtoSerieResult = state.precisionState.result
 											.getSeriebyCCD(
 													serie.CCDCOPRU_FA_SERIE,
-													DtoEnum$TE_Tipo_Interrupcion.Repeticion
+													DtoEnum.TE_Tipo_Interrupcion.Repeticion
 															.getNumericType());
 								}
 
@@ -711,7 +710,7 @@ public class a_precPuntuacion extends BaseActivity {
         }
         
         DtoResultado r = new DtoResultado();
-        int reculsa = App.getPrinter().grabarResultado(number_cd, grabar, true);
+        int reculsa = App.getPrinter().saveResultado(number_cd, grabar, true);
         // Correctas is 1 when the printer reports a positive count, otherwise 0.
         r.Correctas = reculsa > 0 ? 1 : 0;
 
@@ -734,7 +733,7 @@ public class a_precPuntuacion extends BaseActivity {
 		}
         // The state is updated only after the printer call, and feedback runs last with the
         // result.
-        state.precisionState.saveGrabar(grabar);
+        state.precisionState.saveResult(grabar);
         state.self();
         
         if (feedback!=null) {

@@ -84,7 +84,7 @@ public class a_precTanda extends BaseListActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(session.themeId);
+        setTheme(appState.themeResId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lay_prec_tanda);
         
@@ -114,13 +114,13 @@ public class a_precTanda extends BaseListActivity
         });
 
 
-        tanda = session.precisionState.selectedPrueba.getTandaSelected();
+        tanda = appState.precisionState.prueba.getTandaSelected();
         if (tanda != null){
             ((TextView)findViewById(R.id.tvprec_tanda_name)).setText(tanda.toShortString());
             // When online with precision results still pending upload, a waiting dialog is shown
             // and onCreate returns before loadTanda, so the list is not loaded here.
             if (!App.getWebService().isOffline()){
-                DtoSync syncStatus = App.getPrinter().getSyncStatus(session.competition.CCDCompeticion, session.competition.esRC());
+                DtoSync syncStatus = App.getPrinter().getSyncStatus(appState.competition.CCDCompeticion, appState.competition.esRC());
                 if (syncStatus != null && syncStatus.ResultadosPrec > 0) {
                     // Show indicator that results are being uploaded
                     LinearLayout lay = new LinearLayout(this);
@@ -181,7 +181,7 @@ public class a_precTanda extends BaseListActivity
     final void loadTanda(){
         // Always requests mode 0; scoring data is asked for in both scoring and signing modes,
         // signatures only in signing mode.
-        downloadTiradores(this, session.precisionState.selectedPrueba.CCDCOPRU, tanda.CCDCOPRUTANDA, 0, puntuar || firmar, firmar,
+        downloadTiradores(this, appState.precisionState.prueba.CCDCOPRU, tanda.CCDCOPRUTANDA, 0, puntuar || firmar, firmar,
                 new ShootersCallback(this));
     }
     
@@ -190,7 +190,7 @@ public class a_precTanda extends BaseListActivity
     public void bindTiradores(DtoPreTirador ... tiradores){
         // The list is sorted before it is stored and bound, so list positions in onListItemClick
         // index the same order as adapter.tiradores.
-        tiradores = TiradorAdapter.sortedTiradores(tiradores, session.precisionState.selectedPrueba.CCDCOPRU, tanda.CCDCOPRUTANDA);
+        tiradores = TiradorAdapter.sortedTiradores(tiradores, appState.precisionState.prueba.CCDCOPRU, tanda.CCDCOPRUTANDA);
         setTiradores(tiradores);
         // tot counts shooters not presented; availpres counts presented shooters that are already
         // scored. They fill the format in the order length, pres, disq, abn, tot.
@@ -236,7 +236,7 @@ public class a_precTanda extends BaseListActivity
             );
         }
         
-        if (session.competition.esPlato()){
+        if (appState.competition.esPlato()){
             Button distBtn = (Button) findViewById(R.id.btn_distribuidora);
             distBtn.setVisibility(View.VISIBLE);
             distBtn.setOnClickListener(new DistribuidoraClickListener(this));
@@ -246,7 +246,7 @@ public class a_precTanda extends BaseListActivity
         refreshOrdenButton = (Button) findViewById(R.id.btn_refresh_orden);
         // Filled up plus hollow down marks ascending order; hollow up plus filled down marks
         // descending.
-        refreshOrdenButton.setText(Html.fromHtml(session.precisionState.orderAscending ? arrowUpDown : arrowDownUp));
+        refreshOrdenButton.setText(Html.fromHtml(appState.precisionState.ascending ? arrowUpDown : arrowDownUp));
         refreshOrdenButton.setVisibility(View.VISIBLE);
         refreshOrdenButton.setOnLongClickListener(new TandaLongClickListener(this));
 
@@ -255,29 +255,29 @@ public class a_precTanda extends BaseListActivity
         // mode, where the button stays hidden.
         saveButton.setVisibility(!puntuar && !firmar ? View.VISIBLE : View.GONE);
         if (!puntuar) {
-            saveButton.setOnClickListener(new SaveClickListener2(this));
+            saveButton.setOnClickListener(new TandaStartClick(this));
         }
 
         backButton = (Button) findViewById(R.id.btn_back);
 
 
-        if ((puntuar || firmar) && session.competition.esPrecision()){
+        if ((puntuar || firmar) && appState.competition.esPrecision()){
             cierreButton = (Button) findViewById(R.id.btn_prec_cierretanda);
             cierreButton.setVisibility(View.VISIBLE);
-            cierreButton.setOnClickListener(new CierreClickListener(this));
+            cierreButton.setOnClickListener(new TandaCloseClick(this));
 
             if (firmar) {
                 cierreButton.setText(R.string.btn_cierretanda);
 
                 backButton.setVisibility(View.VISIBLE);
-                backButton.setOnClickListener(new BackClickListener(this));
+                backButton.setOnClickListener(new TandaFinishClick(this));
             }
 
         }
 
         // Quick scoring is offered only in scoring mode and only when the precision state allows
         // it.
-        if (session.precisionState.allowsQuickScoring() && puntuar) {
+        if (appState.precisionState.isPlate() && puntuar) {
             quickButton = (Button) findViewById(R.id.btn_prec_plato_punt_quick);
             quickButton.setVisibility(View.VISIBLE);
             quickButton.setOnClickListener(new SeriesStartClick(this));
@@ -328,9 +328,9 @@ public class a_precTanda extends BaseListActivity
      * The list is saved into the session before the adapter is built. The adapter gets edit mode
      * only outside scoring (!puntuar).
      */
-    private void setTiradores(DtoPreTirador ... tiradores){
-        session.precisionState.tiradores = tiradores;
-        session.save();
+    void setTiradores(DtoPreTirador ... tiradores){
+        appState.precisionState.tiradores = tiradores;
+        appState.saveAll();
         
         adapter = new TiradorAdapter(this, tiradores, !puntuar, firmar, new TestUpdateCallback(this));
         setListAdapter(adapter);
@@ -354,7 +354,7 @@ public class a_precTanda extends BaseListActivity
                 dialog.show();
             } catch (Exception ignored) {}
 
-            if (!App.getBitmapHolder().hasRefereeSignature()){
+            if (!App.getBitmapHolder().hasSignature()){
                 Dialogs.showCustomToast(
                         this,
                         getString(R.string.a_stage_puntuacion_verif_tiene_que_firmar_el_arbitro),
@@ -368,8 +368,8 @@ public class a_precTanda extends BaseListActivity
 
     public void openTirador(DtoPreTirador tirador){
         if (tirador != null){
-            session.precisionState.selectedTirador = tirador;
-            session.save();
+            appState.precisionState.tirador = tirador;
+            appState.saveAll();
             startActivity(
                     new Intent(this, a_precTirador.class).setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -379,8 +379,8 @@ public class a_precTanda extends BaseListActivity
 
 
     public void openQuickPlato(){
-        session.precisionState.quickSelection = null;
-        session.save();
+        appState.precisionState.serie = null;
+        appState.saveAll();
         startActivity(
                 new Intent(
                         this,a_plato_quick.class)
@@ -498,7 +498,7 @@ public class a_precTanda extends BaseListActivity
                 else {
                     // The first signed tirador found without a referee signature aborts the whole
                     // run: nothing is uploaded and the referee signature dialog opens instead.
-                    if (!(App.getBitmapHolder().hasRefereeSignature())){
+                    if (!(App.getBitmapHolder().hasSignature())){
                         Dialogs.showCustomToast(
                                 this,
                                 getString(R.string.a_stage_puntuacion_verif_tiene_que_firmar_el_arbitro),
@@ -518,10 +518,10 @@ public class a_precTanda extends BaseListActivity
                         tanda.CertificadoGUID = UUID.randomUUID().toString();
                     }
                     DtoPreTandaCierreFirma firma = new DtoPreTandaCierreFirma();
-                    firma.CCDCOPRU = session.precisionState.selectedPrueba.CCDCOPRU;
-                    // The tanda code comes from session.precisionState.selectedTandaCode rather
+                    firma.CCDCOPRU = appState.precisionState.prueba.CCDCOPRU;
+                    // The tanda code comes from appState.precisionState.tandaId rather
                     // than from the activity's tanda field.
-                    firma.CCDCOPRUTANDA = session.precisionState.selectedTandaCode;
+                    firma.CCDCOPRUTANDA = appState.precisionState.tandaId;
 
                     firma.Cod_PrecInsPru = tirador.getPruebaSelected().CCDPRECINS_PRU;
                     firma.Firma = tanda.Firma;
@@ -582,12 +582,12 @@ public class a_precTanda extends BaseListActivity
         // of &nbsp; spaces the referee label from the shooter label, matching the side-by-side
         // signature strip below it.
         String html = state.competition.Competicion + "<BR>"
-                + state.precisionState.selectedPrueba.Descripcion + " ("
+                + state.precisionState.prueba.Descripcion + " ("
                 + MsscUtils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss") + ")<BR>"
                 + String.format(ctx.getString(R.string.a_rm_segui_tirador)+ ": %s<BR>",
                 tirador.Apellidos+", "+tirador.Nombre
                 )
-                + state.precisionState.selectedPrueba.getTandaSelected().toSimplyString() + "<BR><BR>"
+                + state.precisionState.prueba.getTandaSelected().toSimplyString() + "<BR><BR>"
 
                 + SignatureDialog2.buildSummary(tirador, true, null)
 
@@ -605,11 +605,11 @@ public class a_precTanda extends BaseListActivity
         // 520. The same 520 width is used to render the html, so the text block and signature
         // strip line up.
         Bitmap certBmp = MsscUtils.drawWatermark(
-                MsscUtils.joinSideBySide(App.getBitmapHolder().refereeSignature, signatureImg, 520),
+                MsscUtils.joinSideBySide(App.getBitmapHolder().signature, signatureImg, 520),
                 new TextStamp[]{
                         new TextStamp("MSSC SYSTEM", 30, Color.BLUE),
                         new TextStamp(state.competition.Competicion, 20, Color.BLACK),
-                        new TextStamp(state.precisionState.selectedPrueba.Descripcion, 10, Color.BLACK),
+                        new TextStamp(state.precisionState.prueba.Descripcion, 10, Color.BLACK),
                         new TextStamp(MsscUtils.formatDate(new Date(), "dd/MM/yyyy"), 10, Color.BLACK)
                 },
                 0,0, 4, 4

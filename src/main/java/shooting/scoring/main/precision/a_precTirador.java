@@ -74,7 +74,7 @@ public class a_precTirador extends BaseListActivity {
 	    
 	    // A tanda must already be selected in the session, since tanda.CCDCOPRUTANDA is read below
 	    // without a null check.
-	    tanda = appState.session.prueba.getTandaSelected();
+	    tanda = appState.precisionState.prueba.getTandaSelected();
         
 	    TextView txtPuestoGalery = (TextView) findViewById(R.id.tv_lay_prec_tir_puesto);
 	    // The header labels stay blank until applyResult fills them.
@@ -89,9 +89,9 @@ public class a_precTirador extends BaseListActivity {
 	    // Serie 0 and background false are passed here, and the result is delivered synchronously
 	    // from the session cache.
 	    loadResult(this, 
-	    		   appState.config.CCDCompeticion, 
-	    		   appState.session.prueba.CCDCOPRU, 
-	    		   appState.session.tirador.getPruebaSelected().CCDPRECINS_PRU, 
+	    		   appState.competition.CCDCompeticion, 
+	    		   appState.precisionState.prueba.CCDCOPRU, 
+	    		   appState.precisionState.tirador.getPruebaSelected().CCDPRECINS_PRU, 
 	    		   tanda.CCDCOPRUTANDA, 
 	    		   0, 
 	    		   false, 
@@ -106,10 +106,10 @@ public class a_precTirador extends BaseListActivity {
     public void applyResult(DtoPreResultado result) {
     	
     	if (result != null) {
-    		appState.session.result = result;
+    		appState.precisionState.result = result;
     	} 
     	else {
-    		appState.session.result = new DtoPreResultado();
+    		appState.precisionState.result = new DtoPreResultado();
     	}
     	
     	appState.self();
@@ -117,19 +117,19 @@ public class a_precTirador extends BaseListActivity {
         
         // Without a tirador or tanda, the labels stay blank and no adapter is set, so the list
         // stays empty.
-        if (appState.session.tirador != null && this.tanda != null) {
+        if (appState.precisionState.tirador != null && this.tanda != null) {
 	        // setPhases also positions the list through selectFirstSeries, which needs the adapter
 	        // created there.
-	        setPhases(appState.session.prueba.getFases(this.tanda.CCDGrupo, this.tanda.Tipo));
+	        setPhases(appState.precisionState.prueba.getFases(this.tanda.CCDGrupo, this.tanda.Tipo));
 	        
 		    TextView txtPuestoGalery = (TextView) findViewById(R.id.tv_lay_prec_tir_puesto);
-	        txtPuestoGalery.setText(String.valueOf(appState.session.tirador._last_Puesto));
+	        txtPuestoGalery.setText(String.valueOf(appState.precisionState.tirador._last_Puesto));
 
 		    TextView txtDisciplina = (TextView) findViewById(R.id.tv_lay_prec_tir_galeria);
-		    txtDisciplina.setText(appState.session.tirador._last_GalleryName);
+		    txtDisciplina.setText(appState.precisionState.tirador._last_GalleryName);
 
 		    TextView txtClasificacion = (TextView) findViewById(R.id.tv_lay_prec_tir_seccion);
-		    txtClasificacion.setText(appState.session.tirador._last_SeccionName);
+		    txtClasificacion.setText(appState.precisionState.tirador._last_SeccionName);
 		    
 		    btnDetails = (Button)findViewById(R.id.btn_detalles);
 			btnDetails.setOnClickListener(new TiradorRescoreClick(this));
@@ -143,7 +143,7 @@ public class a_precTirador extends BaseListActivity {
      * Offers next or previous position. Cancelling the dialog also reports to
      * onFinishDialogCallback, so the caller learns of every outcome.
      */
-    private void showActionsDialog(ValueCallback onFinishDialogCallback) {
+    void showActionsDialog(ValueCallback onFinishDialogCallback) {
     	
 		final AlertDialog.Builder alertDialog= new AlertDialog.Builder(a_precTirador.this);
 		alertDialog.setTitle(getString(R.string.s_gral_Seleccione));
@@ -174,7 +174,7 @@ public class a_precTirador extends BaseListActivity {
 		AppState appState = App.getValidState();
 		
 		if (onFinishCallback != null) {
-			DtoPreResultado result = appState.session.findResult(stageId, inscriptionId, tandaId, serieId);
+			DtoPreResultado result = appState.precisionState.findResult(stageId, inscriptionId, tandaId, serieId);
 			 
 			onFinishCallback.onValue(context, result);
 		}
@@ -216,7 +216,7 @@ public class a_precTirador extends BaseListActivity {
 		View view = ((Activity) context).getLayoutInflater().inflate(R.layout.lay_prec_tirador_details, null, false);
 		
 		// Surname first, then name, both upper-cased with the app locale.
-		String nombre = String.valueOf(tirador.Apellidos.toUpperCase(appState.locale)) + ", " + tirador.Nombre.toUpperCase(appState.locale);
+		String nombre = String.valueOf(tirador.Apellidos.toUpperCase(appState.language)) + ", " + tirador.Nombre.toUpperCase(appState.language);
 		((TextView) view.findViewById(R.id.tvlay_prec_tiradordetails_Name)).setText(nombre);
 		((TextView) view.findViewById(R.id.tvlay_prec_tiradordetails_Puesto))
 				.setText(tirador._last_Puesto > 0 
@@ -227,7 +227,7 @@ public class a_precTirador extends BaseListActivity {
 		if (prueba != null) {
 			// This mutates the selected prueba, tagging it with the session's current tanda before
 			// any save.
-			prueba.CCDCOPRUTANDA = appState.session.currentTandaId;
+			prueba.CCDCOPRUTANDA = appState.precisionState.tandaId;
 			
 			((TextView) view.findViewById(R.id.tvlay_prec_tiradordetails_Categoria)).setText(prueba.CategoriaDeportiva);
 			
@@ -259,11 +259,11 @@ public class a_precTirador extends BaseListActivity {
 			
 			Button btnLogs = (Button) view.findViewById(R.id.btn_prec_tiradordetails_logs);
 			if (prueba.log != null && prueba.log.length > 0) {
-				btnLogs.setOnClickListener(new LogsClickListener(nombre, prueba));
+				btnLogs.setOnClickListener(new PruebaDetailsClick(nombre, prueba));
 			}
 			else {
 				btnLogs.setEnabled(false);
-				btnLogs.setBackgroundResource(MsscUtils.getAttrResourceId(context, R.attr.css_btn_black));
+				btnLogs.setBackgroundResource(MsscUtils.getThemeResourceId(context, R.attr.css_btn_black));
 			}
 			
 			Button btnWarnings = (Button) view.findViewById(R.id.btn_prec_tiradordetails_warning);
@@ -272,7 +272,7 @@ public class a_precTirador extends BaseListActivity {
 			// warnings. Read-only mode enables it only when warnings exist.
 			if (prueba.warning != null && warningCount > 0 || !readOnly) {
 				btnWarnings.setText(context.getString(R.string.l_prec_tirador_details_warnings) + " (" + String.valueOf(warningCount) + ")");
-				btnWarnings.setOnClickListener(new WarningsClickListener(readOnly, nombre, prueba, btnWarnings));
+				btnWarnings.setOnClickListener(new WarningsClick(readOnly, nombre, prueba, btnWarnings));
 			}
 			else if (readOnly) {
 				btnWarnings.setEnabled(false);
@@ -285,7 +285,7 @@ public class a_precTirador extends BaseListActivity {
 			// penalties exist.
 			if (prueba.penalizaciones != null && penalizacionesCount > 0 || !readOnly) {
 				btnPenalizaciones.setText(context.getString(R.string.l_prec_tirador_details_penalizaciones) + " (" + String.valueOf(penalizacionesCount) + ")");
-				btnPenalizaciones.setOnClickListener(new PenaltiesClickListener(readOnly, nombre, prueba, btnPenalizaciones));
+				btnPenalizaciones.setOnClickListener(new PenaltiesClick(readOnly, nombre, prueba, btnPenalizaciones));
 			}
 			else if (readOnly) {
 				btnPenalizaciones.setEnabled(false);
@@ -293,15 +293,15 @@ public class a_precTirador extends BaseListActivity {
 			}
 			
 			Button btnShootOff = (Button) view.findViewById(R.id.btn_prec_tiradordetails_shootoff);
-			DtoPreTiradorTanda tiradorTanda = prueba.getTanda(appState.session.currentTandaId);
+			DtoPreTiradorTanda tiradorTanda = prueba.getTanda(appState.precisionState.tandaId);
 			// Green fill marks a recorded shoot-off. For example, a value of 3.5 shows as "
 			// (3.50)" after the label.
 			btnShootOff.setBackgroundResource(tiradorTanda != null && tiradorTanda.Shoot_off > 0.0F 
-					? MsscUtils.getAttrResourceId(context, R.attr.css_btn_green) 
-					: MsscUtils.getAttrResourceId(context, R.attr.css_border_spl_green));
+					? MsscUtils.getThemeResourceId(context, R.attr.css_btn_green) 
+					: MsscUtils.getThemeResourceId(context, R.attr.css_border_spl_green));
 			String shootOff;
 			if (tiradorTanda != null && tiradorTanda.Shoot_off > 0.0F) {
-				shootOff = " (" + MsscUtils.formatDecimal(tiradorTanda.Shoot_off, 2) + ")";
+				shootOff = " (" + MsscUtils.formatFloat(tiradorTanda.Shoot_off, 2) + ")";
 			}
 			else {
 				shootOff = "";
@@ -310,34 +310,34 @@ public class a_precTirador extends BaseListActivity {
 			if (tiradorTanda != null && !readOnly) {
 				// The current shoot-off value is kept as a Float tag on the button.
 				btnShootOff.setTag(Float.valueOf(tiradorTanda.Shoot_off));
-				btnShootOff.setOnClickListener(new ShootOffClickListener(readOnly, nombre, tiradorTanda, btnShootOff, appState));
+				btnShootOff.setOnClickListener(new ShootOffClick(readOnly, nombre, tiradorTanda, btnShootOff, appState));
 			}
 			else if (readOnly) {
 				btnShootOff.setEnabled(false);
-				btnShootOff.setBackgroundResource(MsscUtils.getAttrResourceId(context, R.attr.css_btn_black));
+				btnShootOff.setBackgroundResource(MsscUtils.getThemeResourceId(context, R.attr.css_btn_black));
 			}
 			
 			Button btnArmas = (Button) view.findViewById(R.id.btn_prec_tiradordetails_armas);
 			if (prueba.Equipo_Armas != null && prueba.Equipo_Armas.length > 0) {
-				btnArmas.setOnClickListener(new WeaponsClickListener(nombre, prueba));
+				btnArmas.setOnClickListener(new WeaponsShareClickListener(nombre, prueba));
 			}
 			else {
 				btnArmas.setEnabled(false);
-				btnArmas.setBackgroundResource(MsscUtils.getAttrResourceId(context, R.attr.css_btn_black));
+				btnArmas.setBackgroundResource(MsscUtils.getThemeResourceId(context, R.attr.css_btn_black));
 			}
 			
 			Button btnTandas = (Button) view.findViewById(R.id.btn_prec_tiradordetails_tandas);
-			btnTandas.setText(appState.config.esPrecision() ? R.string.l_prec_tirador_details_tandas 
-					: appState.config.esPlato() ? R.string.l_prec_tirador_details_tandas_plato : 0);
+			btnTandas.setText(appState.competition.esPrecision() ? R.string.l_prec_tirador_details_tandas 
+					: appState.competition.esPlato() ? R.string.l_prec_tirador_details_tandas_plato : 0);
 			// Hidden by default and shown only when the prueba has tandas.
 			btnTandas.setVisibility(View.GONE);
 			if (prueba.Tandas != null && prueba.Tandas.length > 0) {
 				btnTandas.setVisibility(View.VISIBLE);
-				btnTandas.setOnClickListener(new TandasClickListener(nombre, prueba));
+				btnTandas.setOnClickListener(new TandasShareClickListener(nombre, prueba));
 			}
 			else {
 				btnTandas.setEnabled(false);
-				btnTandas.setBackgroundResource(MsscUtils.getAttrResourceId(context, R.attr.css_btn_black));
+				btnTandas.setBackgroundResource(MsscUtils.getThemeResourceId(context, R.attr.css_btn_black));
 			}
 			
 			if (!readOnly) {
@@ -359,16 +359,16 @@ public class a_precTirador extends BaseListActivity {
 				// Only positive rule ids are looked up. When the rule is not found, the reason
 				// text is left empty.
 				if (prueba.CCDRULE != 0 && prueba.CCDRULE > 0) {
-					DtoPairPlus rule = appState.config.getRule(prueba.CCDRULE);
+					DtoPairPlus rule = appState.competition.getRule(prueba.CCDRULE);
 					txtMotivo.setText(rule != null 
 							? String.valueOf(rule.sCodigo) + " " + rule.sTitulo + " - " + rule.Texto 
 							: "");
 				}
 				
-				btnDescalificado.setOnClickListener(new DisqualifiedClickListener(btnRetirado, btnDescalificado, layMotivo));
-				btnRetirado.setOnClickListener(new RetiredClickListener(btnDescalificado, btnRetirado));
-				txtMotivo.setOnClickListener(new RuleSelectClickListener(appState, prueba, txtMotivo));
-				((Button) view.findViewById(R.id.btn_borrar)).setOnClickListener(new RuleClearClickListener(prueba, txtMotivo));
+				btnDescalificado.setOnClickListener(new ToggleVisibilityListener(btnRetirado, btnDescalificado, layMotivo));
+				btnRetirado.setOnClickListener(new ToggleEnabledListener(btnDescalificado, btnRetirado));
+				txtMotivo.setOnClickListener(new DescalificacionClick(appState, prueba, txtMotivo));
+				((Button) view.findViewById(R.id.btn_borrar)).setOnClickListener(new ClearRuleClick(prueba, txtMotivo));
 			}
 			else {
 				((LinearLayout) view.findViewById(R.id.ll_prec_tiradordetails_modewrite)).setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class a_precTirador extends BaseListActivity {
 		
 		Dialogs.setProgressTextSize(ventana);
 		
-		BackgroundJob task = new TiradorSaveTask(prueba, ventana, parentDialog, onFinishCallback, context);
+		BackgroundJob task = new PruebaSaveCallback(prueba, ventana, parentDialog, onFinishCallback, context);
 		(new ReaderTask()).execute(task); 
 	}
 
@@ -406,7 +406,7 @@ public class a_precTirador extends BaseListActivity {
      */
     public void selectFirstSeries() {
     	 // Localizar la ultima serie informada a partir de la cual posicionar
-        if (appState.session.result == null) {
+        if (appState.precisionState.result == null) {
         	return;
         }
         
@@ -419,11 +419,11 @@ public class a_precTirador extends BaseListActivity {
         	if (item instanceof DtoPrePruebaSerie) {
         		DtoPrePruebaSerie seriedef = (DtoPrePruebaSerie)item;
 
-        		DtoPreResultado.fase.serie serie = appState.session.result.getSeriebyCCD(seriedef.CCDCOPRU_FA_SERIE, -1);
+        		DtoPreResultado.fase.serie serie = appState.precisionState.result.getSeriebyCCD(seriedef.CCDCOPRU_FA_SERIE, -1);
 
         		// Si hay interrupcion, me busco la serie de repeticion
         		if (serie != null && serie.HayInterrupcion) {
-        			serie = appState.session.result.getSeriebyCCD(seriedef.CCDCOPRU_FA_SERIE, DtoEnum.TE_Tipo_Interrupcion.Repeticion.getNumericType());
+        			serie = appState.precisionState.result.getSeriebyCCD(seriedef.CCDCOPRU_FA_SERIE, DtoEnum.TE_Tipo_Interrupcion.Repeticion.getNumericType());
            		}
 
         		if (serie != null && serie.TotalDisparosPuntuados() > 0) {
@@ -481,7 +481,7 @@ public class a_precTirador extends BaseListActivity {
     
     public void openScoring(DtoPrePruebaSerie serie) {
     	// The chosen series is passed to the scoring activity through the session, not the intent.
-    	appState.session.serie = serie;
+    	appState.precisionState.serie = serie;
     	                                                                            
         Intent activity				  = new Intent(this, a_precPuntuacion.class);
         

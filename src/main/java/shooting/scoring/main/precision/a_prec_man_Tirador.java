@@ -65,7 +65,7 @@ public class a_prec_man_Tirador extends BaseActivity
       // The theme and the no-title feature have to be set before setContentView. Android rejects
       // requestWindowFeature after content is added, and the theme must be in place before views
       // are inflated.
-      setTheme(AppState.themeResId);
+      setTheme(appState.themeResId);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.lay_prec_man_tirador);
       
@@ -73,7 +73,7 @@ public class a_prec_man_Tirador extends BaseActivity
    
       // tipo and grupo come from the selected tanda and filter every picker. Without that tanda
       // the screen closes before any view is set up.
-      DtoPreTanda tanda = AppState.precision.prueba.getTandabyCCD(AppState.precision.selectedTandaCcd);
+      DtoPreTanda tanda = appState.precisionState.prueba.getTandabyCCD(appState.precisionState.tandaId);
       if (tanda==null)
       {
          finish();
@@ -83,7 +83,7 @@ public class a_prec_man_Tirador extends BaseActivity
       this.grupo= tanda.CCDGrupo;
       
       initViews();
-      a_precTanda.downloadTiradores(this, AppState.precision.prueba.CCDCOPRU, 0, tipo, false, false, new TiradoresResultListener(this));
+      a_precTanda.downloadTiradores(this, appState.precisionState.prueba.CCDCOPRU, 0, tipo, false, false, new TiradoresResultListener(this));
    }
    
    public void initViews()
@@ -96,7 +96,7 @@ public class a_prec_man_Tirador extends BaseActivity
 
       
       tandaButton= (Button)findViewById(R.id.btn_tanda);
-      if(AppState.precision.isPlatoMode())  
+      if(appState.precisionState.isPlate())  
       {
          ((TextView)findViewById(R.id.tv_tanda_sel)).setText(getString(R.string.l_prec_tirador_details_tandas_plato));
         ((Button)tandaButton).setText(getString(R.string.l_prec_tirador_man_sel_tanda_plato)); 
@@ -159,7 +159,7 @@ public class a_prec_man_Tirador extends BaseActivity
                // grupo, the last one fills the pair.
                for(DtoPreTiradorTanda tan : pru.Tandas)
                {
-                  DtoPreTanda tanda= AppState.precision.prueba.getTandabyCCD(tan.CCDCOPRUTANDA);
+                  DtoPreTanda tanda= appState.precisionState.prueba.getTandabyCCD(tan.CCDCOPRUTANDA);
                   if ((tanda!=null) && (tanda.Tipo==this.tipo) && (tanda.CCDGrupo==this.grupo))
                   {
                      shooterPair.Texto = tanda.toShortString()+ "<BR> ";
@@ -175,7 +175,7 @@ public class a_prec_man_Tirador extends BaseActivity
                // Key3 and Key4 are not set here.
                if(!tandaFound)
                {
-                  shooterPair.Texto = "<font color='Red'>"+ (AppState.precision.isTandaMode()?getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda):getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda_plato)) +"<font> <BR> ";
+                  shooterPair.Texto = "<font color='Red'>"+ (appState.precisionState.isPrecision()?getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda):getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda_plato)) +"<font> <BR> ";
                   shooterPair.sCodigo = "-";
                   shooterPair.Key1= 0;
                   shooterPair.Key2= 0;
@@ -218,9 +218,9 @@ public class a_prec_man_Tirador extends BaseActivity
       return false;
    }
 
-   private void showTandaPicker(int CCDTanda)
+   void showTandaPicker(int CCDTanda)
    {
-      if(AppState.precision.prueba==null)
+      if(appState.precisionState.prueba==null)
          return;
       
       List<DtoPairPlus> items= new ArrayList<DtoPairPlus>();
@@ -230,7 +230,7 @@ public class a_prec_man_Tirador extends BaseActivity
       Object selT= this.tandaButton.getTag();
       sel= (selT!=null)&&(selT instanceof DtoPairPlus)?(DtoPairPlus)selT:null;
 
-      for (DtoPreTanda tanda : AppState.precision.prueba.Tandas)
+      for (DtoPreTanda tanda : appState.precisionState.prueba.Tandas)
       {
          // CCDTanda 0 lists every tanda of this activity's tipo and grupo. Any other value stops
          // at the first matching tanda and selects it directly without a dialog.
@@ -249,15 +249,15 @@ public class a_prec_man_Tirador extends BaseActivity
       }
       
       //Add "new tanda" option:
-      if (App.getWebService().allowsNewTanda())
-         items.add(new DtoPairPlus(newTandaCode, "", AppState.precision.isTandaMode()?getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda):getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda_plato)));
+      if (App.getWebService().isAvailable())
+         items.add(new DtoPairPlus(newTandaCode, "", appState.precisionState.isPrecision()?getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda):getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda_plato)));
 
       //Add "remove tanda" option:
-      items.add(new DtoPairPlus(removeTandaCode, "", AppState.precision.isTandaMode()?getString(R.string.a_prec_tiradores_tanda_upd_sacarlotanda):getString(R.string.a_prec_tiradores_tanda_upd_sacarlotanda_plato)));
+      items.add(new DtoPairPlus(removeTandaCode, "", appState.precisionState.isPrecision()?getString(R.string.a_prec_tiradores_tanda_upd_sacarlotanda):getString(R.string.a_prec_tiradores_tanda_upd_sacarlotanda_plato)));
 
       //If "new tanda" gets selected
       if(CCDTanda==newTandaCode)
-         sel= new DtoPairPlus(newTandaCode, "", AppState.precision.isTandaMode()?getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda):getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda_plato));
+         sel= new DtoPairPlus(newTandaCode, "", appState.precisionState.isPrecision()?getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda):getString(R.string.a_prec_tiradores_tanda_upd_nuevatanda_plato));
             
       DtoPairPlus[] itemsArray= items.toArray(new DtoPairPlus[0]);
       
@@ -278,11 +278,11 @@ public class a_prec_man_Tirador extends BaseActivity
       }
    }
 
-   private void showPuestoPicker(int CCDGaleria, int CCDSeccion, int puesto)
+   void showPuestoPicker(int CCDGaleria, int CCDSeccion, int puesto)
    {
       // A tanda must be selected first, because its code is read from tandaButton's tag below.
       if( (this.tandaButton.getTag() == null)
-               || (AppState.precision.prueba.Galerias == null) )
+               || (appState.precisionState.prueba.Galerias == null) )
          return;
       
       
@@ -296,7 +296,7 @@ public class a_prec_man_Tirador extends BaseActivity
       
       
       //Recorre galerias buscando la que este en cada prueba_tanda 
-      galerias: for (DtoPrePruebaGaleria galeria : AppState.precision.prueba.Galerias)
+      galerias: for (DtoPrePruebaGaleria galeria : appState.precisionState.prueba.Galerias)
       {
          if(galeria== null)
             continue;

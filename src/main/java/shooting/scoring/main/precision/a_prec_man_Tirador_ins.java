@@ -74,7 +74,7 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 		// The theme and the no-title feature must both be applied before setContentView: the
 		// layout inflates with the current theme, and Android rejects requestWindowFeature once
 		// content is set.
-		setTheme(appState.themeId);
+		setTheme(appState.themeResId);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lay_prec_man_tirador_ins);
 		
@@ -137,12 +137,12 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 		nivelSpinner = (Spinner)findViewById(R.id.et_ins_nivel);
 		// The level enum chosen here must match the one that showTirador and collectTirador cast
 		// to. Both of those branch on esPrecision in the same way.
-		if (appState.session.esPrecision()) {
+		if (appState.precisionState.isPrecision()) {
 			ArrayAdapter<TE_Comp_Soc_Nivel> nivvadap = new ArrayAdapter<TE_Comp_Soc_Nivel>(this, 
 					android.R.layout.simple_spinner_item, TE_Comp_Soc_Nivel.values());
 			nivvadap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			nivelSpinner.setAdapter(nivvadap);
-		} else if (appState.session.esPlato()) {
+		} else if (appState.precisionState.isPlate()) {
 			ArrayAdapter<TE_Comp_Soc_Nivel_plato> nivvadapp = new ArrayAdapter<TE_Comp_Soc_Nivel_plato>(this, 
 					android.R.layout.simple_spinner_item, TE_Comp_Soc_Nivel_plato.values());
 			nivvadapp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -152,7 +152,7 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 		categoriaSpinner = (Spinner)findViewById(R.id.et_ins_categoriadeportiva);
 		// An entry with code 0 and an empty label is placed first, so position 0 stands for no
 		// category. collectTirador then stores 0.
-		DtoPair[] categoriasWithEmpty = ArrayUtils.prepend(appState.session.competicion.Categorias, 
+		DtoPair[] categoriasWithEmpty = ArrayUtils.prepend(appState.precisionState.prueba.Categorias, 
 				new DtoPair(0, ""));
 		ArrayAdapter<DtoPair> catadap = new ArrayAdapter<DtoPair>(this, 
 				android.R.layout.simple_spinner_item, categoriasWithEmpty);
@@ -223,10 +223,10 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 		// Categoria1 instead of looking up 0.
 		if (tirador.Sexo == 0) tirador.Sexo = TE_Sexo.Masculino.getNumericType();
 		if (tirador.Nivel == 0) tirador.Nivel = 
-				appState.session.esPrecision() 
+				appState.precisionState.isPrecision() 
 					? TE_Comp_Soc_Nivel.Categoria1.getNumericType() 
 					: TE_Comp_Soc_Nivel_plato.Categoria1.getNumericType();
-		if (appState.session.esPrecision()) {
+		if (appState.precisionState.isPrecision()) {
 			nivelSpinner.setSelection(
 					((ArrayAdapter<TE_Comp_Soc_Nivel>)nivelSpinner.getAdapter())
 						.getPosition(TE_Comp_Soc_Nivel.fromValue(tirador.Nivel)));
@@ -253,14 +253,14 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 			tirador = new DtoPreTirador_ins();
 		}
 		
-		tirador.CCDCOPRU = appState.session.competicion.CCDCOPRU;
+		tirador.CCDCOPRU = appState.precisionState.prueba.CCDCOPRU;
 		
 		tirador.email = inscripcionEmailField.getText().toString();
 		tirador.Nombre = inscripcionNombreField.getText().toString();
 		tirador.Apellidos = inscripcionApellidosField.getText().toString();
 		tirador.NIF = inscripcionNifField.getText().toString();
 		tirador.Sexo = ((TE_Sexo)sexoSpinner.getSelectedItem()).getNumericType();
-		if (appState.session.esPrecision()) {
+		if (appState.precisionState.isPrecision()) {
 			tirador.Nivel = ((TE_Comp_Soc_Nivel)nivelSpinner.getSelectedItem()).getNumericType();
 		} else {
 			tirador.Nivel = ((TE_Comp_Soc_Nivel_plato)nivelSpinner.getSelectedItem()).getNumericType();
@@ -281,7 +281,7 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 		animateAlpha(v, 0.1f, 0.1f);
 	}
 	
-	private void animateAlpha(View v, float alphaFrom, float alphaTo) {
+	void animateAlpha(View v, float alphaFrom, float alphaTo) {
 		AlphaAnimation fadeOut = new AlphaAnimation(alphaFrom, alphaTo);
 		fadeOut.setDuration(50);
 		// Without fill-after, the view would snap back to full opacity once the 50 ms animation
@@ -365,7 +365,7 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 	    		nfcAdapter.enableForegroundDispatch(this, nfcPendingIntent, null, null);
 	    		showNfcMessage(getString(R.string.app_nfc_ok), Color.BLUE);
 	    	} else {
-			    this.runOnUiThread(new A_prec_man_Tirador_insNfcDisabledRunnable2(this));
+			    this.runOnUiThread(new NfcDisabledRunnable2(this));
 			}
 	    } else {
 	    	this.runOnUiThread(new NfcMissingRunnable2(this));
@@ -381,7 +381,7 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 	/**
 	 * Posted to the UI thread so reader threads can call it.
 	 */
-	private void showNfcMessage(String msg, int color) {
+	void showNfcMessage(String msg, int color) {
 		this.runOnUiThread(new SetStatusRunnable(this, msg, color));
 	}
 }

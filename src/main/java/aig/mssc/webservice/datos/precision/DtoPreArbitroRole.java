@@ -30,7 +30,7 @@ public class DtoPreArbitroRole implements Serializable {
 
         } else {
 
-            DtoPrePrueba theprueba = (CCDCOPRU > 0 ? App.getValidState().competicion.getPruebabyCCD(CCDCOPRU) : null);
+            DtoPrePrueba theprueba = (CCDCOPRU > 0 ? App.getValidState().competition.getPruebabyCCD(CCDCOPRU) : null);
             DtoPreTanda thetanda = (theprueba != null && CCDCOPRUTANDA > 0 ? theprueba.getTandabyCCD(CCDCOPRUTANDA) : null);
             DtoPrePruebaGaleriaSeccion theseccion = (theprueba != null && CCDCOPRUGALERIASECCION > 0 ? theprueba.getSeccionbyCCD(CCDCOPRUGALERIASECCION) : null);
 

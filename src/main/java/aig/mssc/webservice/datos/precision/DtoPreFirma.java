@@ -1,7 +1,7 @@
 package aig.mssc.webservice.datos.precision;
 
-import c.c.a.g;
-import c.c.a.j;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * Signature entry sent with a prueba close. Indexes 0 to 4 must stay aligned between getProperty
  * and getPropertyInfo.
  */
-public class DtoPreFirma implements g {
+public class DtoPreFirma implements KvmSerializable {
 
     public String Nombre;
     public String Firma;
@@ -50,27 +50,27 @@ public class DtoPreFirma implements g {
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties, j info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         switch (index) {
             case 0:
-                info.l = j.b;
-                info.h = "Nombre";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "Nombre";
                 break;
             case 1:
-                info.l = j.b;
-                info.h = "Firma";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "Firma";
                 break;
             case 2:
-                info.l = j.b;
-                info.h = "GUID";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "GUID";
                 break;
             case 3:
-                info.l = Date.class;
-                info.h = "CFANULA";
+                info.type = Date.class;
+                info.name = "CFANULA";
                 break;
             case 4:
-                info.l = j.c;
-                info.h = "CCDCERTIFICADO";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "CCDCERTIFICADO";
                 break;
 
         }

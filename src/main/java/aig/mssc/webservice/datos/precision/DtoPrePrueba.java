@@ -127,8 +127,8 @@ public class DtoPrePrueba implements Serializable {
     public void setTandaSelected(int CCD) {
 
         this._CCDtanda = CCD;
-        App.getValidState().sesion.tandaSeleccionada = CCD;
-        App.getValidState().refresh();
+        App.getValidState().precisionState.tandaId = CCD;
+        App.getValidState().saveAll();
 
     }
 
@@ -171,7 +171,7 @@ public class DtoPrePrueba implements Serializable {
 
         ArrayList<DtoPreTanda> tandas_en_rol = new ArrayList<DtoPreTanda>();
 
-        DtoArbitro arbitro = App.getValidState().competicion.getArbitroActual();
+        DtoArbitro arbitro = App.getValidState().competition.getArbitroActual();
 
         if (arbitro != null && Tandas != null) {
 
@@ -316,7 +316,7 @@ public class DtoPrePrueba implements Serializable {
     public boolean estaAbierta() {
 
         return PruebaAbierta && !Finalizada &&
-                App.getValidState().competicion.CompeticionAbierta && !App.getValidState().competicion.finalizada;
+                App.getValidState().competition.CompeticionAbierta && !App.getValidState().competition.finalizada;
 
     }
 
@@ -339,7 +339,7 @@ public class DtoPrePrueba implements Serializable {
      */
     public String TandasToString() {
 
-        String sTandas = "<BR><font color='white'>" + (App.getValidState().sesion.isPlatoMode() ? App.getStringById(R.string.l_prec_tirador_details_tandas).toUpperCase(App.getValidState().locale) : App.getStringById(R.string.l_prec_tirador_details_tandas_plato).toUpperCase(App.getValidState().locale)) + "</font>";
+        String sTandas = "<BR><font color='white'>" + (App.getValidState().precisionState.isPrecision() ? App.getStringById(R.string.l_prec_tirador_details_tandas).toUpperCase(App.getValidState().language) : App.getStringById(R.string.l_prec_tirador_details_tandas_plato).toUpperCase(App.getValidState().language)) + "</font>";
         if (this.Tandas != null) {
             for (DtoPreTanda u : this.Tandas) {
                 sTandas += "<BR>" + u.toString();
@@ -347,7 +347,7 @@ public class DtoPrePrueba implements Serializable {
                 sTandas += "<BR>";
             }
         } else {
-            sTandas = "<BR>" + App.getStringById((App.getValidState().sesion.isPlatoMode() ? R.string.a_prec_no_hay_tandas : R.string.a_prec_no_hay_tandas_plato));
+            sTandas = "<BR>" + App.getStringById((App.getValidState().precisionState.isPrecision() ? R.string.a_prec_no_hay_tandas : R.string.a_prec_no_hay_tandas_plato));
         }
 
         return sTandas;

@@ -1,8 +1,8 @@
 package aig.mssc.webservice.datos.precision;
 
-import c.c.a.g;
-import c.c.a.j;
-import c.c.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * Close request for a prueba. Indexes 0 to 4 in getProperty and getPropertyInfo must match, and
  * _syncok has no index so it is never among them.
  */
-public class DtoPrePruebaCerrar implements g {
+public class DtoPrePruebaCerrar implements KvmSerializable {
 
     public boolean _syncok;
 
@@ -37,10 +37,10 @@ public class DtoPrePruebaCerrar implements g {
             case 2:
                 // Null or empty firmas give null instead of an empty collection.
                 if (firmas != null && firmas.length > 0) {
-                    k result = new k("", "firmas");
+                    SoapObject result = new SoapObject("", "firmas");
                     for (int j = 0; j < firmas.length; j++) {
                         // Every signature goes under the same element name, in array order.
-                        result.b("regpre_prueba_cerrar_firma", firmas[j]);
+                        result.addProperty("regpre_prueba_cerrar_firma", firmas[j]);
                     }
                     return result;
                 }
@@ -60,27 +60,27 @@ public class DtoPrePruebaCerrar implements g {
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable properties, j info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         switch (index) {
             case 0:
-                info.l = j.c;
-                info.h = "CCDCOPRU";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "CCDCOPRU";
                 break;
             case 1:
-                info.l = j.c;
-                info.h = "TipoTanda";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "TipoTanda";
                 break;
             case 2:
-                info.l = "firmas[]";
-                info.h = "firmas";
+                info.type = "firmas[]";
+                info.name = "firmas";
                 break;
             case 3:
-                info.l = j.e;
-                info.h = "OrigenOFFLINE";
+                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.name = "OrigenOFFLINE";
                 break;
             case 4:
-                info.l = Date.class;
-                info.h = "FCierre";
+                info.type = Date.class;
+                info.name = "FCierre";
                 break;
 
         }

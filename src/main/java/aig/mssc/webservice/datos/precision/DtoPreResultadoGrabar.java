@@ -3,9 +3,9 @@ package aig.mssc.webservice.datos.precision;
 import app.App;
 import aig.mssc.webservice.datos.DtoEnum;
 
-import c.c.a.g;
-import c.c.a.j;
-import c.c.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * getProperty indices 0-11 must stay in step with getPropertyInfo and getPropertyCount, or values
  * get sent under the wrong names.
  */
-public class DtoPreResultadoGrabar implements g {
+public class DtoPreResultadoGrabar implements KvmSerializable {
 
     public int          	CCDCOPRU;
     public int          	CCDCOPRUTANDA;
@@ -63,7 +63,7 @@ public class DtoPreResultadoGrabar implements g {
 		// Each read rebuilds the list and overwrites the interruption fields on serie1 and serie2.
 		// serie2 is sent only when HayInterrupcion is true, and serie3 is never sent.
 		case 11: 
-			k		vector = new k("", "series");
+			SoapObject		vector = new SoapObject("", "series");
 			res = vector;
 			
 			// IMPORTANTE!!!!!
@@ -77,13 +77,13 @@ public class DtoPreResultadoGrabar implements g {
 				// exists.
 				serie1.CTIPO_INTER			= 0; //no tiene interrupcion
 				serie1.CTIPO_RESOL_INTER	= this.TipoResolInter;
-				vector.b("regpre_resultado_serie", serie1);
+				vector.addProperty("regpre_resultado_serie", serie1);
 			}
 			if(serie2 != null && this.HayInterrupcion){ //con interrupcion
 				serie2.HayInterrupcion		= this.HayInterrupcion;
 				serie2.CTIPO_INTER			= DtoEnum.TE_Tipo_Interrupcion.Repeticion.getNumericType();
 				serie2.CTIPO_RESOL_INTER	= this.TipoResolInter;
-				vector.b("regpre_resultado_serie", serie2);
+				vector.addProperty("regpre_resultado_serie", serie2);
 			}
 			break;
 		}
@@ -98,22 +98,22 @@ public class DtoPreResultadoGrabar implements g {
 
 
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, j arg2) {
+	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
 		switch (arg0) {
-		case  0: arg2.l = j.c;	arg2.h = "CCDCOPRU"; break;
-		case  1: arg2.l = j.c;	arg2.h = "CCDCOPRUTANDA"; break;
-		case  2: arg2.l = j.c;	arg2.h = "CCDPRECINS_PRU"; break;
-		case  3: arg2.l = j.c;	arg2.h = "CCDCOPRU_FASE"; break;
-		case  4: arg2.l = j.c;	arg2.h = "CCDCOPRU_FA_SERIE"; break;
-		case  5: arg2.l = j.b;		arg2.h = "diana"; break;
-		case  6: arg2.l = Boolean.class;	arg2.h = "HayInterrupcion"; break;
-		case  7: arg2.l = j.c;	arg2.h = "TipoResolInter"; break;
-		case  8: arg2.l = j.c;	arg2.h = "Puesto"; break;
-		case  9: arg2.l = j.b;		arg2.h = "Certificado"; break;
-		case 10: arg2.l = j.b;		arg2.h = "CertificadoGUID"; break;
+		case  0: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDCOPRU"; break;
+		case  1: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDCOPRUTANDA"; break;
+		case  2: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDPRECINS_PRU"; break;
+		case  3: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDCOPRU_FASE"; break;
+		case  4: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDCOPRU_FA_SERIE"; break;
+		case  5: arg2.type = PropertyInfo.STRING_CLASS;		arg2.name = "diana"; break;
+		case  6: arg2.type = Boolean.class;	arg2.name = "HayInterrupcion"; break;
+		case  7: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "TipoResolInter"; break;
+		case  8: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "Puesto"; break;
+		case  9: arg2.type = PropertyInfo.STRING_CLASS;		arg2.name = "Certificado"; break;
+		case 10: arg2.type = PropertyInfo.STRING_CLASS;		arg2.name = "CertificadoGUID"; break;
 		
 		// The type is the string "series[]", matching the list built in getProperty case 11.
-		case 11: arg2.l = "series[]"; arg2.h = "series"; break;
+		case 11: arg2.type = "series[]"; arg2.name = "series"; break;
 		}
 	}
 
@@ -146,7 +146,7 @@ public class DtoPreResultadoGrabar implements g {
     	}
     		    	
     	if (arrDis != null && arrDis.length > 0){
-    		if(App.getValidState().precisionState.competition.esArmaHistorica()){        		
+    		if(App.getValidState().precisionState.prueba.esArmaHistorica()){        		
     			//Solo metemos en cuenta los 10 mejores
 				Arrays.sort(arrDis, new Comparator<DtoPreResultado.fase.serie.dis>() {
 					@Override

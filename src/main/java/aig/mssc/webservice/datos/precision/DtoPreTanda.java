@@ -40,7 +40,7 @@ public class DtoPreTanda implements Serializable {
     	}
     	
     	// Normal mode uses the normal label; any other mode uses the plato label.
-    	String normal = currentstate.precisionState.isNormalMode() ? App.getStringById(R.string.s_gral_enum_tipotanda_normal).toUpperCase(currentstate.language) : App.getStringById(R.string.s_gral_enum_tipotanda_normal_plato).toUpperCase(currentstate.language);
+    	String normal = currentstate.precisionState.isPrecision() ? App.getStringById(R.string.s_gral_enum_tipotanda_normal).toUpperCase(currentstate.language) : App.getStringById(R.string.s_gral_enum_tipotanda_normal_plato).toUpperCase(currentstate.language);
 		// The result contains <BR> and <small>, so it must be rendered as markup. Dates use
 		// dd/MM/yyyy HH:mm.
 		return tipo + " " + normal + " " + String.valueOf(Numero) 
@@ -59,7 +59,7 @@ public class DtoPreTanda implements Serializable {
     	if(Tipo!=DtoEnum.TE_Tanda.Normal.getNumericType()){
     		tipo 	= DtoEnum.TE_Tanda.fromValue(Tipo).getDescription().toUpperCase(currentstate.language) + (CCDGrupo>0 ? "[" + String.valueOf(CCDGrupo) + "]" : "");
     	}    	
-    	String normal = currentstate.precisionState.isNormalMode() ? App.getStringById(R.string.s_gral_enum_tipotanda_normal).toUpperCase(currentstate.language) : App.getStringById(R.string.s_gral_enum_tipotanda_normal_plato).toUpperCase(currentstate.language);
+    	String normal = currentstate.precisionState.isPrecision() ? App.getStringById(R.string.s_gral_enum_tipotanda_normal).toUpperCase(currentstate.language) : App.getStringById(R.string.s_gral_enum_tipotanda_normal_plato).toUpperCase(currentstate.language);
 		// A set CFVerificacion_OK marks the tanda as closed in every variant that shows it.
 		return tipo + " " + normal + " " + String.valueOf(Numero) 
 		+ (totaltiradores>0 ? " (" + String.valueOf(totaltiradores) + ")" : "")
@@ -72,7 +72,7 @@ public class DtoPreTanda implements Serializable {
     	if(Tipo!=DtoEnum.TE_Tanda.Normal.getNumericType()){
     		tipo 	= DtoEnum.TE_Tanda.fromValue(Tipo).getDescription().toUpperCase(currentstate.language) + (CCDGrupo>0 ? "[" + String.valueOf(CCDGrupo) + "]" : "");
     	}    	
-    	String normal = currentstate.precisionState.isNormalMode() ? App.getStringById(R.string.s_gral_enum_tipotanda_normal).toUpperCase(currentstate.language) : App.getStringById(R.string.s_gral_enum_tipotanda_normal_plato).toUpperCase(currentstate.language);
+    	String normal = currentstate.precisionState.isPrecision() ? App.getStringById(R.string.s_gral_enum_tipotanda_normal).toUpperCase(currentstate.language) : App.getStringById(R.string.s_gral_enum_tipotanda_normal_plato).toUpperCase(currentstate.language);
 		return tipo + " " + normal + " " + String.valueOf(Numero);
     }
     

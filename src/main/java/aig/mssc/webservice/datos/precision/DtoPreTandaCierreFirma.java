@@ -1,7 +1,7 @@
 package aig.mssc.webservice.datos.precision;
 
-import c.c.a.g;
-import c.c.a.j;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Only the six indexed fields are sent. Firma, _syncok and _CCDINC are never sent through this
  * mapping.
  */
-public class DtoPreTandaCierreFirma implements g {
+public class DtoPreTandaCierreFirma implements KvmSerializable {
 
     public int         	CCDCOPRUTANDA;
     public int         	CCDCOPRU;
@@ -46,15 +46,15 @@ public class DtoPreTandaCierreFirma implements g {
 
 
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, j arg2) {
+	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
 		// Indices and names must match getProperty case by case.
 		switch (arg0) {
-		case  0: arg2.l = j.c;	arg2.h = "CCDCOPRU"; break;
-		case  1: arg2.l = j.c;	arg2.h = "CCDCOPRUTANDA"; break;
-		case  2: arg2.l = j.c;	arg2.h = "Cod_PrecInsPru"; break;
-		case  3: arg2.l = j.b;		arg2.h = "Certificado"; break;
-		case  4: arg2.l = j.b;		arg2.h = "CertificadoGUID"; break;
-		case  5: arg2.l = j.e;		arg2.h = "OrigenOFFLINE"; break;
+		case  0: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDCOPRU"; break;
+		case  1: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDCOPRUTANDA"; break;
+		case  2: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "Cod_PrecInsPru"; break;
+		case  3: arg2.type = PropertyInfo.STRING_CLASS;		arg2.name = "Certificado"; break;
+		case  4: arg2.type = PropertyInfo.STRING_CLASS;		arg2.name = "CertificadoGUID"; break;
+		case  5: arg2.type = PropertyInfo.BOOLEAN_CLASS;		arg2.name = "OrigenOFFLINE"; break;
 		}
 	}
 

@@ -44,7 +44,7 @@ public class DtoPreTirador implements Serializable {
 	public DtoPreTiradorPru getPruebaSelected(){
 		DtoPreTiradorPru out = null;
 		// With no competition the search looks for CCDCOPRU 0.
-		int ccdcopru = App.getValidState().precisionState.competition != null ? App.getValidState().precisionState.competition.CCDCOPRU : 0;
+		int ccdcopru = App.getValidState().precisionState.prueba != null ? App.getValidState().precisionState.prueba.CCDCOPRU : 0;
 		if(this.Pruebas != null){
 			for (DtoPreTiradorPru pru : Pruebas) {
 				if(pru.CCDCOPRU == ccdcopru){
@@ -63,7 +63,7 @@ public class DtoPreTirador implements Serializable {
 		DtoPreTiradorTanda out = null;
 		DtoPreTiradorPru pru = this.getPruebaSelected();
 		
-		DtoPreTanda tanda = App.getValidState().precisionState.competition.getTandaSelected();
+		DtoPreTanda tanda = App.getValidState().precisionState.prueba.getTandaSelected();
 		if (pru != null && tanda != null)
 			out = pru.getTanda(tanda.CCDCOPRUTANDA);
 		

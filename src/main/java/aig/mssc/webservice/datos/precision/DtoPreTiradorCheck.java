@@ -1,7 +1,7 @@
 package aig.mssc.webservice.datos.precision;
 
-import c.c.a.g;
-import c.c.a.j;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -9,7 +9,7 @@ import java.util.Hashtable;
 /**
  * getProperty, getPropertyInfo and getPropertyCount must agree on indices 0-4.
  */
-public class DtoPreTiradorCheck implements g {
+public class DtoPreTiradorCheck implements KvmSerializable {
 
 	public int       	CCDPRECINS_PRU;
     public int       	CCDCOPRU;
@@ -36,14 +36,14 @@ public class DtoPreTiradorCheck implements g {
 	}
 
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, j arg2) {
+	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
 		switch (arg0) {
-		case 0: arg2.l = j.c;	arg2.h = "CCDPRECINS_PRU"; break;
-		case 1: arg2.l = j.c;	arg2.h = "CCDCOPRU"; break;
-		case 2: arg2.l = j.e;		arg2.h = "Presentado"; break;
-		// Fecha is declared with Date.class instead of a j constant.
-		case 3: arg2.l = Date.class;	arg2.h = "Fecha"; break;
-		case 4: arg2.l = j.e;		arg2.h = "OrigenOFFLINE"; break;
+		case 0: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDPRECINS_PRU"; break;
+		case 1: arg2.type = PropertyInfo.INTEGER_CLASS;	arg2.name = "CCDCOPRU"; break;
+		case 2: arg2.type = PropertyInfo.BOOLEAN_CLASS;		arg2.name = "Presentado"; break;
+		// Fecha is declared with Date.class instead of a PropertyInfo constant.
+		case 3: arg2.type = Date.class;	arg2.name = "Fecha"; break;
+		case 4: arg2.type = PropertyInfo.BOOLEAN_CLASS;		arg2.name = "OrigenOFFLINE"; break;
 		}
 	}
 

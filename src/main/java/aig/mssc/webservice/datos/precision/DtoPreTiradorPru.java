@@ -221,9 +221,9 @@ public class DtoPreTiradorPru implements KvmSerializable
        result += horario;
 
        // Mostrar ahora la galeria y seccion
-       result += "<BR><big>"+galeria.toUpperCase(v_state.locale) + "</big>";
-       result += " " + galeriaSeccion.toUpperCase(v_state.locale);
-       result += "<BR>"+App.getStringById(R.string.adap_pre_tiradores_puesto).toUpperCase(v_state.locale) +" "+t.Puesto;
+       result += "<BR><big>"+galeria.toUpperCase(v_state.language) + "</big>";
+       result += " " + galeriaSeccion.toUpperCase(v_state.language);
+       result += "<BR>"+App.getStringById(R.string.adap_pre_tiradores_puesto).toUpperCase(v_state.language) +" "+t.Puesto;
        result += "<BR>";
      }
     }

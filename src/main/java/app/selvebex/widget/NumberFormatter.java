@@ -1,0 +1,10 @@
+package app.selvebex.widget;
+
+/**
+ * Turns a NumberPicker value into the text shown.
+ */
+public interface NumberFormatter {
+
+    String format(int value);
+
+}

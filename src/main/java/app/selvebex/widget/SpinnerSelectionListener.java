@@ -1,0 +1,26 @@
+package app.selvebex.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Installed by SpinnerCustom.setAdapter: passes each selection, unwrapped, to the spinner's
+ * SpinnerItemListener.
+ */
+class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+	final SpinnerCustom spinner;
+
+	SpinnerSelectionListener(SpinnerCustom spinner) {
+		this.spinner = spinner;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		if (spinner.itemListener != null)
+			spinner.itemListener.onItemSelected(spinner.unwrapItem(parent.getItemAtPosition(position)), position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}
