@@ -5,18 +5,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import app.App;
 import app.MsscUtils;
 import mssc.webservice.ServiceOffline;
+import scoring.main.Main;
+import scoring.main.R;
 import standin.SoapServer;
 
 /**
@@ -68,6 +72,31 @@ public abstract class AppTestSupport {
             } catch (InterruptedException e) {
                 return false;
             }
+        }
+    }
+
+    /**
+     * Logs in on the launcher screen the way a referee does and returns the screen the app opens
+     * next (Competiciones), or null when the app stays on Main.
+     */
+    public Activity login(String identification, String localizador) {
+        Main main = start(Main.class, new Intent(Intent.ACTION_MAIN));
+        ((EditText) main.findViewById(R.id.tbIdentificacion)).setText(identification);
+        ((EditText) main.findViewById(R.id.tbLocalizador)).setText(localizador);
+        main.findViewById(R.id.btn_acceso).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null
+                || ShadowToast.getLatestToast() != null, 20000);
+        return next[0] == null ? null : startNext(next[0]);
+    }
+
+    /** Starts the activity an Intent the app sent names, as the system would. */
+    public static Activity startNext(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return start(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
