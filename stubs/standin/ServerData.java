@@ -97,6 +97,10 @@ class ServerData {
 			}
 			competiciones.add(entry);
 		}
+		// Messages already on the server when the app starts.
+		for (JsonObject m : objs(arr(root, "mensajes"))) {
+			mensajes.add(m);
+		}
 	}
 
 	static String cifrar(String plain) {
@@ -1081,6 +1085,12 @@ class ServerData {
 		int destino = i(up, "CCDCOPRUTANDA_destino");
 		JsonObject tDestino = destino > 0 ? tandaPrueba(prueba, destino) : null;
 		if (destino > 0 && tDestino == null) return resultado(1, 0, "Tanda desconocida");
+		// -1 is the app's "nueva tanda": a new relay of that type and group, after the last one
+		if (destino == -1) {
+			tDestino = nuevaTanda(prueba, i(up, "CTIPO"), i(up, "CCDGRUPO"));
+			if (tDestino == null) return resultado(1, 0, "Tanda desconocida");
+			destino = i(tDestino, "CCDCOPRUTANDA");
+		}
 		JsonArray tandas = arrSet(tp[1], "Tandas");
 		for (int k = tandas.size() - 1; k >= 0; k--) {
 			JsonObject te = tandas.get(k).getAsJsonObject();
@@ -1102,8 +1112,27 @@ class ServerData {
 		return resultado(0, 1, destino > 0 ? "Tirador asignado" : "Tirador retirado de la tanda");
 	}
 
+	/** A copy of the last relay of that type and group (times, group), numbered next, not verified. */
+	JsonObject nuevaTanda(JsonObject prueba, int tipo, int grupo) {
+		JsonObject ultima = null;
+		int numero = 0;
+		for (JsonObject t : objs(arr(prueba, "Tandas"))) {
+			if (i(t, "Tipo") != tipo) continue;
+			numero = Math.max(numero, i(t, "Numero"));
+			if (i(t, "CCDGrupo") == grupo) ultima = t;
+		}
+		if (ultima == null) return null;
+		JsonObject t = ultima.deepCopy();
+		t.remove("CFVerificacion_OK");
+		t.addProperty("CCDCOPRUTANDA", ++nextId);
+		t.addProperty("Numero", numero + 1);
+		arrSet(prueba, "Tandas").add(t);
+		return t;
+	}
+
 	JsonElement precLocalizar(Ctx c, Element req) {
 		Element loc = kid(req, "pLocalizador");
+		if (loc != null) store("prec_TiradoresLocalizar", toJson(loc));
 		int copru = num(loc, "CCDCOPRU", 0);
 		JsonObject socio = null;
 		for (JsonObject so : objs(arr(c.entry, "socios"))) {
@@ -1198,7 +1227,8 @@ class ServerData {
 		pruebas.add(p);
 		t.add("Pruebas", pruebas);
 		arrSet(c.entry, "tiradoresPrec").add(t);
-		return resultado(0, 1, String.valueOf(insc));
+		// the app takes Correctas as the new inscription (a_prec_man_Tirador's CCDINSCRIPCION)
+		return resultado(0, insc, "Tirador inscrito");
 	}
 
 	JsonElement precTandaCerrar(Ctx c, Element req) {

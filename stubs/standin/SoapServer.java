@@ -161,6 +161,13 @@ public class SoapServer {
 		}
 	}
 
+	/** The last battery level (LEVEL header) each referee's requests carried, by referee codigo. */
+	public Map<Integer, Integer> batteries() {
+		synchronized (data) {
+			return new HashMap<Integer, Integer>(data.baterias);
+		}
+	}
+
 	private static List<JsonObject> copies(List<JsonObject> list) {
 		List<JsonObject> r = new ArrayList<JsonObject>();
 		if (list != null) {

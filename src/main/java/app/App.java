@@ -370,6 +370,7 @@ public class App extends Application {
         }
         if(messagesReceiver != null){
             messagesReceiver.cancelAlarm();
+            messagesReceiver = null;
         }
         if (sInstance != null && sInstance.state != null) {
             sInstance.state.flagM = false;

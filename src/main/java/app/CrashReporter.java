@@ -38,9 +38,17 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
 		printWriter.close();
 		final String filename = when + ".stacktrace";
 
-		// The upload runs on its own thread, and the default handler is called right after without
-		// waiting for it.
-		new Thread(new ReportSender(this, stacktrace, filename), "mssc.app.uncaughtexception").start();
+		// The upload runs on its own thread. The default handler ends the process, so it is called
+		// only once the report has been sent or written, or after 30 s.
+		Thread sender = new Thread(new ReportSender(this, stacktrace, filename), "mssc.app.uncaughtexception");
+		sender.start();
+		try
+		{
+			sender.join(30000);
+		}
+		catch (InterruptedException ie)
+		{
+		}
 
 		this.defaultHandler.uncaughtException(t, e);
 	}

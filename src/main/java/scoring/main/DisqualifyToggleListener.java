@@ -17,10 +17,9 @@ class DisqualifyToggleListener implements ResultListener2
 	@Override
 	public void onResult(Context context, boolean result, boolean restartActivity)
 		{
-		// The flag and the result field are set together and saved before any restart, so the
-		// restart sees the saved state.
+		// The flag is kept and the result (its DQ fields already written by the dialog) saved
+		// before any restart, so the restart sees the saved state.
 		series.isRefereeDq = result;
-		series.appState.stageState.result.Descalificado_necesita_autorizacion = result;
 		series.appState.saveAll();
 		series.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		if (restartActivity)

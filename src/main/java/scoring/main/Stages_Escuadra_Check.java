@@ -191,6 +191,9 @@ public class Stages_Escuadra_Check extends BaseListActivity
 			else
 				check.addPresentado( stageId );
 			check.Presentado = shooters[k].Presentado || shooters[k].PresentadoStage( stageId );
+			// The shooter takes the absences just sent, as the local store does, so a recalculated
+			// order sees the presence marked here.
+			shooters[k].setStages_Ausencias( check.Stages_Ausencias );
 			checks[k] = check;
 		}
 		// Mostrar diálogo de progreso

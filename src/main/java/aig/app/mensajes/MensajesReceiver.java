@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.Calendar;
@@ -38,7 +39,7 @@ public class MensajesReceiver extends BroadcastReceiver {
 
     // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so only the
     // latest bundle is delivered.
-    this.pendingIntent = PendingIntent.getBroadcast (this.context,0,i,PendingIntent.FLAG_CANCEL_CURRENT);
+    this.pendingIntent = PendingIntent.getBroadcast (this.context,0,i,PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
     Calendar c = Calendar.getInstance ();
     c.setTimeInMillis (System.currentTimeMillis ());
     c.add (Calendar.SECOND,secondsDelay);

@@ -3,17 +3,21 @@ package aig.app.mensajes;
 import scoring.main.R;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NotificationHelper {
+
+  private static final String CHANNEL_ID = "mssc.mensajes";
 
   /**
    * Appended on every call, including repeated ids.
@@ -50,12 +54,17 @@ public class NotificationHelper {
     notifyIntent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
     // With request code 0 and FLAG_UPDATE_CURRENT, notifications for the same target class share
     // one PendingIntent.
-    mBuilder.setContentIntent (PendingIntent.getActivity (context,0,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT));
+    mBuilder.setContentIntent (PendingIntent.getActivity (context,0,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0)));
     // Removes any notification already posted under this message code, so each code shows once.
     nm.cancel (id);
     notifiedIds.add (id);
-    // support-v4 r7 has no setPriority, so the priority is set on the built notification.
     Notification n = mBuilder.getNotification ();
+    // From API 26 a notification is shown only in a channel.
+    if (Build.VERSION.SDK_INT >= 26) {
+      nm.createNotificationChannel (new NotificationChannel (CHANNEL_ID,context.getString (R.string.a_mensajes_titulo),NotificationManager.IMPORTANCE_HIGH));
+      n = Notification.Builder.recoverBuilder (context,n).setChannelId (CHANNEL_ID).build ();
+    }
+    // support-v4 r7 has no setPriority, so the priority is set on the built notification.
     n.priority = Notification.PRIORITY_HIGH;
     nm.notify (id,n);
   }

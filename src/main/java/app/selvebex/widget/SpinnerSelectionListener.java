@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Installed by SpinnerCustom.setAdapter: passes each selection, unwrapped, to the spinner's
- * SpinnerItemListener.
+ * Installed by SpinnerCustom.setAdapter: passes each selection the user makes, unwrapped, to the
+ * spinner's SpinnerItemListener. The first selection after setSelectionbyPosition (which resets
+ * selectionFlag) is the spinner's own and is not passed on.
  */
 class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 	final SpinnerCustom spinner;
@@ -16,7 +17,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (spinner.itemListener != null)
+		if (spinner.selectionFlag++ > 0 && spinner.itemListener != null)
 			spinner.itemListener.onItemSelected(spinner.unwrapItem(parent.getItemAtPosition(position)), position);
 	}
 

@@ -103,9 +103,10 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         // The id is kept even if no shooter matches; getView compares against it on every bind.
         this.selectedInscription = idInscripcion;
         for (int s = 0; s < shooters.length; s++) {
-            // Stops at the first shooter with this inscription.
+            // Stops at the first shooter with this inscription, which changes places with the
+            // first row so it shows at the top.
             if (shooters[s].CCDINSCRIPCION == selectedInscription) {
-                ArrayUtils.setAt(shooters, s, 0);
+                ArrayUtils.swap(shooters, s, 0);
                 break;
             }
         }
