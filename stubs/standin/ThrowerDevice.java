@@ -68,7 +68,6 @@ public class ThrowerDevice {
 	private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
 	private State state = State.RESET;
-	private byte lastKey;
 	private final List<Byte> keys = new ArrayList<Byte>();
 	private DtoEscuadra active;
 	private DtoEscuadra queued;
@@ -77,7 +76,6 @@ public class ThrowerDevice {
 	private final List<String> pending = new ArrayList<String>();
 	private final List<String> rejected = new ArrayList<String>();
 	private final List<DtoDemoTrayectoria> demos = new ArrayList<DtoDemoTrayectoria>();
-	private final List<String> requests = new ArrayList<String>();
 
 	private File keyFile;
 	private long keyFileOffset;
@@ -154,8 +152,8 @@ public class ThrowerDevice {
 
 	/**
 	 * Keys one shot (format at the top of this file). Returns true when the shot went to a shooter
-	 * of the active squad, false when it waits for a squad or names no shooter of it (see
-	 * getRejected). A line that does not parse throws IllegalArgumentException.
+	 * of the active squad, false when it waits for a squad or names no shooter of it. A line that
+	 * does not parse throws IllegalArgumentException.
 	 */
 	public synchronized boolean key(String line) {
 		if (parse(line) == null) {
@@ -173,11 +171,6 @@ public class ThrowerDevice {
 		return state;
 	}
 
-	/** The last key pressed (0 when none yet). */
-	public synchronized byte getLastKey() {
-		return lastKey;
-	}
-
 	public synchronized List<Byte> getKeys() {
 		return new ArrayList<Byte>(keys);
 	}
@@ -187,11 +180,6 @@ public class ThrowerDevice {
 		return copy(active);
 	}
 
-	/** A copy of the queued squad, or null. */
-	public synchronized DtoEscuadra getQueued() {
-		return copy(queued);
-	}
-
 	/** True while a squad is active and the thrower is started or paused. */
 	public synchronized boolean isSerieEnCurso() {
 		return active != null && state != State.RESET;
@@ -199,21 +187,6 @@ public class ThrowerDevice {
 
 	public synchronized List<DtoDemoTrayectoria> getDemos() {
 		return new ArrayList<DtoDemoTrayectoria>(demos);
-	}
-
-	/** Request types received, in order; the bare text check is listed as "text:isalive?". */
-	public synchronized List<String> getRequests() {
-		return new ArrayList<String>(requests);
-	}
-
-	/** Keyed lines waiting for an active squad. */
-	public synchronized List<String> getPending() {
-		return new ArrayList<String>(pending);
-	}
-
-	/** Keyed lines that named no shooter of the active squad. */
-	public synchronized List<String> getRejected() {
-		return new ArrayList<String>(rejected);
 	}
 
 	// ---- requests ----
@@ -255,7 +228,6 @@ public class ThrowerDevice {
 	/** Builds the reply to one request from the current state. */
 	public synchronized String answer(String request) {
 		if ("isalive?".equals(request)) {
-			requests.add("text:isalive?");
 			return "OK";
 		}
 		readKeyFile();
@@ -265,11 +237,9 @@ public class ThrowerDevice {
 			packet = JsonParser.parseString(request).getAsJsonObject();
 			tiquet = gson.fromJson(packet.get("tiquet"), DtoPacket.DtoTiquet.class);
 		} catch (RuntimeException e) {
-			requests.add("invalid");
 			return gson.toJson(result(0, "paquete no valido"));
 		}
 		String type = tiquet == null ? null : tiquet.Type;
-		requests.add(String.valueOf(type));
 		JsonElement param = packet.get("param");
 		if (param != null && param.isJsonNull()) {
 			param = null;
@@ -303,7 +273,6 @@ public class ThrowerDevice {
 		if (dto == null || dto.press < DtoPressKey.KEYS.KEY_1 || dto.press > DtoPressKey.KEYS.Cero_al_segundo_plato) {
 			return result(0, "tecla desconocida");
 		}
-		lastKey = dto.press;
 		keys.add(dto.press);
 		if (dto.press == DtoPressKey.KEYS.RESET) {
 			// the series ends: the queued squad, if any, takes the thrower

@@ -6,6 +6,7 @@ import mssc.webservice.ServiceConnector;
 import scoring.main.Competiciones;
 import scoring.main.Main;
 import mssc.webservice.ServiceOffline;
+import com.zalviro.util.AppUtils;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -111,7 +112,7 @@ public class App extends Application {
         }
 
         appContext = getApplicationContext();
-        com.zalviro.util.AppUtils.appContext = appContext;
+        AppUtils.appContext = appContext;
         MsscUtils.cleanOldBackups();
         setupLogging();
 
@@ -356,7 +357,7 @@ public class App extends Application {
 
     /**
      * Tears down what startBatteryMonitoring and the lazy getters created. The messages receiver
-     * only has its alarm cancelled and stays allocated.
+     * has its alarm cancelled and is dropped, so the next getter builds a new one.
      */
     public static synchronized void stopBatteryMonitoring(){
         App.batteryMonitoring = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class BatteryTest extends AppTestSupport {
         // Once monitoring stops (disconnect), a change no longer reaches the app.
         App.stopBatteryMonitoring();
         context.sendStickyBroadcast(battery(5));
-        waitFor(() -> false, 500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(23, App.batteryLevel);
     }
 

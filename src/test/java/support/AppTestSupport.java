@@ -5,6 +5,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import app.App;
 import app.MsscUtils;
+import app.selvebex.widget.SignatureView;
 import mssc.webservice.ServiceOffline;
 import scoring.main.Main;
 import scoring.main.R;
@@ -141,6 +146,14 @@ public abstract class AppTestSupport {
         return next[0] == null ? null : startNext(next[0]);
     }
 
+    /** The screen the activity starts next, once it has asked for it, started as the system would. */
+    public static Activity next(Activity from) {
+        final Intent[] sent = new Intent[1];
+        if (!waitFor(() -> (sent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null, 30000))
+            throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
+        return startNext(sent[0]);
+    }
+
     /** Starts the activity an Intent the app sent names, as the system would. */
     public static Activity startNext(Intent intent) {
         try {
@@ -215,25 +228,62 @@ public abstract class AppTestSupport {
     public scoring.main.Stages openStages(String identification, String localizador) {
         Activity home = login(identification, localizador);
         if (home == null) throw new AssertionError("login refused: " + identification);
-        android.view.View cont = home.findViewById(R.id.btn_continuar);
-        if (!waitFor(() -> cont.isEnabled() && cont.getVisibility() == android.view.View.VISIBLE, 30000))
+        View cont = home.findViewById(R.id.btn_continuar);
+        if (!waitFor(() -> cont.isEnabled() && cont.getVisibility() == View.VISIBLE, 30000))
             throw new AssertionError("continue never enabled");
         cont.performClick();
-        Activity stages = startNext(Shadows.shadowOf(home).getNextStartedActivity());
+        Activity stages = next(home);
         android.widget.TextView name = stages.findViewById(R.id.tvStage_Nombre);
         if (!waitFor(() -> name.getText().length() > 0, 20000)) throw new AssertionError("no stage shown");
         return (scoring.main.Stages) stages;
     }
 
-    /**
-     * Pairs a Bluetooth printer named as app.BluetoothPrinter looks for, with the adapter on. The
-     * printer class keeps the adapter of the process in a static; each test has its own adapter.
-     */
+    /** A finger stroke across the signature pad in the view (or the view itself), once it has a size. */
+    public static void sign(View within) {
+        SignatureView pad = first(within, SignatureView.class);
+        if (pad == null) throw new AssertionError("no signature pad");
+        if (!waitFor(() -> pad.getWidth() > 0 && pad.getHeight() > 0, 5000)) throw new AssertionError("the signature pad has no size");
+        long t = SystemClock.uptimeMillis();
+        int w = pad.getWidth(), h = pad.getHeight();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 5f, h / 2f, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w / 2f, h / 3f, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 4 * w / 5f, h / 2f, 0));
+    }
+
+    /** Taps the first view inside the given one that shows the label (a dialog's button built in code). */
+    public static void clickText(View within, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        within.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) throw new AssertionError("nothing shows " + label);
+        found.get(0).performClick();
+    }
+
+    /** The view, or the first view inside it, of that type; null when there is none. */
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Pairs a Bluetooth printer named as app.BluetoothPrinter looks for, with the adapter on. */
     public static void pairPrinter() throws Exception {
+        pairDevice("ASL Ap1300-0042");
+    }
+
+    /**
+     * Pairs a Bluetooth device of that name (the only one paired), with the adapter on. The printer
+     * class keeps the adapter of the process in a static; each test has its own adapter.
+     */
+    public static void pairDevice(String name) throws Exception {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         Shadows.shadowOf(adapter).setEnabled(true);
         android.bluetooth.BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        Shadows.shadowOf(device).setName("ASL Ap1300-0042");
+        Shadows.shadowOf(device).setName(name);
         Shadows.shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
         java.lang.reflect.Field field = app.BluetoothPrinter.class.getDeclaredField("adapter");
         field.setAccessible(true);

@@ -6,14 +6,7 @@ import java.io.IOException;
 
 public class HttpResponseException extends IOException {
 
-	private int statusCode;
-
-	public HttpResponseException(String message, int statusCode) {
+	public HttpResponseException(String message) {
 		super(message);
-		this.statusCode = statusCode;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
 	}
 }

@@ -67,7 +67,7 @@ public class HttpTransportSE {
 					envelope.bodyIn = null;
 				}
 				if (!(envelope.bodyIn instanceof SoapFault)) {
-					throw new HttpResponseException("HTTP request failed, status " + status, status);
+					throw new HttpResponseException("HTTP request failed, status " + status);
 				}
 			}
 		} finally {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -16,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import app.selvebex.widget.SignatureView;
 
 /**
  * Job 20, the closing act's signatures (Stages_Acta <- StagesActa_get, -> StagesActaGrabar),
@@ -33,16 +29,6 @@ public class ActaTest extends ScoringRun {
         return acta;
     }
 
-    static SignatureView pad(View v) {
-        if (v instanceof SignatureView) return (SignatureView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SignatureView found = pad(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     @Test
     public void rangeMasterSignsTheClosingAct() {
         Activity rm = maintenance(stages("cnavarro", "RM5521"), 3);
@@ -54,9 +40,7 @@ public class ActaTest extends ScoringRun {
         acta.findViewById(R.id.btn_nuevo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         Dialog signing = ShadowDialog.getLatestDialog();
-        SignatureView pad = pad(signing.getWindow().getDecorView());
-        waitFor(() -> pad.getWidth() > 0, WAIT);
-        sign(pad);
+        sign(signing.getWindow().getDecorView());
         clickText(signing.getWindow().getDecorView(), acta.getString(R.string.btn_grabar));
         assertEquals(1, signatures.getAdapter().getCount());
 
@@ -71,11 +55,5 @@ public class ActaTest extends ScoringRun {
         Activity again = acta(rm);
         ListView kept = again.findViewById(android.R.id.list);
         assertTrue(waitFor(() -> kept.getAdapter().getCount() == 1, WAIT));
-    }
-
-    static void clickText(View v, String label) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        v.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }

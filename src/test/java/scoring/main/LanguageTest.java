@@ -28,7 +28,7 @@ public class LanguageTest extends AppTestSupport {
         assertFalse(spanish.findViewById(R.id.btn_language_es).isEnabled());
         assertTrue(spanish.findViewById(R.id.btn_language_en).isEnabled());
         spanish.findViewById(R.id.btn_acceso).performClick();
-        assertEquals("Debe introducir su identificación", toastText());
+        assertEquals("Debe introducir su identificación", LoginTest.toastText());
 
         ShadowToast.reset();
         Competiciones home = (Competiciones) login("cnavarro", "RM5521");
@@ -48,11 +48,5 @@ public class LanguageTest extends AppTestSupport {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toastText() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
-        return t.getText().toString();
     }
 }

@@ -93,7 +93,8 @@ public class LoginTest extends AppTestSupport {
         assertNull("a wrong localizador is refused offline too", login("cnavarro", "RM0000"));
     }
 
-    private static String toastText() {
+    /** The text of the latest toast, the app's own toast layout or a plain one. */
+    static String toastText() {
         if (ShadowToast.getLatestToast() == null) return null;
         if (ShadowToast.getLatestToast().getView() != null) {
             TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.text);

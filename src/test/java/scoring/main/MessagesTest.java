@@ -1,9 +1,7 @@
 package scoring.main;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -99,13 +97,9 @@ public class MessagesTest extends AppTestSupport {
 
     /** Login, the competition screen's continue, then the stage menu's messages button. */
     private Mensajes openMessages(String identification, String localizador) {
-        Activity comp = login(identification, localizador);
-        View cont = comp.findViewById(R.id.btn_continuar);
-        assertTrue(waitFor(() -> cont.isEnabled() && cont.getVisibility() == View.VISIBLE, 30000));
-        cont.performClick();
-        Activity stages = startNext(Shadows.shadowOf(comp).getNextStartedActivity());
+        Stages stages = openStages(identification, localizador);
         stages.findViewById(R.id.btn_mensajes).performClick();
-        Mensajes list = (Mensajes) startNext(Shadows.shadowOf(stages).getNextStartedActivity());
+        Mensajes list = (Mensajes) next(stages);
         assertTrue(waitFor(() -> list.getListAdapter() != null, 20000));
         return list;
     }
@@ -116,11 +110,9 @@ public class MessagesTest extends AppTestSupport {
         ((EditText) compose.findViewById(R.id.et_msg_body)).setText(body);
         compose.findViewById(R.id.btn_enviar).performClick();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        final Intent[] again = new Intent[1];
-        assertTrue(waitFor(() -> (again[0] = Shadows.shadowOf(list).getNextStartedActivity()) != null, 20000));
+        Mensajes restarted = (Mensajes) next(list);
         assertEquals(before + 1, server.messages().size());
         assertEquals(body, server.messages().get(before).get("msg").getAsString());
-        Mensajes restarted = (Mensajes) startNext(again[0]);
         assertTrue(waitFor(() -> restarted.getListAdapter() != null, 20000));
         return restarted;
     }

@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -44,24 +40,9 @@ public abstract class ScoringRun extends AppTestSupport {
 
     static final long WAIT = 30000;
 
-    /** The screen the activity starts next, started the way the system does. */
-    static Activity next(Activity from) {
-        final Intent[] n = new Intent[1];
-        if (!waitFor(() -> (n[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null, WAIT))
-            throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
-        return startNext(n[0]);
-    }
-
-    /** Login, then the competition's continue button once the offline download is done. */
+    /** The stage menu after login, once it has loaded its stage. */
     Stages stages(String identification, String localizador) {
-        Activity comp = login(identification, localizador);
-        if (comp == null) throw new AssertionError("login of " + identification + " stayed on Main");
-        waitFor(() -> {
-            View b = comp.findViewById(R.id.btn_continuar);
-            return b != null && b.isEnabled() && b.getVisibility() == View.VISIBLE;
-        }, WAIT);
-        comp.findViewById(R.id.btn_continuar).performClick();
-        Stages s = (Stages) next(comp);
+        Stages s = openStages(identification, localizador);
         waitFor(() -> s.appState.stageState.stage != null && !loading(s), WAIT);
         return s;
     }
@@ -147,30 +128,12 @@ public abstract class ScoringRun extends AppTestSupport {
      */
     static Activity signAndSave(Activity verify) {
         Dialog referee = ShadowDialog.getLatestDialog();
-        waitFor(() -> lastChild(referee.findViewById(R.id.linearLayoutfirma)).getWidth() > 0, WAIT);
-        sign(lastChild(referee.findViewById(R.id.linearLayoutfirma)));
+        sign(referee.findViewById(R.id.linearLayoutfirma));
         referee.findViewById(R.id.btn_grabar).performClick();
-        View pad = lastChild(verify.findViewById(R.id.linearLayout1));
-        waitFor(() -> pad.getWidth() > 0, WAIT);
-        sign(pad);
+        sign(verify.findViewById(R.id.linearLayout1));
         verify.findViewById(R.id.btn_grabar_puntos).performClick();
         return next(verify);
     }
-
-    /** A finger stroke across the pad. */
-    static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 30, 0));
-    }
-
-    /** The last child of a layout (where the screens add their signature pads). */
-    static View lastChild(View g) {
-        ViewGroup group = (ViewGroup) g;
-        return group.getChildAt(group.getChildCount() - 1);
-    }
-
 
     /** Presses a button of the alert dialog on top. */
     static void press(int which) {

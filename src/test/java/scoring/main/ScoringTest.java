@@ -38,6 +38,20 @@ public class ScoringTest extends ScoringRun {
         d.findViewById(R.id.btn_grabar).performClick();
     }
 
+    /** A target's row: its dialog opens, each picker moves by its count (picker id, count, ...), save. */
+    static void target(Activity scoring, int row, int... pickerCounts) {
+        Dialog target = tapRow(scoring, row);
+        assertTrue(target.isShowing());
+        for (int i = 0; i < pickerCounts.length; i += 2) picker(target, pickerCounts[i], pickerCounts[i + 1]);
+        save(target);
+    }
+
+    /** A target's row: its dialog's delete, confirmed. */
+    static void deleteTarget(Activity scoring, int row) {
+        tapRow(scoring, row).findViewById(R.id.btn_eliminar).performClick();
+        yes();
+    }
+
     /** Luis Fernández (RO, stage 1) scores Alberto García (Production, minor) and goes on to verify. */
     @Test
     public void refereeScoresTargetsAndTimeIntoHitFactor() {
@@ -45,15 +59,8 @@ public class ScoringTest extends ScoringRun {
 
         autofill(scoring);
         assertEquals("16 hits of A at 5 points (minor)", "80", text(scoring, R.id.et_sp_Total));
-        Dialog target = tapRow(scoring, 0);
-        assertTrue(target.isShowing());
-        picker(target, R.id.tv_stage_puntuacion_dialog_A, -1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_C, 1);
-        save(target);
-        target = tapRow(scoring, 1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_A, -1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_MIS, 1);
-        save(target);
+        target(scoring, 0, R.id.tv_stage_puntuacion_dialog_A, -1, R.id.tv_stage_puntuacion_dialog_C, 1);
+        target(scoring, 1, R.id.tv_stage_puntuacion_dialog_A, -1, R.id.tv_stage_puntuacion_dialog_MIS, 1);
         time(scoring, "16.5");
 
         // 14 A x 5 + 1 C x 3 - 10 for the miss = 63; 63 / 16.5 s
@@ -85,17 +92,10 @@ public class ScoringTest extends ScoringRun {
     public void majorFactorPenaltiesAndDeduction() {
         Activity scoring = scoreShooter(squad(stages("lfernandez", "RO1101")), 2);
         autofill(scoring);
-        Dialog target = tapRow(scoring, 0);
-        picker(target, R.id.tv_stage_puntuacion_dialog_A, -2);
-        picker(target, R.id.tv_stage_puntuacion_dialog_C, 1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_D, 1);
-        save(target);
+        target(scoring, 0, R.id.tv_stage_puntuacion_dialog_A, -2, R.id.tv_stage_puntuacion_dialog_C, 1, R.id.tv_stage_puntuacion_dialog_D, 1);
         assertEquals("76", text(scoring, R.id.et_sp_Total));
 
-        target = tapRow(scoring, 1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_NS, 1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_PROC, 1);
-        save(target);
+        target(scoring, 1, R.id.tv_stage_puntuacion_dialog_NS, 1, R.id.tv_stage_puntuacion_dialog_PROC, 1);
         assertEquals("56", text(scoring, R.id.et_sp_Total));
         assertEquals("1", text(scoring, R.id.tvlist_elemtot_NS));
         assertEquals("1", text(scoring, R.id.tvlist_elemtot_PROC));
@@ -157,9 +157,7 @@ public class ScoringTest extends ScoringRun {
     public void roundsAndTimeChecksHoldBackVerification() {
         Activity scoring = scoreShooter(squad(stages("lfernandez", "RO1101")), 0);
         autofill(scoring);
-        Dialog target = tapRow(scoring, 0);
-        target.findViewById(R.id.btn_eliminar).performClick();
-        yes();
+        deleteTarget(scoring, 0);
         assertEquals("14/16", text(scoring, R.id.tvlist_elemtot_minrounds));
         time(scoring, "12");
         scoring.findViewById(R.id.btn_continuar).performClick();
@@ -193,9 +191,7 @@ public class ScoringTest extends ScoringRun {
     public void zeroStageScoresNothingAndSkipsTheRoundsCheck() {
         Activity scoring = scoreShooter(squad(stages("lfernandez", "RO1101")), 0);
         autofill(scoring);
-        Dialog target = tapRow(scoring, 0);
-        target.findViewById(R.id.btn_eliminar).performClick();
-        yes();
+        deleteTarget(scoring, 0);
         scoring.findViewById(R.id.btn_stage_puntuacion_extra).performClick();
         Dialog extra = ShadowDialog.getLatestDialog();
         extra.findViewById(R.id.btn_tb_CeroStage).performClick();
@@ -242,15 +238,8 @@ public class ScoringTest extends ScoringRun {
         Activity squad = squad(stages("lfernandez", "RO1101"));
         Activity first = scoreShooter(squad, 0);
         autofill(first);
-        Dialog target = tapRow(first, 0);
-        picker(target, R.id.tv_stage_puntuacion_dialog_A, -2);
-        picker(target, R.id.tv_stage_puntuacion_dialog_C, 1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_D, 1);
-        save(target);
-        target = tapRow(first, 1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_A, -1);
-        picker(target, R.id.tv_stage_puntuacion_dialog_D, 1);
-        save(target);
+        target(first, 0, R.id.tv_stage_puntuacion_dialog_A, -2, R.id.tv_stage_puntuacion_dialog_C, 1, R.id.tv_stage_puntuacion_dialog_D, 1);
+        target(first, 1, R.id.tv_stage_puntuacion_dialog_A, -1, R.id.tv_stage_puntuacion_dialog_D, 1);
         time(first, "14.2");
         first.findViewById(R.id.btn_stage_puntuacion_extra).performClick();
         Dialog extra = ShadowDialog.getLatestDialog();

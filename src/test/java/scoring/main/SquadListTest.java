@@ -3,7 +3,6 @@ package scoring.main;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -117,15 +116,7 @@ public class SquadListTest extends AppTestSupport {
 
     private static void sort(Stages_Escuadra squad, String label) {
         squad.findViewById(R.id.ib_order).performClick();
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = choice.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItem(i).toString().equals(label)) {
-                Shadows.shadowOf(choice).clickOnItem(i);
-                return;
-            }
-        }
-        fail("no sort " + label);
+        StageMenuTest.pick(ShadowAlertDialog.getLatestAlertDialog(), label);
     }
 
     private static int position(ListView list, String name) {

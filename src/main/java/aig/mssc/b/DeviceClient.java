@@ -108,7 +108,7 @@ public class DeviceClient {
         final String localizador;
         DtoPacket dto = new DtoPacket();
         dto.tiquet = new DtoPacket.DtoTiquet();
-        dto.tiquet.DeviceIp = MsscUtils.isBlank(key) ? MsscUtils.getIpAddress() : key;
+        dto.tiquet.DeviceIp = "".equals(key) ? MsscUtils.getIpAddress() : "";
         dto.tiquet.DeviceName = MsscUtils.getDeviceInfo(context);
         dto.tiquet.Type = call;
         final AesCrypto encriptor = new AesCrypto("ENCRYPTION_KEY");

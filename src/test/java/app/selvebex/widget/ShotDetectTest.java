@@ -40,7 +40,8 @@ public class ShotDetectTest extends AppTestSupport {
         ShadowAudioRecord.setSource(new FedMicrophone(timer, new double[] { 0.5, 1.0, 1.7 },
                 new double[] { 0.5, 1.3, -4.5 }, new double[] { 1.3, 1.7, -12 }));
         timer.findViewById(R.id.btn_timer_start).performClick();
-        waitFor(() -> false, 3000);
+        // until the timer has run 2 s past its beep, with the shots it heard listed
+        waitFor(() -> timer.shotAdapter.getCount() >= 2 && System.currentTimeMillis() - timer.model.startTime > 2000, 20000);
         timer.findViewById(R.id.btn_timer_stop).performClick();
 
         DtoDisparo[] shots = timer.shotAdapter.shots;

@@ -1,8 +1,6 @@
 package app.selvebex.widget;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,12 +59,8 @@ public class TimerTest extends AppTestSupport {
 
     /** Login, the stage's squad, the first shooter, kit correct, start scoring. */
     private Activity openScoring(String identification, String localizador) {
-        Activity comp = login(identification, localizador);
-        View cont = comp.findViewById(R.id.btn_continuar);
-        assertTrue(waitFor(() -> cont.isEnabled() && cont.getVisibility() == View.VISIBLE, 30000));
-        cont.performClick();
-        Activity stages = next(comp);
-        assertTrue(waitFor(() -> App.getValidState().stageState.stage != null && !ShadowDialog.getLatestDialog().isShowing(), 20000));
+        Activity stages = openStages(identification, localizador);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000));
         stages.findViewById(R.id.btn_stage_ini_stage).performClick();
         Activity squad = next(stages);
         ListView shooters = squad.findViewById(android.R.id.list);
@@ -78,11 +72,5 @@ public class TimerTest extends AppTestSupport {
         shooter.findViewById(R.id.btn_eq_correcta).performClick();
         shooter.findViewById(R.id.tvStage_Tirador_iniciarstage).performClick();
         return next(shooter);
-    }
-
-    private Activity next(Activity from) {
-        final Intent[] sent = new Intent[1];
-        assertTrue(waitFor(() -> (sent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null, 20000));
-        return startNext(sent[0]);
     }
 }

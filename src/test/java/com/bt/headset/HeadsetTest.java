@@ -30,6 +30,7 @@ import java.util.List;
 
 import aig.mssc.webservice.datos.DtoDisparo;
 import app.selvebex.widget.TimerDialog;
+import com.bt.headset.audio.BufferReader;
 import com.bt.headset.packet.ShotPacketParser;
 import scoring.main.Main;
 import scoring.main.R;
@@ -77,8 +78,8 @@ public class HeadsetTest extends AppTestSupport {
             assertEquals(View.GONE, timer.findViewById(R.id.tv_timer_adv).getVisibility());
         } finally {
             BluetoothApi.stop();
-            // The recording thread ends after its current 91 ms pass.
-            waitFor(() -> false, 500);
+            // The recording thread ends after its current 91 ms pass and lets its reader go.
+            waitFor(() -> ReflectionHelpers.getStaticField(BufferReader.class, "instance") == null, 5000);
         }
     }
 

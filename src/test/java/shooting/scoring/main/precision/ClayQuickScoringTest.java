@@ -23,6 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static shooting.scoring.main.precision.ClayRefereeSteps.*;
+import static shooting.scoring.main.precision.EventSteps.layOut;
 
 /**
  * Job 35: quick clay scoring (a_plato_quick) of squad 1 of the seeded trap event, as its referee

@@ -41,18 +41,18 @@ public class EventHomeTest extends AppTestSupport {
         assertEquals(3, picker.getListView().getCount());
         Shadows.shadowOf(picker).clickOnItem(1);
         a_precPrueba relay2 = (a_precPrueba) next(home);
-        assertTrue(await(() -> relay2.tvPruebaTanda.getText().toString().startsWith("RELAY 2"), 20000));
+        assertTrue(waitFor(() -> relay2.tvPruebaTanda.getText().toString().startsWith("RELAY 2"), 20000));
 
         relay2.btnMantenimiento.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(Shadows.shadowOf(confirm).getMessage().toString().contains("RELAY 2"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue("the close reached the server", await(() -> server.closes().size() == 1, 20000));
+        assertTrue("the close reached the server", waitFor(() -> server.closes().size() == 1, 20000));
         JsonObject close = server.closes().get(0);
         assertEquals("prec_TandaCerrar", close.get("Op").getAsString());
         assertEquals(2152, close.get("CCDCOPRUTANDA").getAsInt());
-        assertTrue("the home screen reloads", await(relay2::isFinishing, 20000));
+        assertTrue("the home screen reloads", waitFor(relay2::isFinishing, 20000));
     }
 
     @Test
@@ -64,16 +64,16 @@ public class EventHomeTest extends AppTestSupport {
         a_precPuntuacion jorge = openSeries(tanda, 0);
         keyIn(jorge, 0, "10", "9", "9", "8", "10", "7", "9", "10", "6", "9");
         jorge.saveButton.performClick();
-        assertTrue(await(() -> server.precisionResults().size() == 1, 60000));
+        assertTrue(waitFor(() -> server.precisionResults().size() == 1, 60000));
         tanda = scoringList(home);
         a_precPuntuacion miguel = openSeries(tanda, 2);
         keyIn(miguel, 0, "8", "8", "8", "8", "8", "8", "8", "8", "8", "8");
         miguel.saveButton.performClick();
-        assertTrue(await(() -> server.precisionResults().size() == 2, 60000));
+        assertTrue(waitFor(() -> server.precisionResults().size() == 2, 60000));
 
         home.btnMantenimiento.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.TextView01) != null
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.TextView01) != null
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
         String list = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText().toString();
         int senior = list.indexOf("Senior"), jorgeAt = list.indexOf("Sánchez Pérez"), veterano = list.indexOf("Veterano"),

@@ -31,7 +31,7 @@ public class EventRolesTest extends AppTestSupport {
 
         home.btnCompTanda.performClick();
         a_precTanda check = (a_precTanda) next(home);
-        assertTrue(await(() -> check.adapter != null, 20000));
+        assertTrue(waitFor(() -> check.adapter != null, 20000));
         ListView rows = layOut(check.getListView());
         assertEquals("only the section B shooter of relay 1", 1, rows.getChildCount());
         assertEquals("Herrera Lozano, Paula", ((TextView) rows.getChildAt(0).findViewById(R.id.row_text1)).getText().toString());

@@ -1,10 +1,9 @@
 package shooting.scoring.main.precision;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,35 +12,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.selvebex.widget.SignatureView;
 import scoring.main.R;
+import standin.SoapServer;
 import support.AppTestSupport;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static support.AppTestSupport.next;
+import static support.AppTestSupport.waitFor;
 
 /** Steps the precision job tests share: the way a referee reaches and works the event's screens. */
 final class EventSteps {
     private EventSteps() {
-    }
-
-    /**
-     * Like waitFor, but the main looper's clock moves on too, so the app's delayed posts run
-     * (Competiciones enables "Continuar" from a postDelayed).
-     */
-    static boolean await(BooleanSupplier condition, long timeoutMs) {
-        return AppTestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        }, timeoutMs);
     }
 
     /** Lets the main looper's clock run on, as time passes between a user's taps. */
@@ -56,10 +46,10 @@ final class EventSteps {
         View panel = comp.findViewById(R.id.layout_competicion_precision);
         Button[] cont = new Button[1];
         assertTrue("Continuar appears once the download ends",
-                await(() -> (cont[0] = findContinue(panel)) != null && cont[0].getVisibility() == View.VISIBLE, 60000));
+                waitFor(() -> (cont[0] = findContinue(panel)) != null && cont[0].getVisibility() == View.VISIBLE, 60000));
         cont[0].performClick();
         a_precPrueba home = (a_precPrueba) next(comp);
-        assertTrue("relays loaded", await(() -> home.tvPrueba.getText().length() > 0, 20000));
+        assertTrue("relays loaded", waitFor(() -> home.tvPrueba.getText().length() > 0, 20000));
         return home;
     }
 
@@ -75,13 +65,6 @@ final class EventSteps {
         return null;
     }
 
-    /** The activity the screen started last, started as the system would. */
-    static Activity next(Activity from) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen was started from " + from.getClass().getSimpleName(), intent);
-        return AppTestSupport.startNext(intent);
-    }
-
     /** Lays a view out on a tall phone-width screen, so every row of a list or grid exists as a view. */
     static <V extends View> V layOut(V v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -90,30 +73,71 @@ final class EventSteps {
         return v;
     }
 
+    /** The maintenance menu's item for closing (verifying) the selected relay. */
+    static final int MENU_CLOSE_RELAY = 3;
+
     /** Check mode: the first n shooters of the relay marked present and saved; back on the home screen. */
     static void present(a_precPrueba home, int n) {
         home.btnCompTanda.performClick();
         a_precTanda check = (a_precTanda) next(home);
-        assertTrue(await(() -> check.adapter != null, 20000));
+        assertTrue(waitFor(() -> check.adapter != null, 20000));
         ListView rows = layOut(check.getListView());
         for (int i = 0; i < n; i++) rows.getChildAt(i).findViewById(R.id.row_chkItem).performClick();
         check.findViewById(R.id.btn_prec_comptanda_save).performClick();
-        assertTrue(await(check::isFinishing, 20000));
+        assertTrue(waitFor(check::isFinishing, 20000));
+    }
+
+    /** In the shooter details dialog a tap opened: "withdrawn", save and confirm; returns once it closes. */
+    static void withdrawInDetails() {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_tb_Retirado) != null, 20000));
+        Dialog details = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.btn_tb_Retirado).performClick();
+        details.findViewById(R.id.Button02).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> !details.isShowing(), 20000));
+    }
+
+    /** The maintenance menu's "close relay", confirmed: the home screen reloaded once the server took the close. */
+    static a_precPrueba closeRelay(SoapServer server, a_precPrueba home) {
+        home.btnMantenimiento.performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(MENU_CLOSE_RELAY);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("relay verified", waitFor(() -> server.operations().contains("prec_TandaCerrar") && home.isFinishing(), 20000));
+        a_precPrueba reloaded = (a_precPrueba) next(home);
+        assertTrue(waitFor(() -> reloaded.btnMantenimiento.getVisibility() == View.VISIBLE, 20000));
+        return reloaded;
     }
 
     /** Scoring mode of the selected relay, its list loaded. */
     static a_precTanda scoringList(a_precPrueba home) {
         home.btnIniTanda.performClick();
         a_precTanda tanda = (a_precTanda) next(home);
-        assertTrue(await(() -> tanda.adapter != null, 20000));
+        assertTrue(waitFor(() -> tanda.adapter != null, 20000));
         layOut(tanda.getListView());
         return tanda;
     }
 
+    /** Scoring list row -> a_precTirador. */
+    static a_precTirador openShooter(a_precTanda tanda, int row) {
+        Shadows.shadowOf(tanda.getListView()).performItemClick(row);
+        return (a_precTirador) next(tanda);
+    }
+
+    /** The puesto label's menu: 0 next, 1 previous; the shooter screen it reopens, or null. */
+    static a_precTirador move(a_precTirador from, int item) {
+        from.findViewById(R.id.tv_lay_prec_tir_puesto).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : (a_precTirador) AppTestSupport.startNext(intent);
+    }
+
+    static String puesto(a_precTirador t) {
+        return ((TextView) t.findViewById(R.id.tv_lay_prec_tir_puesto)).getText().toString();
+    }
+
     /** Scoring list row -> a_precTirador -> its first series -> a_precPuntuacion. */
     static a_precPuntuacion openSeries(a_precTanda tanda, int row) {
-        Shadows.shadowOf(tanda.getListView()).performItemClick(row);
-        a_precTirador shooter = (a_precTirador) next(tanda);
+        a_precTirador shooter = openShooter(tanda, row);
         layOut(shooter.getListView());
         Shadows.shadowOf(shooter.getListView()).performItemClick(1);
         return (a_precPuntuacion) next(shooter);
@@ -154,28 +178,5 @@ final class EventSteps {
     /** The "Total ▷" line of the scoring screen. */
     static String total(a_precPuntuacion scoring) {
         return ((TextView) scoring.findViewById(R.id.tv_lay_prec_punt_serie_det2)).getText().toString();
-    }
-
-    /** Draws a stroke on the signature pad inside a dialog, the way a finger does. */
-    static SignatureView sign(Dialog dialog) {
-        View root = layOut(dialog.getWindow().getDecorView());
-        SignatureView pad = findPad(root);
-        assertNotNull("signature pad", pad);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 20, 0));
-        return pad;
-    }
-
-    static SignatureView findPad(View v) {
-        if (v instanceof SignatureView) return (SignatureView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SignatureView p = findPad(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
     }
 }

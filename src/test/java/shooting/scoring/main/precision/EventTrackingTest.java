@@ -1,6 +1,5 @@
 package shooting.scoring.main.precision;
 
-import android.app.AlertDialog;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,7 +29,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackingTest extends AppTestSupport {
 
-    static final int MENU_TRACKING = 0, MENU_CLOSE_RELAY = 3;
+    static final int MENU_TRACKING = 0;
 
     @Test
     public void followEventProgress() {
@@ -60,14 +59,7 @@ public class EventTrackingTest extends AppTestSupport {
     @Test
     @Config(qualifiers = "w200dp")
     public void relaysSpreadOverPagesAndVerifiedOneMarked() {
-        a_precPrueba home = EventSteps.openEvent(this, "erubio", "AR3302");
-        home.btnMantenimiento.performClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(MENU_CLOSE_RELAY);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue("relay 1 verified", waitFor(() -> server.operations().contains("prec_TandaCerrar") && home.isFinishing(), 20000));
-        a_precPrueba reloaded = (a_precPrueba) EventSteps.next(home);
-        assertTrue(waitFor(() -> reloaded.btnMantenimiento.getVisibility() == View.VISIBLE, 20000));
-
+        a_precPrueba reloaded = EventSteps.closeRelay(server, EventSteps.openEvent(this, "erubio", "AR3302"));
         a_prec_Seguimiento tracking = openTracking(reloaded);
         ViewPager pager = tracking.findViewById(R.id.viewPagerId);
         assertEquals(2, pager.getAdapter().getCount());
@@ -86,7 +78,7 @@ public class EventTrackingTest extends AppTestSupport {
     static a_prec_Seguimiento openTracking(a_precPrueba home) {
         home.btnMantenimiento.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(MENU_TRACKING);
-        a_prec_Seguimiento tracking = (a_prec_Seguimiento) EventSteps.next(home);
+        a_prec_Seguimiento tracking = (a_prec_Seguimiento) next(home);
         ViewPager pager = tracking.findViewById(R.id.viewPagerId);
         assertTrue("tracking downloaded", waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0, 20000));
         return tracking;

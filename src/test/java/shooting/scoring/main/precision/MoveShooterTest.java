@@ -65,7 +65,7 @@ public class MoveShooterTest extends AppTestSupport {
         assertEquals("2152", upd.get("CCDCOPRUTANDA_destino").getAsString());
         assertEquals("4", upd.get("CPUESTO_destino").getAsString());
         assertEquals("2121", upd.get("CCDPRUGALERIASECCION_destino").getAsString());
-        a_prec_man_Tirador again = (a_prec_man_Tirador) EventSteps.next(screen);
+        a_prec_man_Tirador again = (a_prec_man_Tirador) next(screen);
         assertTrue(waitFor(() -> again.shooters != null, 20000));
         again.shooterButton.performClick();
         String row = itemText("Castro Marín, Miguel");
@@ -130,7 +130,7 @@ public class MoveShooterTest extends AppTestSupport {
         screen.saveButton.performClick();
         assertTrue(waitFor(screen::isFinishing, 20000));
         assertEquals("-1", server.received("prec_TiradoresTandaUPD").get(0).get("CCDCOPRUTANDA_destino").getAsString());
-        a_prec_man_Tirador again = (a_prec_man_Tirador) EventSteps.next(screen);
+        a_prec_man_Tirador again = (a_prec_man_Tirador) next(screen);
         assertTrue(waitFor(() -> again.shooters != null, 20000));
         again.shooterButton.performClick();
         assertTrue(itemText("Pascual Mora, Alicia"), itemText("Pascual Mora, Alicia").contains("RELAY 3"));
@@ -171,15 +171,21 @@ public class MoveShooterTest extends AppTestSupport {
     // ---- steps ----
 
     a_prec_man_Tirador openShooterChanges() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        Shadows.shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        a_precPrueba home = EventSteps.openEvent(this, "amolina", "JG3301");
-        home.btnMantenimiento.performClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(MENU_SHOOTER_CHANGES);
-        a_prec_man_Tirador screen = (a_prec_man_Tirador) EventSteps.next(home);
+        a_prec_man_Tirador screen = (a_prec_man_Tirador) openWithNfcOn(this, MENU_SHOOTER_CHANGES);
         assertTrue("the event's shooters loaded", waitFor(() -> screen.shooters != null, 20000));
         return screen;
+    }
+
+    /** On a device with NFC on, the jefe de galería's maintenance menu item: the screen it opens. */
+    static android.app.Activity openWithNfcOn(AppTestSupport test, int maintenanceItem) {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        Shadows.shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        a_precPrueba home = EventSteps.openEvent(test, "amolina", "JG3301");
+        home.btnMantenimiento.performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(maintenanceItem);
+        return next(home);
     }
 
     /** Taps the row of the open list dialog with that code (a post number) or whose text holds the given text. */

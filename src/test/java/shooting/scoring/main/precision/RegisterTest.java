@@ -1,8 +1,6 @@
 package shooting.scoring.main.precision;
 
 import android.app.DatePickerDialog;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import aig.mssc.webservice.datos.DtoPair;
@@ -53,7 +50,7 @@ public class RegisterTest extends AppTestSupport {
         assertEquals("2101", sent.get("CCDCOPRU").getAsString());
         assertEquals("3", sent.get("CategoriaDeportiva").getAsString());
 
-        a_prec_man_Tirador place = (a_prec_man_Tirador) EventSteps.next(screen);
+        a_prec_man_Tirador place = (a_prec_man_Tirador) next(screen);
         assertTrue("the new entry is selected with a proposed post", waitFor(() -> place.tandaPuestoButton.getTag() != null, 20000));
         assertTrue(place.shooterButton.getText().toString().contains("Lorenzo Calvo, Antonio"));
         place.saveButton.performClick();
@@ -142,13 +139,7 @@ public class RegisterTest extends AppTestSupport {
     // ---- steps ----
 
     a_prec_man_Tirador_ins openRegistration() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        Shadows.shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        a_precPrueba home = EventSteps.openEvent(this, "amolina", "JG3301");
-        home.btnMantenimiento.performClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(MENU_NEW_SHOOTER);
-        return (a_prec_man_Tirador_ins) EventSteps.next(home);
+        return (a_prec_man_Tirador_ins) MoveShooterTest.openWithNfcOn(this, MENU_NEW_SHOOTER);
     }
 
     static boolean placementStarted(a_prec_man_Tirador_ins screen) {

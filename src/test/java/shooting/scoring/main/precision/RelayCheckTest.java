@@ -1,7 +1,5 @@
 package shooting.scoring.main.precision;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,8 +8,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -30,7 +26,7 @@ public class RelayCheckTest extends AppTestSupport {
         a_precPrueba home = openEvent(this, "erubio", "AR3302");
         home.btnCompTanda.performClick();
         a_precTanda check = (a_precTanda) next(home);
-        assertTrue(await(() -> check.adapter != null, 20000));
+        assertTrue(waitFor(() -> check.adapter != null, 20000));
         ListView rows = layOut(check.getListView());
         assertEquals(4, rows.getChildCount());
 
@@ -38,12 +34,7 @@ public class RelayCheckTest extends AppTestSupport {
         rows.getChildAt(2).findViewById(R.id.row_chkItem).performClick();
         // Laura withdraws: her details dialog, "withdrawn", save
         rows.getChildAt(1).findViewById(R.id.btn_detalles).performClick();
-        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_tb_Retirado) != null, 20000));
-        Dialog details = ShadowDialog.getLatestDialog();
-        details.findViewById(R.id.btn_tb_Retirado).performClick();
-        details.findViewById(R.id.Button02).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> !details.isShowing(), 20000));
+        withdrawInDetails();
         assertEquals("true", server.received("prec_TiradoresGrabar").get(0).get("Abandona").getAsString());
 
         // only Laura's row changed
@@ -53,7 +44,7 @@ public class RelayCheckTest extends AppTestSupport {
         assertEquals("", ((TextView) rows.getChildAt(2).findViewById(R.id.row_text3)).getText().toString());
 
         check.findViewById(R.id.btn_prec_comptanda_save).performClick();
-        assertTrue(await(check::isFinishing, 20000));
+        assertTrue(waitFor(check::isFinishing, 20000));
         List<JsonObject> checks = server.precisionChecks();
         assertEquals(4, checks.size());
         String[][] expected = { { "7001", "true" }, { "7002", "false" }, { "7003", "true" }, { "7004", "false" } };

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,17 +32,15 @@ public class RelayScoringTest extends AppTestSupport {
     public void refereeDisqualifiesPenalisesAndMovesToNextShooter() {
         a_precPrueba home = openEvent(this, "erubio", "AR3302");
         present(home, 3);
-        a_precTanda tanda = scoringList(home);
-        Shadows.shadowOf(tanda.getListView()).performItemClick(1);
-        a_precTirador laura = (a_precTirador) next(tanda);
-        assertEquals("2", ((TextView) laura.findViewById(R.id.tv_lay_prec_tir_puesto)).getText().toString());
+        a_precTirador laura = openShooter(scoringList(home), 1);
+        assertEquals("2", puesto(laura));
         ListView phases = layOut(laura.getListView());
         assertEquals(4, phases.getCount());
         assertTrue(phases.getAdapter().getItem(0) instanceof DtoPrePruebaFase);
         assertEquals(2143, ((DtoPrePruebaSerie) phases.getAdapter().getItem(3)).CCDCOPRU_FA_SERIE);
 
         laura.btnDetails.performClick();
-        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_tb_Descalificado) != null, 20000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_tb_Descalificado) != null, 20000));
         Dialog details = ShadowDialog.getLatestDialog();
         // DQ with its rule
         details.findViewById(R.id.btn_tb_Descalificado).performClick();
@@ -76,7 +73,7 @@ public class RelayScoringTest extends AppTestSupport {
 
         details.findViewById(R.id.Button02).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> !details.isShowing(), 20000));
+        assertTrue(waitFor(() -> !details.isShowing(), 20000));
         JsonObject saved = server.received("prec_TiradoresGrabar").get(0);
         assertEquals("7002", saved.get("CCDPRECINS_PRU").getAsString());
         assertEquals("true", saved.get("Descalificado").getAsString());
@@ -92,10 +89,7 @@ public class RelayScoringTest extends AppTestSupport {
         assertEquals("Habla en la línea de tiro", warn.get(0).getAsJsonObject().get("COBSERVACIONES").getAsString());
 
         // "Puesto siguiente"
-        laura.findViewById(R.id.tv_lay_prec_tir_puesto).performClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        a_precTirador miguel = (a_precTirador) next(laura);
-        assertEquals("3", ((TextView) miguel.findViewById(R.id.tv_lay_prec_tir_puesto)).getText().toString());
+        assertEquals("3", puesto(move(laura, 0)));
     }
 
     /** Picks the first rule of a ListDialog. */

@@ -43,11 +43,11 @@ public class RelaySignTest extends AppTestSupport {
         // no referee signature yet: his pad opens over the shooter's
         Dialog referee = ShadowDialog.getLatestDialog();
         assertFalse(referee instanceof SignatureDialog2);
-        sign(referee);
+        sign(referee.getWindow().getDecorView());
         referee.findViewById(R.id.btn_grabar).performClick();
         assertTrue(App.getBitmapHolder().hasSignature());
         Dialog shooter = shooterDialog();
-        sign(shooter);
+        sign(shooter.getWindow().getDecorView());
         shooter.findViewById(R.id.btn_grabar).performClick();
         rows = layOut(signing.getListView());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.imageFirma).getVisibility());
@@ -55,7 +55,7 @@ public class RelaySignTest extends AppTestSupport {
 
         signing.findViewById(R.id.btn_prec_cierretanda).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> server.operations().contains("prec_TandaCerrar"), 60000));
+        assertTrue(waitFor(() -> server.operations().contains("prec_TandaCerrar"), 60000));
         List<JsonObject> closes = server.closes();
         assertEquals("one certificate, for the one shooter who signed, then the relay", 2, closes.size());
         JsonObject det = closes.get(0);
@@ -68,7 +68,7 @@ public class RelaySignTest extends AppTestSupport {
         assertEquals('P', png[1]);
         assertEquals("prec_TandaCerrar", closes.get(1).get("Op").getAsString());
         assertEquals(2151, closes.get(1).get("CCDCOPRUTANDA").getAsInt());
-        assertTrue(await(signing::isFinishing, 20000));
+        assertTrue(waitFor(signing::isFinishing, 20000));
         Intent reopened = Shadows.shadowOf(signing).getNextStartedActivity();
         assertTrue(reopened.getBooleanExtra(a_precTanda.extraFirmar, false));
     }
@@ -79,7 +79,7 @@ public class RelaySignTest extends AppTestSupport {
         Shadows.shadowOf(signing.getListView()).performItemClick(0);
         ShadowDialog.getLatestDialog().dismiss();
         Dialog shooter = shooterDialog();
-        sign(shooter);
+        sign(shooter.getWindow().getDecorView());
         shooter.findViewById(R.id.btn_grabar).performClick();
 
         signing.findViewById(R.id.btn_prec_cierretanda).performClick();
@@ -97,7 +97,7 @@ public class RelaySignTest extends AppTestSupport {
         a_precTanda scoring = scoringList(home);
         scoring.findViewById(R.id.btn_prec_cierretanda).performClick();
         a_precTanda signing = (a_precTanda) next(scoring);
-        assertTrue(await(() -> signing.adapter != null, 20000));
+        assertTrue(waitFor(() -> signing.adapter != null, 20000));
         layOut(signing.getListView());
         return signing;
     }

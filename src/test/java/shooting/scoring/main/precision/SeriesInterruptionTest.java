@@ -59,7 +59,7 @@ public class SeriesInterruptionTest extends AppTestSupport {
         assertTrue(total(scoring), total(scoring).endsWith(" 84"));
 
         scoring.saveButton.performClick();
-        assertTrue(await(() -> server.received("prec_TiradoresResultadoGrabar").size() == 1, 60000));
+        assertTrue(waitFor(() -> server.received("prec_TiradoresResultadoGrabar").size() == 1, 60000));
         JsonObject sent = server.received("prec_TiradoresResultadoGrabar").get(0);
         assertEquals("true", sent.get("HayInterrupcion").getAsString());
         assertEquals("30", sent.get("TipoResolInter").getAsString());

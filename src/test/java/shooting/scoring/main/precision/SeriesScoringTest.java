@@ -47,13 +47,13 @@ public class SeriesScoringTest extends AppTestSupport {
         assertTrue(cells(laura).get(0).startsWith("1 ▶ -"));
 
         // the sync sends it, then marks it sent
-        assertTrue(await(() -> server.precisionResults().size() == 1, 60000));
+        assertTrue(waitFor(() -> server.precisionResults().size() == 1, 60000));
         JsonObject serie = server.precisionResults().get(0).getAsJsonArray("fases").get(0).getAsJsonObject()
                 .getAsJsonArray("series").get(0).getAsJsonObject();
         assertEquals(2141, serie.get("CCDCOPRU_FA_SERIE").getAsInt());
         JsonArray shots = serie.getAsJsonArray("disparos");
         assertEquals(10, shots.size());
         assertEquals("6.0", shots.get(8).getAsJsonObject().get("Puntos").getAsString());
-        assertTrue(await(() -> App.getPrinter().getSyncStatus(201, false).ResultadosPrec == 0, 20000));
+        assertTrue(waitFor(() -> App.getPrinter().getSyncStatus(201, false).ResultadosPrec == 0, 20000));
     }
 }

@@ -2,11 +2,7 @@ package shooting.scoring.main.precision;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.selvebex.widget.SignatureDialog;
-import app.selvebex.widget.SignatureView;
 import scoring.main.R;
 import support.AppTestSupport;
 
@@ -35,8 +30,8 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class StageCloseTest extends AppTestSupport {
 
-    /** Maintenance menu items, in PruebaOptionsDialogClick's order for gallery referees and jefes. */
-    static final int MENU_CLOSE_RELAY = 3, MENU_CLOSE_STAGE = 4;
+    /** Maintenance menu item, in PruebaOptionsDialogClick's order for gallery referees and jefes. */
+    static final int MENU_CLOSE_STAGE = 4;
 
     @Test
     public void closeStageWithRefereeSignature() {
@@ -106,14 +101,7 @@ public class StageCloseTest extends AppTestSupport {
     /** Relays of the stage's type without verification are named in the close question; verified ones are not. */
     @Test
     public void closeNamesOnlyUnverifiedRelays() {
-        a_precPrueba home = EventSteps.openEvent(this, "amolina", "JG3301");
-        home.btnMantenimiento.performClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(MENU_CLOSE_RELAY);
-        press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue("relay 1 verified", waitFor(() -> server.operations().contains("prec_TandaCerrar") && home.isFinishing(), 20000));
-        a_precPrueba reloaded = (a_precPrueba) EventSteps.next(home);
-        assertTrue(waitFor(() -> reloaded.btnMantenimiento.getVisibility() == View.VISIBLE, 20000));
-
+        a_precPrueba reloaded = EventSteps.closeRelay(server, EventSteps.openEvent(this, "amolina", "JG3301"));
         a_precPruebaCierre cierre = openStageClose(reloaded);
         cierre.toggleClose.performClick();
         cierre.btnSave.performClick();
@@ -132,7 +120,7 @@ public class StageCloseTest extends AppTestSupport {
     static a_precPruebaCierre openStageClose(a_precPrueba home) {
         home.btnMantenimiento.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(MENU_CLOSE_STAGE);
-        a_precPruebaCierre cierre = (a_precPruebaCierre) EventSteps.next(home);
+        a_precPruebaCierre cierre = (a_precPruebaCierre) next(home);
         assertTrue("stage data loaded", waitFor(() -> cierre.btnSave.getVisibility() == View.VISIBLE, 20000));
         return cierre;
     }
@@ -149,39 +137,8 @@ public class StageCloseTest extends AppTestSupport {
         Shadows.shadowOf(pick).clickOnItem(item);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SignatureDialog);
-        waitFor(() -> find(dialog.getWindow().getDecorView(), SignatureView.class).getWidth() > 0, 5000);
-        sign(find(dialog.getWindow().getDecorView(), SignatureView.class));
-        button(dialog.getWindow().getDecorView(), cierre.getString(R.string.btn_grabar)).performClick();
-    }
-
-    static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        int w = pad.getWidth(), h = pad.getHeight();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 5f, h / 2f, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w / 2f, h / 3f, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 4 * w / 5f, h / 2f, 0));
-    }
-
-    static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static Button button(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button found = button(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        sign(dialog.getWindow().getDecorView());
+        clickText(dialog.getWindow().getDecorView(), cierre.getString(R.string.btn_grabar));
     }
 
     JsonObject lastStageClose() {

@@ -28,7 +28,6 @@ import aig.mssc.b.DiscoveryDialog;
 import aig.mssc.webservice.datos.precision.DtoPreResultadoGrabar;
 import app.App;
 import app.selvebex.widget.SignatureScoreDialog;
-import app.selvebex.widget.SignatureView;
 import app.selvebex.widget.TrajectoryDemoDialog;
 import scoring.main.R;
 import standin.ThrowerDevice;
@@ -39,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static shooting.scoring.main.precision.ClayRefereeSteps.*;
+import static shooting.scoring.main.precision.EventSteps.layOut;
 
 /**
  * Job 36: the clay thrower screen (a_plato_distribuidora) of squad 1 of the seeded trap event
@@ -118,7 +118,7 @@ public class ThrowerControlTest extends AppTestSupport {
         assertEquals("0 / 25", total.getText().toString());
         review.findViewById(R.id.btn_DIS_RES).performClick();
         assertEquals("2 / 25", total.getText().toString());
-        sign(first(review.findViewById(R.id.linearLayoutfirma), SignatureView.class));
+        sign(review.findViewById(R.id.linearLayoutfirma));
         review.findViewById(R.id.btn_grabar).performClick();
         assertFalse(review.isShowing());
         DtoPreResultadoGrabar saved = App.getPrinter().loadResultadoGrabar(301, 7101, 3151, 3101, 3141);
