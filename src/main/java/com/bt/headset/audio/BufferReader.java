@@ -36,8 +36,8 @@ public class BufferReader {
 	}
 	
 	public static void start() {
-		readerThread.start();
 		running = true;
+		readerThread.start();
 	}
 
 	public static void stop() {
