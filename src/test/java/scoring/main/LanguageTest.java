@@ -35,6 +35,7 @@ public class LanguageTest extends AppTestSupport {
         assertTrue(waitFor(() -> home.findViewById(R.id.btn_language_en).isEnabled(), 60000));
         assertTrue(text(home, R.id.tvMatch).contains(" hasta "));
         assertTrue(text(home, R.id.tvOfflineData).startsWith("DATOS ACTUALIZADOS"));
+        assertEquals("Actualizar", text(home, R.id.btn_refresh));
 
         home.findViewById(R.id.btn_language_en).performClick();
         assertEquals("en", App.getValidState().extraData);
@@ -43,6 +44,7 @@ public class LanguageTest extends AppTestSupport {
         assertFalse(english.findViewById(R.id.btn_language_en).isEnabled());
         assertTrue(text(english, R.id.tvMatch).contains(" to "));
         assertTrue(text(english, R.id.tvOfflineData).startsWith("DATA UPDATED"));
+        assertEquals("Refresh", text(english, R.id.btn_refresh));
         assertEquals("Open IPSC Villa de Madrid", text(english, R.id.tvCompeticion));
     }
 

@@ -40,6 +40,8 @@ public class LaunchApp {
         SoapServer server = new SoapServer();
         int port = server.start(0);
         try {
+            // A device without a menu key, as most are: Main shows its own menu button.
+            org.robolectric.shadows.ShadowViewConfiguration.setHasPermanentMenuKey(false);
             Context ctx = RuntimeEnvironment.getApplication();
             ctx.getSharedPreferences("APP", Context.MODE_PRIVATE).edit()
                     .putString("URL_TYPE", "host:127.0.0.1:" + port).commit();

@@ -46,6 +46,7 @@ public class WinnersTest extends ScoringRun {
         assertTrue(winners, winners.contains("PRODUCTION - Senior"));
         assertEquals(rm.getString(R.string.a_rm_compe_competici_n_no_cerrada), text(rm, R.id.tvCompeticionState));
 
+        assertEquals(rm.getString(R.string.a_rm_compe_cierre), text(rm, R.id.btn_competicion));
         rm.findViewById(R.id.btn_competicion).performClick();
         Dialog closing = ShadowDialog.getLatestDialog();
         closing.findViewById(R.id.btnResultadosOK).performClick();
