@@ -498,6 +498,8 @@ class ServerData {
 		cambio(t, in, "Factor", "FactorCod", false, cambios);
 		cambio(t, in, "Division", "DivisionCod", false, cambios);
 		cambio(t, in, "Categoria", "CodCategoria", false, cambios);
+		// The category text follows its code.
+		t.addProperty("CategoriaDeportiva", categoria(c.comp, i(t, "CodCategoria")));
 		cambio(t, in, "Equipo_no_open", "cequipo_no_open", true, cambios);
 		cambio(t, in, "Verif_Equipo_OK", "EquipoOK", false, cambios);
 		cambio(t, in, "Descalificado", "Descalificado", true, cambios);
@@ -518,6 +520,15 @@ class ServerData {
 		}
 		log(t, 2, "Cambios RM", nombre(c.arbitro) + ":" + cambios);
 		return resultado(0, 1, "Cambios aplicados");
+	}
+
+	/** The text of the category with that code in the owner's Categorias; "" when none has it. */
+	static String categoria(JsonObject owner, int codigo) {
+		String texto = "";
+		for (JsonObject cat : objs(arr(owner, "Categorias"))) {
+			if (i(cat, "Codigo") == codigo) texto = s(cat, "Texto");
+		}
+		return texto;
 	}
 
 	/** A DtoCambiosRM value of -1 means "unchanged". */
@@ -1202,10 +1213,7 @@ class ServerData {
 		}
 		int insc = ++nextId;
 		arrSet(socio, "inscripciones").add(insc);
-		String categoria = "";
-		for (JsonObject cat : objs(arr(prueba, "Categorias"))) {
-			if (i(cat, "Codigo") == i(in, "CategoriaDeportiva")) categoria = s(cat, "Texto");
-		}
+		String categoria = categoria(prueba, i(in, "CategoriaDeportiva"));
 		JsonObject p = new JsonObject();
 		p.addProperty("CCDCOPRU", copru);
 		p.addProperty("CCDPRECINS_PRU", ++nextId);

@@ -789,7 +789,7 @@ public class MsscUtils {
 			// The folder is resolved the same way as in writeBackup, so both methods reach the
 			// same MSSC directory.
 			String storage = findStoragePath();	
-			File folder = new File(storage, "");
+			File folder = new File(storage);
 			if (!folder.exists())
 				storage = Environment.getExternalStorageDirectory().getAbsolutePath();
 			folder = new File(storage, "");
@@ -826,7 +826,7 @@ public class MsscUtils {
         try{
         	if(!isBlank(data)) {
 	        	String storage = findStoragePath();	
-				File folder = new File(storage, "");
+				File folder = new File(storage);
 				if (!folder.exists())
 					storage = Environment.getExternalStorageDirectory().getAbsolutePath();
 				folder = new File(storage, "");

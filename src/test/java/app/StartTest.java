@@ -1,5 +1,7 @@
 package app;
 
+import java.io.File;
+import android.os.Environment;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -41,6 +43,10 @@ public class StartTest extends AppTestSupport {
         old.competition = new aig.mssc.webservice.datos.DtoCompeticion();
         old.competition.CCDCompeticion = 101;
         old.saveAll();
+        // and a backup copy older than ten days
+        File oldCopy = new File(Environment.getExternalStorageDirectory(), "MSSC/MSSC_BACKUP_RCold.txt");
+        oldCopy.getParentFile().mkdirs();
+        assertTrue(oldCopy.createNewFile() && oldCopy.setLastModified(System.currentTimeMillis() - 11L * 24 * 3600 * 1000));
 
         restartProcess(null);
 
@@ -49,6 +55,7 @@ public class StartTest extends AppTestSupport {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
         assertEquals("", context.getSharedPreferences("MSSC_CFG_DATA", Context.MODE_PRIVATE).getString("datacfg", null));
         assertNull(App.getValidState().competition);
+        assertFalse(oldCopy.exists());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -40,6 +41,9 @@ public class RangeMasterTest extends ScoringRun {
         Activity master = shooter(1);
         assertEquals("nothing changed yet", android.view.View.GONE, master.findViewById(R.id.btn_grabar).getVisibility());
         master.findViewById(R.id.btn_tb_Retirado).performClick();
+        // and from Lady to Super Senior
+        ((Spinner) master.findViewById(R.id.sp_categoria)).setSelection(4);
+        waitFor(() -> false, 500);
         master.findViewById(R.id.btn_grabar).performClick();
         String summary = alertMessage();
         assertTrue(summary, summary.startsWith("Martín Sanz, Beatriz"));
@@ -53,6 +57,16 @@ public class RangeMasterTest extends ScoringRun {
         assertEquals(1, sent.get("Retirado").getAsInt());
         assertEquals(1, sent.get("Num_Stage").getAsInt());
         assertEquals(-1, sent.get("Descalificado").getAsInt());
+        assertEquals(4, sent.get("Categoria").getAsInt());
+
+        // the shooter opened again shows the new category
+        ListView list = back.findViewById(android.R.id.list);
+        int row = 0;
+        while (((aig.mssc.webservice.datos.DtoTirador) list.getAdapter().getItem(row)).CCDINSCRIPCION != 2002) row++;
+        Shadows.shadowOf(list).performItemClick(row);
+        Activity again = next(back);
+        TextView data = again.findViewById(R.id.tvStage_Tirador_Datos);
+        assertTrue(data.getText().toString(), waitFor(() -> data.getText().toString().contains("Super Senior"), WAIT));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package scoring.main;
 
+import java.io.File;
+import android.os.Environment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +68,8 @@ public class VerifyTest extends ScoringRun {
         assertEquals(16.5f, local.Tiempo, 0.0001f);
         assertEquals("accepted by the server, so nothing is left to send", 0, App.getPrinter().getStageResults(101).length);
         assertTrue(server.received("MensajeSend").isEmpty());
+        File backup = new File(Environment.getExternalStorageDirectory(), "MSSC/MSSC_BACKUP_RCOpen_IPSC_Villa_de_Madrid.txt");
+        assertTrue("the ticket's backup copy is on the device's storage", waitFor(backup::exists, WAIT));
     }
 
     /**

@@ -19,7 +19,7 @@ class SaveCertificateListener extends ClickHandler {
     @Override
     public void handleClick(View v) {
         MsscUtils.startBackgroundTask(v.getContext());
-        if (App.getBitmapHolder().hasSignature() && owner.signatureView.getBitmap() != null) {
+        if (App.getBitmapHolder().hasSignature() && owner.signatureView.hasSignature()) {
             owner.preShooter._plato = new DtoPreTirador.Plato();
             owner.preShooter._plato.resultado = owner.result;
             String content = a_plato_quick.buildReportHtml(v.getContext(), owner.preShooter);

@@ -56,8 +56,7 @@ public class BluetoothApi {
 
 	
 	/**
-	 * This only clears the reader's running flag, so the recording thread ends after its current
-	 * pass.
+	 * The reader's recording thread ends its current pass before this returns.
 	 */
 	public static void stop() {
 		BufferReader.stop();

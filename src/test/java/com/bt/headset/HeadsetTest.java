@@ -76,6 +76,15 @@ public class HeadsetTest extends AppTestSupport {
             assertEquals(1.67f, shots[1].Split, 0.001);
             // The SCO link is up: no warning.
             assertEquals(View.GONE, timer.findViewById(R.id.tv_timer_adv).getVisibility());
+
+            // Switching to device "B" ends this reader and starts a new one.
+            Thread reader = ReflectionHelpers.getStaticField(BufferReader.class, "readerThread");
+            timer.findViewById(R.id.btn_tipo_dispositivo).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_tipo_dispositivo).performClick();
+            Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+            Thread next = ReflectionHelpers.getStaticField(BufferReader.class, "readerThread");
+            assertFalse(reader.isAlive());
+            assertTrue(next != reader && next.isAlive());
         } finally {
             BluetoothApi.stop();
             // The recording thread ends after its current 91 ms pass and lets its reader go.

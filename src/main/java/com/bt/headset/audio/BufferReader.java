@@ -40,8 +40,18 @@ public class BufferReader {
 		readerThread.start();
 	}
 
+	/**
+	 * Clears the running flag and waits for the recording thread to end its pass and let its
+	 * instance go, so that the next init starts a new thread.
+	 */
 	public static void stop() {
 		running = false;
+		try {
+			if (readerThread != null)
+				readerThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 	private void sendResult(int result) {

@@ -67,7 +67,7 @@ class ResultSaveListener extends ClickHandler {
         } else if (screen.signatureContainer.getVisibility() == View.VISIBLE) {
             // Without a ready bitmap holder or a drawn signature nothing is saved and the scoring
             // dialog does not open.
-            if (!App.getBitmapHolder().hasSignature() || this.screen.signature.getBitmap() == null) {
+            if (!App.getBitmapHolder().hasSignature() || !this.screen.signature.hasSignature()) {
                 return;
             }
 

@@ -83,6 +83,8 @@ public class ClayQuickScoringTest extends AppTestSupport {
         assertTrue(App.getBitmapHolder().hasSignature());
         String[] closing = {"Molina Reyes, Francisco", "Rivas Guerrero, Manuel", "Cortés Ibáñez, Adrián",
                 "Santana Robles, José", "Bravo Fuentes, Enrique", "Carmona Soler, Ignacio"};
+        // an unsigned pad saves nothing: the first shooter stays
+        quick.btnSave.performClick();
         for (String name : closing) {
             assertEquals(name, shooter.getText().toString());
             assertEquals(View.VISIBLE, quick.signatureContainer.getVisibility());

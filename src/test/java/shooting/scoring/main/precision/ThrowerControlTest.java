@@ -36,6 +36,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static shooting.scoring.main.precision.ClayRefereeSteps.*;
 import static shooting.scoring.main.precision.EventSteps.layOut;
@@ -118,6 +119,10 @@ public class ThrowerControlTest extends AppTestSupport {
         assertEquals("0 / 25", total.getText().toString());
         review.findViewById(R.id.btn_DIS_RES).performClick();
         assertEquals("2 / 25", total.getText().toString());
+        // not without the shooter's signature
+        review.findViewById(R.id.btn_grabar).performClick();
+        assertTrue(review.isShowing());
+        assertNull(App.getPrinter().loadResultadoGrabar(301, 7101, 3151, 3101, 3141));
         sign(review.findViewById(R.id.linearLayoutfirma));
         review.findViewById(R.id.btn_grabar).performClick();
         assertFalse(review.isShowing());
