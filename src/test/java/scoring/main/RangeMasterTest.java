@@ -43,7 +43,7 @@ public class RangeMasterTest extends ScoringRun {
         master.findViewById(R.id.btn_tb_Retirado).performClick();
         // and from Lady to Super Senior
         ((Spinner) master.findViewById(R.id.sp_categoria)).setSelection(4);
-        waitFor(() -> false, 500);
+        assertTrue(waitFor(() -> ((Stages_Tirador_Master) master).changes.Categoria == 4, WAIT));
         master.findViewById(R.id.btn_grabar).performClick();
         String summary = alertMessage();
         assertTrue(summary, summary.startsWith("Martín Sanz, Beatriz"));
