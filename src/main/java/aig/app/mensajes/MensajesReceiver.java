@@ -50,7 +50,7 @@ public class MensajesReceiver extends BroadcastReceiver {
   }
 
   public void cancelAlarm () {
-    if (this.alarmManager!=null) {
+    if ((this.alarmManager!=null) && (this.pendingIntent!=null)) {
       this.alarmManager.cancel (this.pendingIntent);
     }
   }
@@ -59,6 +59,10 @@ public class MensajesReceiver extends BroadcastReceiver {
   public void onReceive (final Context context,Intent intent) {
     // When no competition is loaded, no poll happens and cancelAlarm is called instead.
     if (App.getValidState ().competition==null) {
+      if (this.alarmManager==null) {
+        this.alarmManager=(AlarmManager)context.getSystemService (Context.ALARM_SERVICE);
+        this.pendingIntent = PendingIntent.getBroadcast (context,0,new Intent (context,MensajesReceiver.class),PendingIntent.FLAG_NO_CREATE | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
+      }
       cancelAlarm ();
     } else {
       this.context = context;
