@@ -65,7 +65,12 @@ public class DeviceClient {
         final Socket socket;
         try {
             socket = new Socket();
-            socket.connect(this.address, this.connectTimeout);
+            try {
+                socket.connect(this.address, this.connectTimeout);
+            } catch (Exception ex) {
+                socket.close();
+                return response;
+            }
             try {
                 writer = new DataOutputStream(socket.getOutputStream());
                 reader = new DataInputStream(socket.getInputStream());
