@@ -31,6 +31,7 @@ public class DiscoveryDialog extends Dialog {
 	TextView statusText;
 	String localIp;
 	Integer scannedCount;
+	final Object countLock = new Object();
 	ProgressBar progressBar;
 	ExecutorService executor;
 	Button findButton;
@@ -83,7 +84,7 @@ public class DiscoveryDialog extends Dialog {
 		// Up to 80 of the 255 probes run at once. Each probe can take several seconds on a silent
 		// host.
 		self.executor=Executors.newFixedThreadPool(80);
-		synchronized (self.scannedCount) {
+		synchronized (self.countLock) {
 			self.scannedCount=0;
 		}
 		// The maximum matches the 255 hosts probed, .1 through .255.
@@ -98,7 +99,7 @@ public class DiscoveryDialog extends Dialog {
 	 */
 	final void onScanProgress(){
 		final DiscoveryDialog self=this;
-		synchronized (self.scannedCount) {
+		synchronized (self.countLock) {
 			self.scannedCount++;
 			handler.post(new ProgressUpdater(self));
 		}

@@ -36,7 +36,7 @@ class ScanTask implements Runnable {
                     ex.printStackTrace();
                 }
             }
-            synchronized (this.owner.scannedCount) {
+            synchronized (this.owner.countLock) {
                 // onScanProgress then adds one, giving 256, which still passes the >= 255 check
                 // that restores the controls.
                 this.owner.scannedCount = 255;
