@@ -3363,7 +3363,7 @@ public class CompeticionRepository {
                     Vector<DtoPrePruebaSerie> series = new Vector<DtoPrePruebaSerie>();
                     Cursor csSeries = db.query("TCOMPETICIONES_PREC_PRUEBA_FASES_SERIES"
                     , new String[]{ "CCDCOPRU_FA_SERIE", "CCDCOPRU_FASE", "Serie", "Ensayo", "Disparos", "Tiempo", "fase"},
-                    "CCDCompeticion=? AND CCDCOPRU=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, (String)null, (String)null, (String)null);
+                    "CCDCompeticion=? AND CCDCOPRU=? AND CCDCOPRU_FASE=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU), String.valueOf(fase.CCDCOPRU_FASE) }, (String)null, (String)null, (String)null);
                     for (csSeries.moveToFirst(); !csSeries.isAfterLast(); csSeries.moveToNext()) {
                         DtoPrePruebaSerie serie = new DtoPrePruebaSerie();
                         serie.CCDCOPRU_FA_SERIE = csSeries.getInt(0);
@@ -4382,7 +4382,7 @@ public class CompeticionRepository {
 					t.Puesto = c1.getInt(3);
 					t.Puntuado = c1.getInt(4)>0;
 					t.Shoot_off = c1.getFloat(5);
-					if (todosResultados) t.resultados = buildResultado(competicion, data.CCDPRECINS_PRU, tanda, data.CCDCOPRU, 0);
+					if (todosResultados) t.resultados = buildResultado(competicion, data.CCDPRECINS_PRU, t.CCDCOPRUTANDA, data.CCDCOPRU, 0);
 					tandas.add(t);
 					
 					c1.moveToNext();

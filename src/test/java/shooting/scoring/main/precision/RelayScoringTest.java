@@ -16,8 +16,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import aig.mssc.webservice.datos.precision.DtoPrePrueba;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaFase;
 import aig.mssc.webservice.datos.precision.DtoPrePruebaSerie;
+import app.App;
 import scoring.main.R;
 import support.AppTestSupport;
 
@@ -90,6 +92,15 @@ public class RelayScoringTest extends AppTestSupport {
 
         // "Puesto siguiente"
         assertEquals("3", puesto(move(laura, 0)));
+    }
+
+    /** The event as stored for offline use: each phase keeps only its own series. */
+    @Test
+    public void theStoredEventGivesEachPhaseOnlyItsOwnSeries() {
+        a_precPrueba home = openEvent(this, "erubio", "AR3302");
+        DtoPrePrueba stored = App.getPrinter().loadCompeticion(home.appState.competition.CCDCompeticion).Pruebas[0];
+        assertEquals(3, stored.Fases[0].Series.length);
+        assertEquals(2, stored.Fases[1].Series.length);
     }
 
     /** Picks the first rule of a ListDialog. */
