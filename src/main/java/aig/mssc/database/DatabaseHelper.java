@@ -1164,6 +1164,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper
                 File currentDB = new File(sd, currentDBPath);
 
                 if(currentDB.exists()){
+                    close();
                     FileInputStream fis = new FileInputStream(currentDB);
                     FileChannel src = fis.getChannel();
                     FileOutputStream fos = new FileOutputStream(data);
