@@ -303,7 +303,7 @@ public class DtoCompeticion implements Serializable {
 	public ArrayList<Integer> getArbitroActualNStagesMatch() {
 		ArrayList<Integer> r = new ArrayList<Integer>();
 		_ArbitroActual = getArbitroActual();
-		if (_ArbitroActual.StagesRelacionadosMatch!=null) {
+		if (_ArbitroActual!=null && _ArbitroActual.StagesRelacionadosMatch!=null) {
 			for (DtoPair p : _ArbitroActual.StagesRelacionadosMatch) {
 				// parseIntSafe is used here for the referee's stage numbers.
 				r.add(MsscUtils.parseIntSafe(p.Texto));
