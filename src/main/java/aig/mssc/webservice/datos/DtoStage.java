@@ -126,9 +126,12 @@ public class DtoStage implements KvmSerializable,Serializable
 				
 				// The group reports the grouping target as its CCDTARGET.
 				itemGrupo.CCDTARGET  = itemGrupo.CCDTARGET_AGRUPACION;
-				// CTIENE_B comes from the first element's own target, which must exist in the
+				// CTIENE_B comes from the first element's own target when it exists in the
 				// competition.
-				itemGrupo.CTIENE_B =  App.getValidState().competition.getTarget(itemElem.CCDTARGET).tieneB();
+				DtoTarget targetGrupo = App.getValidState().competition.getTarget(itemElem.CCDTARGET);
+				if(targetGrupo!=null){
+					itemGrupo.CTIENE_B =  targetGrupo.tieneB();
+				}
 				elemsHm.put(groupKey, itemGrupo);
 				elemsGrupo.add(itemGrupo);
 			} else {
