@@ -1036,7 +1036,7 @@ public class DtoStageResultado implements KvmSerializable, Serializable, Cloneab
                 arg2.name = "Retirado";
                 break;
             case 11:
-                arg2.type = PropertyInfo.BOOLEAN_CLASS;
+                arg2.type = PropertyInfo.INTEGER_CLASS;
                 arg2.name = "Disparos";
                 break;
             case 12:
