@@ -39,7 +39,7 @@ public class DtoPreArbitroRole implements Serializable {
             // an empty string.
             if (thetanda != null && CCDCOPRU > 0 && CCDCOPRUTANDA > 0 && CCDCOPRUGALERIASECCION == 0) {
                 sTanda = thetanda.toShortString();
-            } else if (thetanda != null && CCDCOPRU > 0 && CCDCOPRUTANDA > 0 && CCDCOPRUGALERIASECCION > 0) {
+            } else if (thetanda != null && theseccion != null && CCDCOPRU > 0 && CCDCOPRUTANDA > 0 && CCDCOPRUGALERIASECCION > 0) {
                 sTanda = thetanda.toShortString() +
                         "<BR>&nbsp;&nbsp;" + theseccion.toString();
             }
