@@ -71,7 +71,7 @@ public class DtoPrePruebaFase implements Serializable, Cloneable {
         // An empty Descripcion is left out, and tipo 0 or less omits the fase type.
         return
                 App.getStringById(R.string.l_pre_prueba_nombrefase) + " " + String.valueOf(this.Numero) +
-                        (!"".equals(Descripcion) ? ". " + Descripcion : "") +
+                        (Descripcion != null && !"".equals(Descripcion) ? ". " + Descripcion : "") +
                         (tipo > 0 ? " (" + DtoEnum.TE_Fases.fromValue(tipo).getDescription() + ")" : "");
 
     }
