@@ -154,7 +154,7 @@ public class DtoPrePruebaGaleria  implements Serializable {
 						 sRango += "-" + ultPuesto + "," + puesto;
 						 contFilas = 0;
 						 nroAnt = puesto;
-						 ulito = true;
+						 ulito = false;
 					}   				
 				}else{
 					if(arrNros.indexOf(puesto) == arrNros.size()-1 && puesto == ultPuesto+1) sRango += "-" + puesto;
