@@ -132,7 +132,7 @@ public class DtoPreResultadoGrabar implements KvmSerializable {
 		float res = 0;
 		DtoPreResultado.fase.serie.dis[] arrDis	= null;
 		
-    	if(serie1.disparos != null) {
+    	if(serie1 != null && serie1.disparos != null) {
         	// clone gives a separate array, so the sort below leaves the series' own shot order
         	// untouched.
         	arrDis = serie1.disparos.clone();	     // por defecto series[0]
@@ -140,7 +140,7 @@ public class DtoPreResultadoGrabar implements KvmSerializable {
     	
     	if(this.HayInterrupcion) {
     		arrDis = null;
-    		if(serie3.disparos != null) {
+    		if(serie3 != null && serie3.disparos != null) {
         		arrDis = serie3.disparos.clone();  // si hay interrupcion sera series[2]
     		}
     	}
