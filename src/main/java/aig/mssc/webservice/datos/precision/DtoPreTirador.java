@@ -63,7 +63,7 @@ public class DtoPreTirador implements Serializable {
 		DtoPreTiradorTanda out = null;
 		DtoPreTiradorPru pru = this.getPruebaSelected();
 		
-		DtoPreTanda tanda = App.getValidState().precisionState.prueba.getTandaSelected();
+		DtoPreTanda tanda = App.getValidState().precisionState.prueba != null ? App.getValidState().precisionState.prueba.getTandaSelected() : null;
 		if (pru != null && tanda != null)
 			out = pru.getTanda(tanda.CCDCOPRUTANDA);
 		
