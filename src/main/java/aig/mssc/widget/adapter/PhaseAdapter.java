@@ -156,7 +156,7 @@ public class PhaseAdapter extends BaseAdapter
                 }
             }
 
-            if(appState.competition.esPlato())
+            if(appState.competition.esPlato() && appState.precisionState.result != null)
    			{
    				int bolosUnoYDos = App.getPrinter().getTotalInterrupciones(appState.competition.CCDCompeticion, appState.precisionState.result.CCDPRECINS_PRU, serie.CCDCOPRU_FA_SERIE);
    				// The extra line is styled only when the count is positive.
