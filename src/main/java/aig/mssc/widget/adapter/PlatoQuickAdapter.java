@@ -73,6 +73,8 @@ public class PlatoQuickAdapter extends BaseAdapter {
         // shooters as 1 to avoid dividing by zero.
         if (appState.precisionState.prueba.esPlato_doubleskeet() || appState.precisionState.prueba.esPlato_skeet())
             columns = tiradores != null ? tiradores.length : 0;
+        else if (tiradores == null)
+            columns = 0;
     }
 
     public void setSelectedPosition(int position) {
