@@ -119,7 +119,7 @@ public class RuleListAdapter extends BaseAdapter {
 		
 		// Background
 		
-		GradientDrawable border = (GradientDrawable) convertView.getContext().getResources().getDrawable(R.drawable.border_select);
+		GradientDrawable border = (GradientDrawable) convertView.getContext().getResources().getDrawable(R.drawable.border_select).mutate();
         // Dark grey stroke by default; the marked rule gets a blue stroke below.
         border.setStroke(2, Color.DKGRAY);
         // Even and odd rows alternate shades, with darker ones on the dark theme.
