@@ -102,7 +102,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
     public void selectByInscription(int idInscripcion) {
         // The id is kept even if no shooter matches; getView compares against it on every bind.
         this.selectedInscription = idInscripcion;
-        for (int s = 0; s < shooters.length; s++) {
+        for (int s = 0; shooters != null && s < shooters.length; s++) {
             // Stops at the first shooter with this inscription, which changes places with the
             // first row so it shows at the top.
             if (shooters[s].CCDINSCRIPCION == selectedInscription) {
@@ -266,8 +266,9 @@ public class StagesTiradoresAdapter extends BaseAdapter {
             }
         }
 
-        // A value of 0 leaves the row with no background resource.
-        holder.rowLayout.setBackgroundResource(bordes);
+        // A value of 0 keeps the row colour set above.
+        if (bordes != 0)
+            holder.rowLayout.setBackgroundResource(bordes);
 
         // Checked last, so a locked list overrides any clickability set from the status.
         if (locked) {
