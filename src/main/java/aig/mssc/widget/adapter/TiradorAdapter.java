@@ -184,7 +184,7 @@ public class TiradorAdapter extends BaseAdapter {
         int seriesfaltantes = 0;
         float shootoff = 0.f;
         // Despite its name, seriesfaltantes holds the number of scored series of this tanda.
-        final DtoPreTiradorTanda t = p.getTanda(this.tanda.CCDCOPRUTANDA);
+        final DtoPreTiradorTanda t = (p != null && this.tanda != null ? p.getTanda(this.tanda.CCDCOPRUTANDA) : null);
         if (t != null) {
             seriesfaltantes = t.getTotalSeriesPuntuadas();
             shootoff = t.Shoot_off;
