@@ -175,6 +175,7 @@ public class TiradorAdapter2 extends BaseAdapter {
         DtoPreTiradorPru tpru = preTirador != null ? preTirador.getPruebaSelected() : null;
         holder.overrideView.setVisibility(View.VISIBLE);
         convertView.setClickable(false);
+        holder.layout.setBackgroundResource(0);
         boolean hasFirma = false;
         
         if (tpru != null) {
