@@ -21,6 +21,9 @@ class TiradorDetailClickListener extends ClickHandler {
 	
 	@Override
 	public void handleClick(View view) {
+		if (tirador == null) {
+			return;
+		}
 		MsscUtils.startBackgroundTask(view.getContext());
 
         AppState appState = App.getValidState();
