@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class BluetoothPrinter {
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice iterator : new ArrayList<BluetoothDevice>(pairedDevices)) {
                     // Only a paired device whose name starts with this prefix counts as a printer.
-                    if (iterator.getName().startsWith("ASL Ap1300")) {
+                    if (iterator.getName() != null && iterator.getName().startsWith("ASL Ap1300")) {
                         return true;
                     }
                 }
@@ -124,14 +125,15 @@ public class BluetoothPrinter {
                     }
                 }
                 for (BluetoothDevice iterator : deviceList) {
-                    if (iterator.getName().startsWith("ASL Ap1300")) {
+                    if (iterator.getName() != null && iterator.getName().startsWith("ASL Ap1300")) {
                         device = iterator;
-                        // connected is set before the attempt and stays true if connect fails.
+                        // connected is set before the attempt and cleared if connect fails.
                         connected = Boolean.valueOf(true);
                         if (connect()) {
                             return null;
                         }
                         device = null;
+                        connected = Boolean.valueOf(false);
                     } else {
                         connected = Boolean.valueOf(false);
                     }
@@ -161,7 +163,18 @@ public class BluetoothPrinter {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(socket);
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            if (c != null) {
+                c.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -169,9 +182,10 @@ public class BluetoothPrinter {
         try {
             // closing is set before the streams close.
             closing = true;
-            inputStream.close();
-            outputStream.close();
-            socket.close();
+            connected = Boolean.valueOf(false);
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            closeQuietly(socket);
         } catch (Exception e) {
             e.printStackTrace();
         }
