@@ -17,9 +17,9 @@ public class LegacyAsciiCharset extends Charset
    @Override
    public boolean contains(Charset charset)
    {
-      // Names are compared ignoring case. Any other charset counts as not contained, even this one
-      // unless its name is among these.
-      if (charset.name().equalsIgnoreCase("IBM367") || charset.name().equalsIgnoreCase("IBM437") || charset.name().equalsIgnoreCase("US-ASCII"))
+      // Names are compared ignoring case. This charset always contains itself; any other charset
+      // counts as not contained unless its name is among these.
+      if (charset.equals(this) || charset.name().equalsIgnoreCase("IBM367") || charset.name().equalsIgnoreCase("IBM437") || charset.name().equalsIgnoreCase("US-ASCII"))
          return true;
       else
          return false;
