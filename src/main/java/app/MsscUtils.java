@@ -218,8 +218,9 @@ public class MsscUtils {
     
     public static void copyFile(File sourceFile, File destFile) throws IOException {
     	FileChannel source = new FileInputStream(sourceFile).getChannel();
-    	FileChannel destination = new FileOutputStream(destFile).getChannel();
+    	FileChannel destination = null;
     	try {
+    		destination = new FileOutputStream(destFile).getChannel();
     		// FileOutputStream truncates the destination, so the file is overwritten.
     		source.transferTo(0, source.size(), destination);
     	} finally {
@@ -625,11 +626,14 @@ public class MsscUtils {
 		try {
 			// The file is opened in append mode. Each entry is followed by a blank line.
 			BufferedWriter logWriter = new BufferedWriter(new FileWriter(file, true));
+			try {
 			logWriter.append("" + MsscUtils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss") + " ");
 			logWriter.append(text); 
 			logWriter.append("\r\n");
 			logWriter.append("\r\n");
+			} finally {
 			logWriter.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -664,12 +668,15 @@ public class MsscUtils {
         	File debugFile = new File(root.getAbsolutePath() + "/debug.mssc");
            	if (debugFile.exists()) {
            		FileInputStream is = new FileInputStream(debugFile);
+           		try {
            		Properties properties = new Properties();
            		properties.load(is);
            		// The file is read as a Java properties file. A missing file or missing key gives
            		// "".
            		value = properties.getProperty(propertyName);
+           		} finally {
            		is.close();
+           		}
            	}
     	} catch (Exception e) {
         }
@@ -843,6 +850,7 @@ public class MsscUtils {
 		    		file.createNewFile();
 		    		
 	    		FileOutputStream fileOutput = new FileOutputStream(file, true);
+	    		try {
 	    		// "8859_1" is the Java alias for ISO-8859-1. Characters outside that set cannot be
 	    		// written as themselves.
 	    		OutputStreamWriter outWriter = new OutputStreamWriter(fileOutput, "8859_1");
@@ -851,6 +859,9 @@ public class MsscUtils {
 	    		outWriter.append("\r\n");
 	    		outWriter.close(); 
 	    		fileOutput.close(); 	    		
+	    		} finally {
+	    			fileOutput.close();
+	    		}
         	}
     	} catch (Exception e) {
     		logException(e);
@@ -902,6 +913,8 @@ public class MsscUtils {
 		} catch (IOException e1) {
 			logException(e1);
 		}
+		if (process == null)
+			return "";
         InputStream is = process.getInputStream();
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
@@ -930,6 +943,13 @@ public class MsscUtils {
 			}
 		} catch (IOException e) {
 			logException(e);
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				logException(e);
+			}
+			process.destroy();
 		}
         return result;
 	}
