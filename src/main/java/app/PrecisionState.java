@@ -32,7 +32,7 @@ public class PrecisionState
 	
 	public boolean isPrecision()
 	{
-		return App.getValidState() != null && App.getValidState().competition.esPrecision();
+		return App.getValidState() != null && App.getValidState().competition != null && App.getValidState().competition.esPrecision();
 	}
 	
 	public DeviceInfo deviceInfo;
