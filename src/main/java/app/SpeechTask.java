@@ -7,6 +7,7 @@ class SpeechTask implements Runnable {
     private final String text;
     private final int queueMode;
     private final HashMap params;
+    private static final Object SPEAK_LOCK = new Object();
 
 
     SpeechTask(TextToSpeechManager owner, String text, int queueMode, HashMap params) {
@@ -33,7 +34,7 @@ class SpeechTask implements Runnable {
         // Si esta listo
         if (owner.isReady()) {
             try {
-                synchronized(owner.lastSpeakTime) {
+                synchronized(SPEAK_LOCK) {
                     int delta = (int) (System.currentTimeMillis() - owner.lastSpeakTime);
                     // Esperar un tiempo minimo entre hablada y hablada.
                     if(delta > 0 && delta < 5000 && delta < owner.minIntervalMs && owner.lastSpeakTime > 0) {
