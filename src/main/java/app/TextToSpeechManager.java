@@ -62,7 +62,7 @@ public class TextToSpeechManager {
                 if (!(langStatus == TextToSpeech.LANG_MISSING_DATA || langStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     langStatus = this.tts.setLanguage(desiredLocale);
                 }
-                if ((langStatus == TextToSpeech.LANG_MISSING_DATA || langStatus == TextToSpeech.LANG_NOT_SUPPORTED) && !currentLocale.equals(this.englishLocale)) {
+                if ((langStatus == TextToSpeech.LANG_MISSING_DATA || langStatus == TextToSpeech.LANG_NOT_SUPPORTED) && !this.englishLocale.equals(currentLocale)) {
                     langStatus = this.tts.isLanguageAvailable(this.englishLocale);
                     if (!(langStatus == TextToSpeech.LANG_MISSING_DATA || langStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                         this.tts.setLanguage(this.englishLocale);
