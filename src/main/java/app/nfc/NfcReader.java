@@ -85,6 +85,12 @@ public class NfcReader {
     }
     catch (Exception ex) {
     }
+    finally {
+      try {
+        mfc.close ();
+      } catch (Exception e) {
+      }
+    }
   }
 
   private void readUltralight () {
@@ -106,6 +112,12 @@ public class NfcReader {
       data=raw.toString ();
     }
     catch (Exception err) {
+    }
+    finally {
+      try {
+        mfu.close ();
+      } catch (Exception e) {
+      }
     }
   }
 
