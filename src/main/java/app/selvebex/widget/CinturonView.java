@@ -44,8 +44,8 @@ public class CinturonView extends View {
 
 	
 	/**
-	 * setChargers switches this to white under the dark theme. Because the field is static, every
-	 * instance created afterwards shares that value.
+	 * setChargers switches this to white under the dark theme and back to green otherwise. Because
+	 * the field is static, every instance shares the value from the latest call.
 	 */
 	private static String colorText = "#307F28";
 	private static String colorHighlightFill = "#9A98FC";
@@ -160,6 +160,8 @@ public class CinturonView extends View {
 		// Nos aseguramos de tener ya el theme correcto
 		if (App.getValidState().themeResId == R.style.Theme_Oscuro) {
 			colorText = "#FFFFFF";
+		} else {
+			colorText = "#307F28";
 		}
 		
 		ovalBounds = new RectF();
