@@ -57,12 +57,13 @@ public class ColoredBorderView extends View
 	@Override
 	public void onDraw(Canvas canvas)
 	{
-		// A color equal to android.R.color.transparent is skipped.
-		if (this.backgroundColor != android.R.color.transparent) {
+		// A fully transparent color value is skipped.
+		if (this.backgroundColor != android.graphics.Color.TRANSPARENT) {
 			canvas.drawColor(backgroundColor);
 		}
-		if (this.borderColor != android.R.color.transparent) {
+		if (this.borderColor != android.graphics.Color.TRANSPARENT) {
 			paint.setColor(this.borderColor);
+			paint.setAlpha(75);
 			paint.setStrokeWidth(borderWidth);
 			paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(borderWidth / 2, borderWidth / 2, getWidth() - borderWidth / 2, getHeight() - borderWidth / 2, paint);

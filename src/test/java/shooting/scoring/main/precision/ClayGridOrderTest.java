@@ -115,14 +115,15 @@ public class ClayGridOrderTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPlateOfTheCurrentRowIsFramedOverItsHitColour() {
-        // a_plato_quick's mini plate: hit colour inside, blue frame when it belongs to the shown cell
+        // a_plato_quick's mini plate: hit colour inside, translucent blue frame when it belongs to the shown cell
         ColoredBorderView plate = new ColoredBorderView(RuntimeEnvironment.getApplication(), 0, Color.DKGRAY, 6);
         plate.setBackgroundColor(Color.GREEN);
         plate.setBorderColor(Color.BLUE);
         plate.layout(0, 0, 60, 30);
         Bitmap shown = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         plate.draw(new Canvas(shown));
-        assertEquals(Color.BLUE, shown.getPixel(1, 1));
+        // the frame is blue at alpha 75 over the green
+        assertEquals(Color.rgb(0, 180, 75), shown.getPixel(1, 1));
         assertEquals(Color.GREEN, shown.getPixel(30, 15));
     }
 }
