@@ -46,6 +46,7 @@ public class MessageDialog extends Dialog {
 		message = msg;
 		// A message whose cod_mensaje is 0 counts as new.
 		isNew = (message == null) || (message.cod_mensaje == 0);
+		if (message == null) message = new DtoMsg();
 		setTitle(getContext().getString(R.string.a_mensajes_titulo));
 		this.context = context;
 
@@ -61,7 +62,7 @@ public class MessageDialog extends Dialog {
 		}
 		// isReply is true only when the sender is someone else. The user's own messages get
 		// forward instead.
-		isReply = (message.from == null) || arbitro.codigo == message.from.codigo ? false : true;
+		isReply = (message.from == null) || arbitroCode == message.from.codigo ? false : true;
 
 		bodyEdit = (EditText) findViewById(R.id.et_msg_body);
 		bodyView = (TextView) findViewById(R.id.tv_msg_body);
