@@ -267,14 +267,15 @@ public class PenaltyDialog extends Dialog implements View.OnClickListener  {
 		}
 		if(v == saveButton)  {
 			// Penalties take their serie from the spinner but their tanda from the session's
-			// selected tanda. Save reads the selected spinner items, so both spinners need an
-			// entry.
+			// selected tanda. Save reads the selected spinner items; with no serie entry the
+			// stored serie is kept.
 			if(this.target!=null && this.target instanceof DtoPreTiradorPenalizacion) {
 				((DtoPreTiradorPenalizacion)this.target).COBSERVACIONES = observationsText.getText().toString();
 				((DtoPreTiradorPenalizacion)this.target).puntos = MsscUtils.parseFloatSafe( deductionText.getText().toString() );
 				((DtoPreTiradorPenalizacion)this.target).CDONDEAPLICA =
 						((DtoEnum.TE_TipoAmonestacion_Aplicacion)applicationSpinner.getSelectedItem()).getNumericType();
-				((DtoPreTiradorPenalizacion)this.target).CCDCOPRU_FASE_SERIE =
+				if(seriesSpinner.getSelectedItem()!=null)
+					((DtoPreTiradorPenalizacion)this.target).CCDCOPRU_FASE_SERIE =
 						((DtoPair)((SpinnerItemWrapper)seriesSpinner.getSelectedItem()).getValue()).Codigo;
 				((DtoPreTiradorPenalizacion)this.target).CCDCOPRUTANDA =
 					session.precisionState.tandaId;
