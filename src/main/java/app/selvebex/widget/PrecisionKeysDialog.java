@@ -247,17 +247,17 @@ public class PrecisionKeysDialog extends Dialog {
 				if (k.indexOf("-") < 0) {
 					int num = MsscUtils.parseIntSafe(k.trim());
 					
-					if (num == 10) {
+					if (num == 10 && topState.enabled && topState.isInterior10()) {
 						keys.add(new DtoPreKey(
 								DtoEnum.TE_PREC_TipoTop.Interior10.getDescription(),
 								10, 
 								DtoEnum.TE_PREC_Keys.Interior10.getNumericType() ));
 					} 
 
-					if (num == 5) {
+					if (num == 5 && topState.enabled && topState.isVBull()) {
 						keys.add(new DtoPreKey(
 								DtoEnum.TE_PREC_TipoTop.vBull.getDescription(),
-								10, 
+								5, 
 								DtoEnum.TE_PREC_Keys.vBull.getNumericType() ));
 					}
 					
