@@ -45,7 +45,7 @@ class ProcedureErrorsLongClickListener implements View.OnLongClickListener {
         int i=1;
         for (String s : errores) {
 
-            v_errores.add(new DtoPair(i, s));
+            v_errores.add(new DtoPair(i++, s));
         }
 
         ArrayAdapter<DtoPair> arr_industrias = new ArrayAdapter<DtoPair>(v.getContext(), R.layout.spinner_item, R.id.textview_spinner_item, v_errores);
