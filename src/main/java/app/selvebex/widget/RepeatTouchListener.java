@@ -34,8 +34,8 @@ class RepeatTouchListener implements View.OnTouchListener {
                 owner.handler.postDelayed(owner.scoreRunnable.setTabIndex((Integer) v.getTag()), 1000);
             }
         }
-        // Releasing before 1000 ms cancels the pending auto-score.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Releasing or cancelling the gesture before 1000 ms cancels the pending auto-score.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             owner.handler.removeCallbacks(owner.scoreRunnable);
         }
         v.setEnabled(true);
