@@ -24,7 +24,7 @@ class SelectorConfirmListener implements DialogInterface.OnClickListener {
 		this.context = context;
 	}
 	/**
-	 * Only sets selected to true; unchecked entries keep any earlier true. With hasAlways and 3
+	 * Sets selected to true for checked entries and false for unchecked ones. With hasAlways and 3
 	 * selectors, the array length is 4, and indices 0 to 2 read choiceChecked 1 to 3. The callback
 	 * still runs when nothing is checked.
 	 */
@@ -37,7 +37,8 @@ class SelectorConfirmListener implements DialogInterface.OnClickListener {
 				DtoPairSelector selector = this.owner.selectors.get(index);
 				selector.selected = true;
 				selected.add(selector);
-			}
+			} else
+				this.owner.selectors.get(index).selected = false;
 		if (this.owner.callback != null)
 			this.owner.callback.onConfirm(this.context, selected);
 	}
