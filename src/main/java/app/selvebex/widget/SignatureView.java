@@ -51,8 +51,11 @@ public class SignatureView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (w <= 0 || h <= 0)
 			return;
+		Bitmap old = bitmap;
 		bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		bitmapCanvas = new Canvas(bitmap);
+		if (old != null && signed)
+			preset = old;
 		paintBackground();
 	}
 
