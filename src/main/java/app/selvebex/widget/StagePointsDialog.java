@@ -132,7 +132,7 @@ public class StagePointsDialog extends Dialog {
 		}
 
 		// salimos porque no hay ninguno.
-		if (tabHost.getChildCount() == 0) {
+		if (tabHost.getTabWidget().getTabCount() == 0) {
 			return;
 		}
 
@@ -363,8 +363,8 @@ public class StagePointsDialog extends Dialog {
 		// The second row always has PROC, plus MIS and NS when visible, sharing the width after a
 		// 60 dp margin.
 		columns = 0;
-		columns += tv_stage_puntuacion_dialog_MIS.getVisibility() == View.VISIBLE ? 1 : 0;
-		columns += tv_stage_puntuacion_dialog_NS.getVisibility() == View.VISIBLE ? 1 : 0;
+		columns += tv_stage_puntuacion_dialog_lay_MIS.getVisibility() == View.VISIBLE ? 1 : 0;
+		columns += tv_stage_puntuacion_dialog_lay_NS.getVisibility() == View.VISIBLE ? 1 : 0;
 
 		columns++;
 
