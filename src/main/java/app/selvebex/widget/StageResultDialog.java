@@ -174,7 +174,7 @@ public class StageResultDialog extends Dialog {
 
 	/**
 	 * Builds a new result from the controls; the time is rounded to two decimals. The series
-	 * number is copied from the existing entry at selectedIndex.
+	 * number is copied from the existing entry at selectedIndex, when there is one.
 	 */
 	final void saveResult() {
 		DtoStageResultadoString item;
@@ -190,7 +190,9 @@ public class StageResultDialog extends Dialog {
 		tiempo = MsscUtils.roundTo(tiempo, 2);
 		item.Tiempo = tiempo;
 
-		item.Serie =  stageData.items[selectedIndex].Serie;
+		if (selectedIndex>=0) {
+			item.Serie =  stageData.items[selectedIndex].Serie;
+		}
 
 
 		// A time of zero or less shows an error and keeps the dialog open; nothing is stored and
