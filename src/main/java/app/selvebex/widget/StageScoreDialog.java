@@ -209,12 +209,12 @@ public class StageScoreDialog extends Dialog {
 
 	/**
 	 * A checked DQ hides open, withdrawn and zero stage, and clears zero stage. Unchecking shows
-	 * them again.
+	 * them again, open only when the division allows it.
 	 */
 	void updateDisqualControls() {
 		boolean disqualified = this.disqualToggle.isChecked();
 
-		this.openToggle.setVisibility(disqualified ? 8 : 0);
+		this.openToggle.setVisibility(disqualified || !canMoveToOpen() ? 8 : 0);
 		this.withdrawnToggle.setVisibility(disqualified ? 8 : 0);
 		this.zeroStageToggle.setVisibility(disqualified ? 8 : 0);
 
@@ -230,7 +230,7 @@ public class StageScoreDialog extends Dialog {
 	 */
 	void updateRetiredControls() {
 		this.openToggle
-				.setVisibility(this.withdrawnToggle.isChecked() ? 8 : 0);
+				.setVisibility(this.withdrawnToggle.isChecked() || !canMoveToOpen() ? 8 : 0);
 		this.disqualToggle
 				.setVisibility(this.withdrawnToggle.isChecked() ? 8 : 0);
 	}
@@ -262,6 +262,12 @@ public class StageScoreDialog extends Dialog {
 
 	boolean isOpenDivision() {
 		return this.openDivision;
+	}
+
+	private boolean canMoveToOpen() {
+		DtoDivision division = this.appState.competition
+				.getDivision(this.divisionIndex);
+		return division != null && !division.esOpen();
 	}
 
 	void updateDisqualText() {
