@@ -397,7 +397,7 @@ public class TimerDialog extends Dialog {
 	}	
 	
 	final void setAdvancedVisible(final boolean visible) {
-		advancedText.setVisibility(visible ? View.GONE : View.VISIBLE);
+		advancedText.setVisibility(visible ? View.VISIBLE : View.GONE);
 		
 		if (!visible) {
 			BluetoothApi.stop();

@@ -74,8 +74,8 @@ public class HeadsetTest extends AppTestSupport {
             assertEquals(3.45f, shots[0].TiempoDesdeInicio, 0.001);
             assertEquals(5.12f, shots[1].TiempoDesdeInicio, 0.001);
             assertEquals(1.67f, shots[1].Split, 0.001);
-            // The SCO link is up: no warning.
-            assertEquals(View.GONE, timer.findViewById(R.id.tv_timer_adv).getVisibility());
+            // The SCO link is up: the advanced text shows.
+            assertEquals(View.VISIBLE, timer.findViewById(R.id.tv_timer_adv).getVisibility());
 
             // Switching to device "B" ends this reader and starts a new one.
             Thread reader = ReflectionHelpers.getStaticField(BufferReader.class, "readerThread");
