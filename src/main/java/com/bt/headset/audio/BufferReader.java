@@ -10,7 +10,7 @@ import java.nio.ShortBuffer;
  * can build a fresh one.
  */
 public class BufferReader {
-	static boolean running = false;
+	static volatile boolean running = false;
 	static BufferReader instance = null;
 	private static Handler handler;
 	private static Thread readerThread;
