@@ -37,8 +37,12 @@ class RecordThread implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			audioRecord.stop();
-			audioRecord.release();
+			if (audioRecord != null) {
+				if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+					audioRecord.stop();
+				}
+				audioRecord.release();
+			}
 			// Lets BufferReader.init create a new instance and thread.
 			BufferReader.instance = null;
 		}
