@@ -17,9 +17,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
 
-	private static Cipher cipher;
-	private static SecretKey key;
-	private static IvParameterSpec iv;
+	private Cipher cipher;
+	private SecretKey key;
+	private IvParameterSpec iv;
 
 	private static String transformation = "AES/CBC/PKCS5Padding";
 	private static String algorithm = "AES";
