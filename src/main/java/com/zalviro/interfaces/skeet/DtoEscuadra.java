@@ -40,6 +40,9 @@ public class DtoEscuadra {
         }
 
         // Si hay diferencia en los tiradores lo consideramos modificado
+        if( ret && esq1.tiradores != esq2.tiradores && ( esq1.tiradores == null || esq2.tiradores == null || esq1.tiradores.length != esq2.tiradores.length ) ) {
+            ret = false;
+        }
         return ret;
     }
 
