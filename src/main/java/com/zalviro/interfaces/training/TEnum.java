@@ -200,8 +200,8 @@ public class TEnum {
     public enum TE_Serie_Tipo {
 
         @SerializedName(value = "0") None(0),
-        @SerializedName(value = "1") Personalizada(0),
-        @SerializedName(value = "2") Competicion(1);
+        @SerializedName(value = "1") Personalizada(1),
+        @SerializedName(value = "2") Competicion(2);
 
         // valor numerico del tipo de serie
         private int value;
@@ -399,7 +399,7 @@ public class TEnum {
 
         @SerializedName(value = "0") None(0),
 
-        @SerializedName(value = "0") U(2),
+        @SerializedName(value = "2") U(2),
         @SerializedName(value = "4") UR(4),
         @SerializedName(value = "9") R(9),
         @SerializedName(value = "13") DR(13),
@@ -472,6 +472,9 @@ public class TEnum {
                     break;
                 case R:
                     description = "&#8594;";
+                    break;
+                case DR:
+                    description = "&#8600;";
                     break;
                 case D:
                     description = "&#8595;";
