@@ -25,7 +25,7 @@ public class DateTimeMarshaller implements Marshal {
 	@Override
 	public void register(SoapSerializationEnvelope soapEnvelope){
 		// Registers this marshaller for DateTime values mapped to Date.
-		soapEnvelope.addMapping (soapEnvelope.xsd, "DateTime", Date.class, this);
+		soapEnvelope.addMapping (soapEnvelope.xsd, "dateTime", Date.class, this);
 	}
 	
 	@Override
