@@ -78,7 +78,7 @@ public class ServiceOffline extends Service {
     
     /** Set once the service has been stopped.
      */
-    boolean stopped = false;
+    volatile boolean stopped = false;
     /** To see if we are actually syncing data 
      **/
     public boolean syncing = false;
@@ -152,6 +152,7 @@ public class ServiceOffline extends Service {
     public void resumeThread () {
         stopped = false;
         if (!syncThread.isAlive()) {
+            syncThread = new Thread(null, syncRunnable, THREAD_NAME);
             syncThread.start();
         }
     }
@@ -267,11 +268,11 @@ public class ServiceOffline extends Service {
                                  DtoActa acta = new DtoActa();
                                  acta.firmas = firmas;
                                  acta.OrigenOFFLINE = true;
-                                 // All signatures go in one acta. Success depends only on
-                                 // Correctas > 0, Error is not checked, and then every signature
-                                 // in the batch is marked.
+                                 // All signatures go in one acta. Success needs Error 0 and
+                                 // Correctas > 0, and then every signature in the batch is
+                                 // marked.
                                  DtoResultado result3 = webService.saveActa(acta, true);
-                                 if (result3 != null && result3.Correctas > 0) {
+                                 if (result3 != null && result3.Error == 0 && result3.Correctas > 0) {
                                      for (DtoPreFirma firma : firmas) {
                                          App.getPrinter().markFirmaSynced(CCDCompeticion, firma.CCDINC, true);
                                      }
@@ -546,7 +547,7 @@ public class ServiceOffline extends Service {
         AppState state = App.getValidState();
         // A finished competition is never downloaded, and neither is one seen while offline. In
         // those cases the method returns false after clearing enabled.
-        if(state.competition != null && !state.competition.finalizada && !isOffline()){
+        if(state != null && state.competition != null && !state.competition.finalizada && !isOffline()){
             try {
                 // Pauses the sync steps in runSync and refreshPendingSync while the local data is
                 // being replaced.
@@ -823,7 +824,7 @@ public class ServiceOffline extends Service {
         AppState state = App.getValidState();
         // A finished competition is never tested against the server. It only switches from ONLINE
         // to OFFLINE.
-        if(state.competition != null && state.competition.finalizada){
+        if(state != null && state.competition != null && state.competition.finalizada){
             
             if(this.state.equals(ConnectionState.ONLINE)){
                 setConnectionState(ConnectionState.OFFLINE);
