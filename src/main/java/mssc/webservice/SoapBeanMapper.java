@@ -88,7 +88,9 @@ public class SoapBeanMapper {
 
                     if (object.hasProperty(name)) {
                         //si es un tipo primitivo o mapeado
-                        if (fieldClazz.isPrimitive() || fieldClazz == String.class || fieldClazz == Date.class) {
+                        if (fieldClazz.isPrimitive() || fieldClazz == String.class || fieldClazz == Date.class
+                                || fieldClazz == Integer.class || fieldClazz == Long.class || fieldClazz == Boolean.class
+                                || fieldClazz == Float.class || fieldClazz == Double.class || fieldClazz == Short.class) {
                             Object fld = object.getProperty(name);
 
                             if (fld != null) {
