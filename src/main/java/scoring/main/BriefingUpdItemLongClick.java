@@ -27,7 +27,7 @@ class BriefingUpdItemLongClick implements AdapterView.OnItemLongClickListener
 				view.getContext().getString(R.string.btn_no),
 				new BriefingUpdDeleteConfirm(this, position),
 				null);
-		// Returning false leaves the long click unconsumed, so a normal item click may follow.
-		return false;
+		// Returning true consumes the long click, so no normal item click follows.
+		return true;
 	}
 }
