@@ -77,7 +77,7 @@ public class Competiciones extends BaseActivity {
             App.resetState(); // RESET CLIENT STATE
         }
         bindViews();
-        DtoCompeticion[] coms = App.getPrinter().loadOtherCompeticiones(appState.competition.CCDCompeticion);
+        DtoCompeticion[] coms = appState.competition != null ? App.getPrinter().loadOtherCompeticiones(appState.competition.CCDCompeticion) : null;
         // Only on a forced entry with earlier competitions stored locally. The dialog lists each
         // one, plus its count of unsent records when above zero. The user can then delete them or
         // retry.
