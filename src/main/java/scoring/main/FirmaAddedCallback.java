@@ -22,7 +22,7 @@ class FirmaAddedCallback implements ResultListener
 	public void onResult(Context context, Object value, String mode)
 	{
 		// New signatures are appended, other changes only refresh the list
-		if (mode == "ADD")
+		if ("ADD".equals(mode))
 		{
 			this.acta.preFirmas = ArrayUtils.append(this.acta.preFirmas, value);
 		}
