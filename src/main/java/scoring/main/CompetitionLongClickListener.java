@@ -14,9 +14,8 @@ class CompetitionLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         ToolsMenuHelper.showToolsMenu(view.getContext());
-        // Returning false leaves the long click unconsumed, so other handling of the view still
-        // runs.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
 
 }

@@ -14,8 +14,8 @@ class MainLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         ToolsMenuHelper.showToolsMenu(view.getContext());
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
 
 }
