@@ -44,7 +44,7 @@ class StageElementComparator implements Comparator
 				}
 			else if (Elemento.CDISSAPERING)
 				{
-				i = 1;
+				i = Elemento2.CDISSAPERING ? 0 : 1;
 				}
 			else //Ninguno desaparece
 				{
