@@ -68,7 +68,7 @@ public class Stages_Escuadra extends BaseListActivity {
             ((TextView)findViewById(R.id.tvStage_esc_tit2)).setText(R.string.a_stage_esc_punt_titulo_det);
 
             this.selectPosition = extras.getInt(shooterSelectExtra, 0);
-			extras.remove(shooterSelectExtra);
+			getIntent().removeExtra(shooterSelectExtra);
 		}
 		
 		// Comprobar que este scoring tiene stages arbitrados
