@@ -127,12 +127,13 @@ public class Stages_Puntuacion extends BaseListActivity  {
         // CO_GRANT_DQ_RM rule on, and when the shooter is not already disqualified.
         dqAllowed = referee != null && !referee.esRange_Master()
                 && appState.competition.mssc_rule_check("CO_GRANT_DQ_RM")
-                && !appState.stageState.result.Descalificado;
+                && (appState.stageState.result == null || !appState.stageState.result.Descalificado);
         // When this is true, a reshoot needs Range Master authorization (see requestReshoot).
         // Otherwise it only needs a confirmation.
         reshootAllowed = referee != null && !referee.esRange_Master()
                 && appState.competition.mssc_rule_check("CO_GRANT_RESHOOT_RM");
-        if (appState.stageState.result.Descalificado_necesita_autorizacion || appState.stageState.result.Descalificado)
+        if (appState.stageState.result != null
+                && (appState.stageState.result.Descalificado_necesita_autorizacion || appState.stageState.result.Descalificado))
             disqualifiedDate = appState.stageState.result.Fecha;
 
         // title time
