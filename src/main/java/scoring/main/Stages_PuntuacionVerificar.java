@@ -665,7 +665,7 @@ public class Stages_PuntuacionVerificar extends BaseActivity {
             // A reshoot reason is appended to whatever headline was built above, so one
             // notification can carry both. With no headline, it is the whole message.
             if (!MsscUtils.isBlank(resultado.reshoot_motivo)) {
-                strmsg += String.format("RESHOOT - STAGE %d: %s. %s", appState.stageState.stage.Numero, appState.stageState.shooter.get_ApellidosNombre(), resultado.reshoot_motivo);
+                strmsg += (strmsg.isEmpty() ? "" : " ") + String.format("RESHOOT - STAGE %d: %s. %s", appState.stageState.stage.Numero, appState.stageState.shooter.get_ApellidosNombre(), resultado.reshoot_motivo);
             }
 
             if (strmsg != "") {
