@@ -378,6 +378,7 @@ public class Stages_Puntuacion_series extends BaseListActivity {
 
 		appState.stageState.result.Puntos = 0;
 		appState.stageState.result.TotA = 0;
+		appState.stageState.result.TotB = 0;
 		appState.stageState.result.TotC = 0;
 		appState.stageState.result.TotD = 0;
 		appState.stageState.result.TotMis = 0;
