@@ -9,6 +9,7 @@ import app.selvebex.widget.ClickHandler;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
@@ -76,7 +77,14 @@ class PruebaOptionsDialogClick extends ClickHandler
 		
 		
 		
-		builder.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.textview_spinner_item, list), new PruebaOptionsItemListener(this));
+		final DialogInterface.OnClickListener itemListener = new PruebaOptionsItemListener(this);
+		// items1 has only follow-up and the winners list, so its position 1 maps to position 5
+		DialogInterface.OnClickListener listener = esGaleria ? itemListener : new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				itemListener.onClick(d, which==1 ? 5 : which);
+			}
+		};
+		builder.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.textview_spinner_item, list), listener);
 		
 		AlertDialog dialog = builder.create();
 		// Any exception from showing or resizing is swallowed, so the click never throws.
