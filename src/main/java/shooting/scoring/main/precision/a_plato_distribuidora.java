@@ -170,7 +170,7 @@ public class a_plato_distribuidora extends BaseListActivity {
 	}
 	final void sendSquad()
 	{
-		if (connection != null)
+		if (connection != null && appState.precisionState.serie != null)
 		{
 			DtoEscuadra escuadra = new DtoEscuadra();
 			escuadra.CodCustom1 = round.CCDCOPRUTANDA;
