@@ -90,6 +90,7 @@ public class a_plato_quick extends BaseActivity {
         grid_width = screen_width / 4;
 
         setupViews();
+        if (appState.precisionState.serie == null) return;
 
         loadShooters(appState.precisionState.tiradores);
     }
@@ -346,7 +347,7 @@ public class a_plato_quick extends BaseActivity {
                 // Highlight the plates of the current row
                 if (tirador._plato.Disparos != null) {
                     for (DtoPreResultado.fase.serie.dis disparo : tirador._plato.Disparos) {
-                        if (disparo != null && disparo.CNDISPARO == resultPlato.CNDISPARO) {
+                        if (disparo != null && resultPlato != null && disparo.CNDISPARO == resultPlato.CNDISPARO) {
                             platoMini.setBorderColor(Color.BLUE);
                             break;
                         }
