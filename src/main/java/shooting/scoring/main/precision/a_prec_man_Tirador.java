@@ -175,7 +175,7 @@ public class a_prec_man_Tirador extends BaseActivity
                // Key3 and Key4 are not set here.
                if(!tandaFound)
                {
-                  shooterPair.Texto = "<font color='Red'>"+ (appState.precisionState.isPrecision()?getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda):getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda_plato)) +"<font> <BR> ";
+                  shooterPair.Texto = "<font color='Red'>"+ (appState.precisionState.isPrecision()?getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda):getString(R.string.a_prec_tiradores_tanda_upd_sin_tanda_plato)) +"</font> <BR> ";
                   shooterPair.sCodigo = "-";
                   shooterPair.Key1= 0;
                   shooterPair.Key2= 0;
@@ -333,7 +333,7 @@ public class a_prec_man_Tirador extends BaseActivity
                for (DtoPreTirador shooter : tirs)
                {
                   DtoPreTiradorPru pru= shooter.getPruebaSelected();
-                  DtoPreTiradorTanda pretanda= pru.getTanda(((DtoPairPlus)this.tandaButton.getTag()).Codigo);                  
+                  DtoPreTiradorTanda pretanda= (pru==null)?null:pru.getTanda(((DtoPairPlus)this.tandaButton.getTag()).Codigo);                  
                   if ( (pretanda!=null) 
                            && (galeria.CCDCOPRUGALERIA==pretanda.CCDCOPRUGALERIA)
                            && (pretanda.Puesto==numPuesto))
