@@ -239,8 +239,12 @@ public class a_prec_man_Tirador_ins extends BaseActivity {
 				((ArrayAdapter<TE_Sexo>)sexoSpinner.getAdapter())
 					.getPosition(TE_Sexo.fromValue(tirador.Sexo)));
 		// With no category stored, the empty first entry is selected.
-		if (tirador.CategoriaDeportiva == 0 && categoriaSpinner.getAdapter().getCount() > 0) {
-			categoriaSpinner.setSelection(0);
+		// Otherwise the entry whose code matches the stored category is selected.
+		for (int i = 0; i < categoriaSpinner.getAdapter().getCount(); i++) {
+			if (((DtoPair)categoriaSpinner.getAdapter().getItem(i)).Codigo == tirador.CategoriaDeportiva) {
+				categoriaSpinner.setSelection(i);
+				break;
+			}
 		}
 	}
 	

@@ -41,6 +41,7 @@ public class RegisterTest extends AppTestSupport {
         assertEquals("Antonio", screen.inscripcionNombreField.getText().toString());
         assertEquals(shown(screen, 1962, 0, 20), screen.inscripcionNacimientoField.getText().toString());
         assertFalse("a member's data are not edited here", screen.inscripcionApellidosField.isEnabled());
+        assertEquals("the member's category shows", "Veterano", ((DtoPair) screen.categoriaSpinner.getSelectedItem()).Texto);
         select(screen.categoriaSpinner, "Veterano");
 
         screen.saveButton.performClick();
