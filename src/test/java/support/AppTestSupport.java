@@ -105,6 +105,10 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
+        // The background jobs this test started hand their results to its own screens, not the next test's.
+        java.util.concurrent.ThreadPoolExecutor jobs = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> jobs.getActiveCount() == 0 && jobs.getQueue().isEmpty(), 20000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         if (server != null) server.stop();
         synchronized (services) {
             for (ServiceOffline s : services) s.stop();

@@ -50,7 +50,7 @@ public class RangeMasterTest extends ScoringRun {
         assertTrue(summary, summary.contains(master.getString(R.string.a_stages_tirador_ma_res_descalificado_retirado).trim()));
         yes();
 
-        Activity back = next(master);
+        Activity back = loaded(next(master));
         assertTrue(back instanceof Stages_Escuadra);
         JsonObject sent = server.received("TiradorCambiosRM").get(0);
         assertEquals(2002, sent.get("Cod_Inscripcion").getAsInt());
