@@ -22,7 +22,7 @@ import scoring.main.Main;
 import scoring.main.R;
 import support.AppTestSupport;
 
-/** Job 38: the battery level goes in every request header; speech and beeps. */
+/** The battery level goes in every request header; speech and beeps. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTest extends AppTestSupport {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import support.AppTestSupport;
 
 /**
- * Job 37: an uncaught exception in any thread is reported to the server as LogTrace, or kept in a
+ * An uncaught exception in any thread is reported to the server as LogTrace, or kept in a
  * .stacktrace file when the server cannot be reached, before the system ends the process.
  */
 @RunWith(RobolectricTestRunner.class)

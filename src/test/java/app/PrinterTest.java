@@ -21,7 +21,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Bluetooth ticket printing (job 25): a paired "ASL Ap1300" printer, RFCOMM channel 1, and the
+ * Bluetooth ticket printing: a paired "ASL Ap1300" printer, RFCOMM channel 1, and the
  * code page 437 bytes that reach its socket.
  */
 @RunWith(RobolectricTestRunner.class)

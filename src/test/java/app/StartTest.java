@@ -30,7 +30,7 @@ import scoring.main.R;
 import scoring.main.Stages;
 import support.AppTestSupport;
 
-/** Job 1: the runtime creates App and the launcher shows the login screen; the session resume path. */
+/** The runtime creates App and the launcher shows the login screen; the session resume path. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
@@ -67,7 +67,7 @@ public class StartTest extends AppTestSupport {
     }
 
     /**
-     * Issue 7: the process is killed while a stage screen is on top; the state saved when the app
+     * The process is killed while a stage screen is on top; the state saved when the app
      * went to the background is reloaded and the screen shows the same competition and selections.
      */
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 20, the closing act's signatures (Stages_Acta <- StagesActa_get, -> StagesActaGrabar),
+ * The closing act's signatures (Stages_Acta <- StagesActa_get, -> StagesActaGrabar),
  * opened from the range master's competition screen.
  */
 @RunWith(RobolectricTestRunner.class)

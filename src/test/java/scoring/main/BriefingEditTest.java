@@ -22,7 +22,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 11, briefing and targets editing (Stages_Briefing_upd), reached from the range master's
+ * Briefing and targets editing (Stages_Briefing_upd), reached from the range master's
  * maintenance menu, saved with Stage_grabar.
  */
 @RunWith(RobolectricTestRunner.class)

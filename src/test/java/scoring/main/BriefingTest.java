@@ -29,7 +29,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 10, briefing and walk-through (Stages_Briefing, OnAlarmReceive): the minutes picker, the
+ * Briefing and walk-through (Stages_Briefing, OnAlarmReceive): the minutes picker, the
  * countdown on the looper clock, the AlarmManager alarm that brings the briefing back, and the
  * beeps.
  */

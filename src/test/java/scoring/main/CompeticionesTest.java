@@ -25,7 +25,7 @@ import mssc.webservice.ServiceOffline;
 import support.AppTestSupport;
 
 /**
- * Jobs 6 and 7 on the competition home: the offline download with its summary and the offer to
+ * On the competition home: the offline download with its summary and the offer to
  * delete other stored competitions; refresh, theme and disconnect.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.App;
 import support.AppTestSupport;
 
-/** Job 5: back on Main asks, then stops the services, ends the session and the process. */
+/** Back on Main asks, then stops the services, ends the session and the process. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest extends AppTestSupport {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.App;
 import support.AppTestSupport;
 
-/** Job 3: the Spanish/English buttons on Main and Competiciones switch the strings and restart the screen. */
+/** The Spanish/English buttons on Main and Competiciones switch the strings and restart the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends AppTestSupport {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.App;
 import support.AppTestSupport;
 
-/** Job 2: login on Main (identification + localizador -> Competicion -> Competiciones). */
+/** Login on Main (identification + localizador -> Competicion -> Competiciones). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 
@@ -76,7 +76,7 @@ public class LoginTest extends AppTestSupport {
         assertFalse(App.batteryMonitoring);
     }
 
-    /** Issue 5: a competition stored at login is found again after a restart with the server gone. */
+    /** A competition stored at login is found again after a restart with the server gone. */
     @Test
     public void storedCompetitionLetsTheRefereeLogInOfflineAfterARestart() throws Exception {
         Competiciones online = (Competiciones) login("cnavarro", "RM5521");

@@ -27,7 +27,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * The messages screen (job 21), reached from the stage menu: the list, reading a message,
+ * The messages screen, reached from the stage menu: the list, reading a message,
  * replying to it, and a new message to the referees chosen in the recipients list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import mssc.webservice.WebServiceClient;
 import support.AppTestSupport;
 
 /**
- * Job 23: while the server is down the app keeps what the referee saves, watches the connection
+ * While the server is down the app keeps what the referee saves, watches the connection
  * and, once the server answers again, sends it in order and marks it synced.
  */
 @RunWith(RobolectricTestRunner.class)

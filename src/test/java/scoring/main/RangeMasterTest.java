@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17, the range master's changes to a shooter (Stages_Tirador_Master -> TiradorCambiosRM),
+ * The range master's changes to a shooter (Stages_Tirador_Master -> TiradorCambiosRM),
  * reached from the stage menu's maintenance list, and the rule that a DQ needs a rule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import aig.mssc.webservice.datos.DtoStageResultado;
 import app.App;
 
 /**
- * Job 14, scoring a shooter target by target (Stages_Puntuacion and its dialogs), and the rules it
+ * Scoring a shooter target by target (Stages_Puntuacion and its dialogs), and the rules it
  * rests on: points by factor, penalties and deduction, hit factor, strings and overtime, the
  * rounds and time checks, reshoot, and pasting a copied result.
  */
@@ -230,7 +230,7 @@ public class ScoringTest extends ScoringRun {
     }
 
     /**
-     * Issue 9: a result copied from one shooter and pasted on another of the same stage keeps the
+     * A result copied from one shooter and pasted on another of the same stage keeps the
      * second shooter's own ids; the confirmation lists A, C and D in that order.
      */
     @Test

@@ -25,7 +25,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 13, the shooter on the stage (Stages_Tirador): details, kit check, start scoring and the
+ * The shooter on the stage (Stages_Tirador): details, kit check, start scoring and the
  * ticket copy of a scored shooter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 9, squad check-in (Stages_Escuadra_Check): presence toggles go to the server as
+ * Squad check-in (Stages_Escuadra_Check): presence toggles go to the server as
  * TiradoresEscuadraCheck, and a second check-in can recalculate the firing order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 12, the squad list (Stages_Escuadra): the squad's shooters in firing order, moving one to
+ * The squad list (Stages_Escuadra): the squad's shooters in firing order, moving one to
  * the front, printing the firing order, search and sort.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 8, the stage menu (Stages): load the referee's stage, change stage, pick the squad, and the
+ * The stage menu (Stages): load the referee's stage, change stage, pick the squad, and the
  * maintenance menu by role.
  */
 @RunWith(RobolectricTestRunner.class)

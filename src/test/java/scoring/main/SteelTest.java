@@ -19,7 +19,7 @@ import aig.mssc.webservice.datos.DtoStageResultado;
 import app.App;
 
 /**
- * Job 15, Steel Challenge strings (Stages_Puntuacion_series and StageResultDialog) in the Steel
+ * Steel Challenge strings (Stages_Puntuacion_series and StageResultDialog) in the Steel
  * Challenge competition 401: the best four of five strings add up, 3 s per miss or procedural,
  * and a missing string, a missed stop plate or a string over the limit counts the maximum (30 s).
  */

@@ -26,7 +26,7 @@ import app.App;
 import app.selvebex.widget.TimerDialog;
 import support.AppTestSupport;
 
-/** Job 4: the tools menu (long press on the menu button); advanced items behind the login password. */
+/** The tools menu (long press on the menu button); advanced items behind the login password. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsMenuTest extends AppTestSupport {
 

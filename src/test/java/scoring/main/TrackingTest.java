@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 18, competition tracking (RM_Seguimiento <- CompeticionSeguimiento): the match director
+ * Competition tracking (RM_Seguimiento <- CompeticionSeguimiento): the match director
  * picks the areas, and the stages come in pages with their squads, the shooters outside any
  * squad and the referees' batteries.
  */

@@ -27,7 +27,7 @@ import aig.mssc.webservice.datos.DtoStageResultado;
 import app.App;
 
 /**
- * Job 16, verify, sign and save (Stages_PuntuacionVerificar): the score reaches the server and the
+ * Verify, sign and save (Stages_PuntuacionVerificar): the score reaches the server and the
  * device's database; a DQ waiting for the range master's authorisation is saved without points
  * and the range master gets a message.
  */

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import app.MsscUtils;
 
 /**
- * Job 19, winners and the results-loaded and publish flags (RM_Competicion <-
+ * Winners and the results-loaded and publish flags (RM_Competicion <-
  * CompeticionRM_obtener, -> CompeticionRM_ResultadoOK / CompeticionRM_PublicadoOK).
  */
 @RunWith(RobolectricTestRunner.class)

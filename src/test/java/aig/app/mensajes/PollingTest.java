@@ -29,7 +29,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Background message polling (job 22): the alarm the competition screen sets, MensajesGet of
+ * Background message polling: the alarm the competition screen sets, MensajesGet of
  * the pending messages, MensajesConfirm of what came, a notification that opens Mensajes, and the
  * alarm cancelled when the referee disconnects and set again at the next login.
  */

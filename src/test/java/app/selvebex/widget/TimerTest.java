@@ -20,7 +20,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * The shot timer (job 24) on the scoring screen with the internal microphone: the start delay and
+ * The shot timer on the scoring screen with the internal microphone: the start delay and
  * beep, shots from the fed samples, the shot list, and continue with the chosen shot's time.
  */
 @RunWith(RobolectricTestRunner.class)

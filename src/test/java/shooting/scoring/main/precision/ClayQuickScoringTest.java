@@ -26,7 +26,7 @@ import static shooting.scoring.main.precision.ClayRefereeSteps.*;
 import static shooting.scoring.main.precision.EventSteps.layOut;
 
 /**
- * Job 35: quick clay scoring (a_plato_quick) of squad 1 of the seeded trap event, as its referee
+ * Quick clay scoring (a_plato_quick) of squad 1 of the seeded trap event, as its referee
  * does it from login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 import static shooting.scoring.main.precision.EventSteps.*;
 
-/** Job 26: the event home screen of a gallery referee (a_precPrueba). */
+/** The event home screen of a gallery referee (a_precPrueba). */
 @RunWith(RobolectricTestRunner.class)
 public class EventHomeTest extends AppTestSupport {
 

@@ -23,7 +23,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 32: a gallery referee follows the event (a_prec_Seguimiento): one column per relay, one row
+ * A gallery referee follows the event (a_prec_Seguimiento): one column per relay, one row
  * per series, over as many ViewPager pages as the screen width needs, then the referees' batteries.
  */
 @RunWith(RobolectricTestRunner.class)

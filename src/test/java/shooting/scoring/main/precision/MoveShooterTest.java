@@ -36,7 +36,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 33: the jefe de galería moves a shooter to another relay and firing point
+ * The jefe de galería moves a shooter to another relay and firing point
  * (a_prec_man_Tirador, "Cambios en tiradores" of the maintenance menu), picking the shooter from
  * the list or by reading the shooter's NFC card.
  */

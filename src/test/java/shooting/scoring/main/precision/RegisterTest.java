@@ -23,7 +23,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 34: the jefe de galería finds a club member (by user code, email, member number or NIF, or
+ * The jefe de galería finds a club member (by user code, email, member number or NIF, or
  * by the member's NFC card) and registers the member in the event (a_prec_man_Tirador_ins, "Nuevo
  * tirador" of the maintenance menu); the new entry then gets a relay and post in a_prec_man_Tirador.
  */

@@ -17,7 +17,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 import static shooting.scoring.main.precision.EventSteps.*;
 
-/** Job 27: relay check-in (a_precTanda in check mode). */
+/** Relay check-in (a_precTanda in check mode). */
 @RunWith(RobolectricTestRunner.class)
 public class RelayCheckTest extends AppTestSupport {
 

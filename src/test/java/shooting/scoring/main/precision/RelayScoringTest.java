@@ -26,7 +26,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 import static shooting.scoring.main.precision.EventSteps.*;
 
-/** Job 28: the relay's scoring list, one shooter's phases and series, the details dialog, next shooter. */
+/** The relay's scoring list, one shooter's phases and series, the details dialog, next shooter. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayScoringTest extends AppTestSupport {
 

@@ -28,7 +28,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 import static shooting.scoring.main.precision.EventSteps.*;
 
-/** Job 30: signing the relay (a_precTanda in signing mode) and closing it with the certificates. */
+/** Signing the relay (a_precTanda in signing mode) and closing it with the certificates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real PNG encoding of signatures and certificates, as on a device
 public class RelaySignTest extends AppTestSupport {

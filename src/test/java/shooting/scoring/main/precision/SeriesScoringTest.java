@@ -17,7 +17,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 import static shooting.scoring.main.precision.EventSteps.*;
 
-/** Job 29: one series keyed on the shot grid and keypad, saved locally, synced, next shooter. */
+/** One series keyed on the shot grid and keypad, saved locally, synced, next shooter. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesScoringTest extends AppTestSupport {
 

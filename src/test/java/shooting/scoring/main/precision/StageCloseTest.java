@@ -24,7 +24,7 @@ import support.AppTestSupport;
 import static org.junit.Assert.*;
 
 /**
- * Job 31: the jefe de galería closes or reopens the stage of the event (all relays of the selected
+ * The jefe de galería closes or reopens the stage of the event (all relays of the selected
  * relay's type) with the referees' signatures, from the maintenance menu of a_precPrueba.
  */
 @RunWith(RobolectricTestRunner.class)

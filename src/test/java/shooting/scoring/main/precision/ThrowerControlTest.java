@@ -42,7 +42,7 @@ import static shooting.scoring.main.precision.ClayRefereeSteps.*;
 import static shooting.scoring.main.precision.EventSteps.layOut;
 
 /**
- * Job 36: the clay thrower screen (a_plato_distribuidora) of squad 1 of the seeded trap event
+ * The clay thrower screen (a_plato_distribuidora) of squad 1 of the seeded trap event
  * against the thrower stand-in on 127.0.0.1:8081 (the port DiscoveryDialog scans), as the squad's
  * referee uses it from login.
  */
