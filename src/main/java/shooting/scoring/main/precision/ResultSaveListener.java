@@ -20,14 +20,14 @@ import java.util.UUID;
  */
 class ResultSaveListener extends ClickHandler {
     final a_plato_quick screen;
-    private final boolean puntuar;
+    private final boolean finished;
     private final int posicion;
     private final DtoPreTirador tirador;
     private final Button boton;
 
-    ResultSaveListener(a_plato_quick parent, boolean score, DtoPreTirador tirador, Button boton, int posicion) {
+    ResultSaveListener(a_plato_quick parent, boolean finished, DtoPreTirador tirador, Button boton, int posicion) {
         this.screen = parent;
-        this.puntuar = score;
+        this.finished = finished;
         this.tirador = tirador;
         this.boton = boton;
         this.posicion = posicion;
@@ -39,7 +39,7 @@ class ResultSaveListener extends ClickHandler {
 
         String html = null;
 
-        if (!puntuar)
+        if (!finished)
         {
             // The button's tag must hold an Integer; its value becomes the interruption total.
             tirador._plato.resultado.TotalInterrupciones = (Integer) boton.getTag();
