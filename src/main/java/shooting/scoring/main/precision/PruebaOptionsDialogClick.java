@@ -50,7 +50,7 @@ class PruebaOptionsDialogClick extends ClickHandler
 		};
 		
 		// Order must match the switch in PruebaOptionsItemListener: 0 follow-up, 1 shooter
-		// changes, 2 new shooter, 3 close tanda, 4 close test, 5 downloadTanda.
+		// changes, 2 new shooter, 3 close tanda, 4 close test, 5 winners list.
 		String[] items2=new String[]{
 				owner.getString(R.string.a_prec_prueba_mant_seguimiento),
 				context.getString(R.string.a_prec_prueba_mant_cambios_en_tiradores),

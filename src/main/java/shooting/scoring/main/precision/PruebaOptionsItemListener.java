@@ -39,7 +39,7 @@ class PruebaOptionsItemListener implements DialogInterface.OnClickListener
 				owner.owner.openTestClosing();
 				break;
 			case 5:
-				owner.owner.downloadTanda();
+				owner.owner.openWinners();
 				break;
 		}
 	}

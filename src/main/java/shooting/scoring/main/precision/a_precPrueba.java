@@ -191,7 +191,7 @@ public class a_precPrueba extends BaseActivity{
 	public void openFollowUp() { // Abrimos ventana de seguimiento de tandas
 		this.startActivityForResult(new Intent(this, a_prec_Seguimiento.class), 1);
 	}
-	public void downloadTanda() {
+	public void openWinners() {
 		// Downloading needs a connection. When offline, only a message is shown. With no tanda
 		// selected, nothing happens.
 		if(App.getWebService().isOffline()) {
