@@ -5235,7 +5235,7 @@ public class CompeticionRepository {
      * null when no phase has any stored series, or when an exception occurs before the result is
      * built.
      */
-    public DtoPreResultado buildResultado(int idPrecTanda, int idPrecRes, int idPrecPru, int idCopru, int idSerie){
+    public DtoPreResultado buildResultado(int ccdcompeti_PRU, int idPrecRes, int idPrecTanda, int idPrePru, int idSerie){
         DtoPreResultado res=null;
 
         try{
@@ -5254,7 +5254,7 @@ public class CompeticionRepository {
                         continue;
                     }//	End if(idSerie > 0 && idSerie != serie.CCDCOPRU_FA_SERIE){
 
-                    DtoPreResultadoGrabar res_serie = this.loadResultadoGrabar(idPrecTanda, idPrecRes, idPrecPru, idCopru, serie.CCDCOPRU_FA_SERIE);
+                    DtoPreResultadoGrabar res_serie = this.loadResultadoGrabar(ccdcompeti_PRU, idPrecRes, idPrecTanda, idPrePru, serie.CCDCOPRU_FA_SERIE);
                     if(res_serie != null){
                         if(oFase == null){
                             oFase = new DtoPreResultado.fase();
@@ -5286,7 +5286,7 @@ public class CompeticionRepository {
 
             if(lfases.size() > 0){
                 res = new DtoPreResultado();
-                res.CCDCOPRUTANDA = idPrecPru;
+                res.CCDCOPRUTANDA = idPrecTanda;
                 res.CCDPRECINS_PRU = idPrecRes;
                 res.CCDRESULTADO = 0;
                 res.fases = (DtoPreResultado.fase[])lfases.toArray(new DtoPreResultado.fase[0]);
