@@ -10,24 +10,24 @@ import aig.mssc.webservice.datos.precision.DtoPreTirador;
 import android.content.Context;
 
 /**
- * Fetches the shooters of one series of a test and passes them to the callback.
+ * Fetches the shooters of one tanda of a prueba and passes them to the callback.
  */
 class LoadShootersTask implements BackgroundJob {
     private final Context context;
-    private final boolean sendFlag;
-    private final int seriesCode;
-    private final int competitionCode;
-    private final int testCode;
-    private final boolean checkFlag;
+    private final boolean includeResults;
+    private final int tandaCode;
+    private final int pruebaCode;
+    private final int tandaType;
+    private final boolean includeWp;
     private final ValueCallback callback;
     private DtoPreTirador[] shooters;
 
-    LoadShootersTask(int competitionCode, int seriesCode, int testCode, boolean sendFlag, boolean checkFlag, ValueCallback callback, Context context) {
-        this.competitionCode = competitionCode;
-        this.seriesCode = seriesCode;
-        this.testCode = testCode;
-        this.sendFlag = sendFlag;
-        this.checkFlag = checkFlag;
+    LoadShootersTask(int pruebaCode, int tandaCode, int tandaType, boolean includeResults, boolean includeWp, ValueCallback callback, Context context) {
+        this.pruebaCode = pruebaCode;
+        this.tandaCode = tandaCode;
+        this.tandaType = tandaType;
+        this.includeResults = includeResults;
+        this.includeWp = includeWp;
         this.callback = callback;
         this.context = context;
     }
@@ -36,7 +36,7 @@ class LoadShootersTask implements BackgroundJob {
     public void doWork() {
         WebServiceClient service = new WebServiceClient();
         // The fourth argument is fixed at 0, and the result is kept for onDone.
-        shooters = service.getPreTiradores(competitionCode, seriesCode, testCode, 0, sendFlag, checkFlag);
+        shooters = service.getPreTiradores(pruebaCode, tandaCode, tandaType, 0, includeResults, includeWp);
     }
 
     @Override
