@@ -91,7 +91,7 @@ public class App extends Application {
     public static String getTopActivityClass(Context cntx) {
         // Returns the top activity of the first task whose base activity belongs to this package.
         // Returns an empty string when there is none, and onCreate treats that as a fresh launch.
-        List<ActivityManager.RunningTaskInfo> taskInfo = ((ActivityManager) cntx.getSystemService("activity")).getRunningTasks(200);
+        List<ActivityManager.RunningTaskInfo> taskInfo = ((ActivityManager) cntx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(200);
         String packageName = cntx.getPackageName();
         for(ActivityManager.RunningTaskInfo taskInfo1 : taskInfo){
             if(packageName.equals(taskInfo1.baseActivity.getPackageName()) && taskInfo1.topActivity != null){

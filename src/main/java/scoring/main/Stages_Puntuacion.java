@@ -30,6 +30,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Date;
 
@@ -88,7 +89,7 @@ public class Stages_Puntuacion extends BaseListActivity  {
 
         // Validación de datos
         if (appState.stageState.shooter == null || appState.stageState.shooter.CCDINSCRIPCION < 0) {
-            Dialogs.showCustomToast(this, getString(R.string.a_stage_puntuacion_no_hay_datos_de_tirador), 0);
+            Dialogs.showCustomToast(this, getString(R.string.a_stage_puntuacion_no_hay_datos_de_tirador), Toast.LENGTH_SHORT);
             finish();
             return;
         }

@@ -10,6 +10,8 @@ import aig.mssc.webservice.datos.DtoPairPlus;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
+import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,7 +53,7 @@ public class StageScoreDialog extends Dialog {
 			boolean openDivision) {
 		super(context, App.getValidState().themeResId);
 		// Feature 1 (no title) has to be requested before setContentView, or Android throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages_puntuacion_extra_dialog);
 		setCancelable(true);
 		setTitle("");
@@ -91,10 +93,10 @@ public class StageScoreDialog extends Dialog {
 
 		this.copyButton.setOnClickListener(new CopyClickListener(this));
 		// 8 is GONE and 0 is VISIBLE. Paste is offered only when a stage copy exists.
-		this.pasteButton.setVisibility(8);
+		this.pasteButton.setVisibility(View.GONE);
 
 		if (this.appState.stageState.copied != null) {
-			this.pasteButton.setVisibility(0);
+			this.pasteButton.setVisibility(View.VISIBLE);
 			this.pasteButton.setOnClickListener(new PasteClickListener(this));
 		}
 
@@ -121,7 +123,7 @@ public class StageScoreDialog extends Dialog {
 
 		updateDisqualText();
 
-		this.disqualReasonLayout.setVisibility(disqualified ? 0 : 8);
+		this.disqualReasonLayout.setVisibility(disqualified ? View.VISIBLE : View.GONE);
 
 		this.disqualToggle.setChecked(disqualified);
 		this.withdrawnToggle.setChecked(this.appState.stageState.result.Retirado);
@@ -134,7 +136,7 @@ public class StageScoreDialog extends Dialog {
 		// Move to open is hidden when getDivision returns null or the division already reports
 		// esOpen().
 		this.openToggle
-				.setVisibility(division == null ? 8 : division.esOpen() ? 8 : 0);
+				.setVisibility(division == null ? View.GONE : division.esOpen() ? View.GONE : View.VISIBLE);
 		this.warningsEdit.setText(this.appState.stageState.result.Advertencias_Actuales);
 		this.observationsEdit.setText(this.appState.stageState.result.Observaciones_Actuales);
 		this.reshootEdit.setText(this.appState.stageState.result.reshoot_motivo);
@@ -190,7 +192,7 @@ public class StageScoreDialog extends Dialog {
 		}
 
 		// 3 keeps the soft keyboard hidden once the dialog is gone.
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	/**
@@ -214,15 +216,15 @@ public class StageScoreDialog extends Dialog {
 	void updateDisqualControls() {
 		boolean disqualified = this.disqualToggle.isChecked();
 
-		this.openToggle.setVisibility(disqualified || !canMoveToOpen() ? 8 : 0);
-		this.withdrawnToggle.setVisibility(disqualified ? 8 : 0);
-		this.zeroStageToggle.setVisibility(disqualified ? 8 : 0);
+		this.openToggle.setVisibility(disqualified || !canMoveToOpen() ? View.GONE : View.VISIBLE);
+		this.withdrawnToggle.setVisibility(disqualified ? View.GONE : View.VISIBLE);
+		this.zeroStageToggle.setVisibility(disqualified ? View.GONE : View.VISIBLE);
 
 		if (disqualified) {
 			this.zeroStageToggle.setChecked(false);
 		}
 
-		this.disqualReasonLayout.setVisibility(disqualified ? 0 : 8);
+		this.disqualReasonLayout.setVisibility(disqualified ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -230,9 +232,9 @@ public class StageScoreDialog extends Dialog {
 	 */
 	void updateRetiredControls() {
 		this.openToggle
-				.setVisibility(this.withdrawnToggle.isChecked() || !canMoveToOpen() ? 8 : 0);
+				.setVisibility(this.withdrawnToggle.isChecked() || !canMoveToOpen() ? View.GONE : View.VISIBLE);
 		this.disqualToggle
-				.setVisibility(this.withdrawnToggle.isChecked() ? 8 : 0);
+				.setVisibility(this.withdrawnToggle.isChecked() ? View.GONE : View.VISIBLE);
 	}
 
 	/**
@@ -256,7 +258,7 @@ public class StageScoreDialog extends Dialog {
 		if ((this.appState.stageState.result.Descalificado)
 				|| ((isOpenDivision())
 				&& (this.appState.stageState.result.Descalificado_necesita_autorizacion))) {
-			this.disqualReasonLayout.setVisibility(0);
+			this.disqualReasonLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

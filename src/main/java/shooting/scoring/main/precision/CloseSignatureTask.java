@@ -9,6 +9,7 @@ import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.precision.DtoPreTandaCierreFirma;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 /**
  * Sends the closing signatures of the tanda and reports back through the callback.
@@ -38,7 +39,7 @@ class CloseSignatureTask implements BackgroundJob {
         // Null or a Correctas of zero or less shows the error toast, but the steps below still
         // run.
         if (result == null || result.Correctas <= 0) {
-            Dialogs.showCustomToast(owner, owner.getString(R.string.app_comu_error), 0);
+            Dialogs.showCustomToast(owner, owner.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
         }
 
         try {

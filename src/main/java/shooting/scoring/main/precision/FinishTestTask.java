@@ -7,6 +7,7 @@ import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.DtoResultado;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 /**
  * Closes the current tanda of the test on the server.
@@ -42,7 +43,7 @@ class FinishTestTask implements BackgroundJob {
         }
 
         // On failure the screen stays as it is after the toast.
-        Dialogs.showCustomToast(owner, owner.getString(R.string.app_comu_error), 0);
+        Dialogs.showCustomToast(owner, owner.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
         try {
             dialog.dismiss();
         } catch (Exception e) {

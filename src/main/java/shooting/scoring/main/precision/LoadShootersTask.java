@@ -8,6 +8,7 @@ import mssc.webservice.WebServiceClient;
 import aig.mssc.webservice.datos.precision.DtoPreTirador;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Fetches the shooters of one tanda of a prueba and passes them to the callback.
@@ -48,7 +49,7 @@ class LoadShootersTask implements BackgroundJob {
                 callback.onValue(context, shooters);
             }
         } else {
-            Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), 0);
+            Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
         }
 
         try {

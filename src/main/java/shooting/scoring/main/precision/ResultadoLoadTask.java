@@ -8,6 +8,7 @@ import aig.mssc.webservice.datos.DtoResultado;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Task that closes the current tanda on the web service.
@@ -39,7 +40,7 @@ class ResultadoLoadTask implements BackgroundJob {
 		if (resultado != null && resultado.Correctas > 0) {
 			downloadCallback.activity.restartActivity();
 		} else {
-			Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), 0);
+			Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
 		}
 		try {
 			progress.dismiss();

@@ -8,6 +8,7 @@ import aig.mssc.webservice.datos.DtoResultado;
 import aig.mssc.webservice.datos.precision.DtoPreTiradorCheck;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 /**
  * Sends the shooter checks and closes the screen once they are stored.
@@ -39,7 +40,7 @@ class SaveChecksTask implements BackgroundJob {
                 owner.finish();
             }
         } else {
-            Dialogs.showCustomToast(owner.getApplicationContext(), owner.getString(R.string.app_comu_error), 0);
+            Dialogs.showCustomToast(owner.getApplicationContext(), owner.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
         }
 
         try {

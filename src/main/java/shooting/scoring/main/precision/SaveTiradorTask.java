@@ -12,6 +12,7 @@ import aig.mssc.webservice.datos.precision.DtoPreTirador_ins;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Sends a shooter registration as a background job and reports the DtoResultado.
@@ -44,10 +45,10 @@ class SaveTiradorTask implements BackgroundJob {
 			if (callback != null) {
 				callback.onValue(context, result);	
 			} else {
-				Dialogs.showCustomToast(context, context.getString(R.string.a_gnral_no_se_han_grabado_en_servidor), 0);	
+				Dialogs.showCustomToast(context, context.getString(R.string.a_gnral_no_se_han_grabado_en_servidor), Toast.LENGTH_SHORT);	
 			}	
 		} else {
-			Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), 0);
+			Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
 		}
 		
 		// The progress dialog is dismissed whatever the outcome.

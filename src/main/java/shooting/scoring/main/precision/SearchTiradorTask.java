@@ -11,6 +11,7 @@ import aig.mssc.webservice.datos.precision.DtoPreTirador_ins;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Looks up a shooter by locator as a background job and hands the found shooter to the callback.
@@ -43,7 +44,7 @@ class SearchTiradorTask implements BackgroundJob {
 		if (tirador != null) {
 			if (callback != null) callback.onValue(context, tirador);
 		} else {
-			Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), 0);
+			Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
 		}
 		
 		// The progress dialog is dismissed on every path.

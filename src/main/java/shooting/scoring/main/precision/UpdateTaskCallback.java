@@ -12,6 +12,7 @@ import app.async.BackgroundJob;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Sends one shooter tanda update. doWork stores resultado, which onDone then reads.
@@ -46,7 +47,7 @@ class UpdateTaskCallback implements BackgroundJob {
                 }
             }
         } else {
-            Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), 0);
+            Dialogs.showCustomToast(context, context.getString(R.string.app_comu_error), Toast.LENGTH_SHORT);
         }
 
         /* cerrar el dialogo */
