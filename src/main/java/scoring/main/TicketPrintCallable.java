@@ -20,9 +20,8 @@ class TicketPrintCallable implements Callable {
 
     public Integer printTicket()
     {
-        Boolean flag = BluetoothPrinter.printEnabled;
         // Printing happens inside this block so it runs under the printEnabled lock.
-        synchronized(flag) {
+        synchronized(BluetoothPrinter.printEnabled) {
             BluetoothPrinter impresora = new BluetoothPrinter();
             // Prints only when discoverDevices returns null; any other result skips writing and
             // returns 0.
