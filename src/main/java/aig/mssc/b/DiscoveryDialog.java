@@ -43,7 +43,6 @@ public class DiscoveryDialog extends Dialog {
 		super(context);
 		this.scannedCount=0;
 		this.listener=null;
-		final DiscoveryDialog self = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_discovernsd);
 		setCancelable(true);
@@ -54,10 +53,10 @@ public class DiscoveryDialog extends Dialog {
 		statusText = (TextView) findViewById(R.id.lfind);
 		progressBar=(ProgressBar)findViewById(R.id.progressBar1);
 		findButton=(Button) findViewById(R.id.btn_find);
-		((Button) findViewById(R.id.btn_manual)).setOnClickListener(new ManualClickListener(self));
+		((Button) findViewById(R.id.btn_manual)).setOnClickListener(new ManualClickListener(this));
 		// Must run after the views above are looked up, because startScan hides and clears them.
 		this.startScan();
-		findButton.setOnClickListener(new FindClickListener(self));
+		findButton.setOnClickListener(new FindClickListener(this));
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -72,25 +71,24 @@ public class DiscoveryDialog extends Dialog {
 	 * Scans every address of the local /24 network for devices.
 	 */
 	final void startScan(){
-		final DiscoveryDialog self=this;
-		if(MsscUtils.isBlank(self.localIp)) return;
+		if(MsscUtils.isBlank(this.localIp)) return;
 		this.findButton.setVisibility(View.GONE);
 		statusText.setText(getContext().getString(R.string.s_buscando));
 		manualContent.setVisibility(View.GONE);
 		deviceList.removeAllViews();
-		if(self.executor!=null && !self.executor.isShutdown() && !self.executor.isTerminated()){
-			self.executor.shutdown();
+		if(this.executor!=null && !this.executor.isShutdown() && !this.executor.isTerminated()){
+			this.executor.shutdown();
 		}
 		// Up to 80 of the 255 probes run at once. Each probe can take several seconds on a silent
 		// host.
-		self.executor=Executors.newFixedThreadPool(80);
-		synchronized (self.countLock) {
-			self.scannedCount=0;
+		this.executor=Executors.newFixedThreadPool(80);
+		synchronized (this.countLock) {
+			this.scannedCount=0;
 		}
 		// The maximum matches the 255 hosts probed, .1 through .255.
 		progressBar.setMax(255);
 		progressBar.setProgress(0);
-		(new Thread(new ScanTask(self), "SCAN DEVICES")).start();
+		(new Thread(new ScanTask(this), "SCAN DEVICES")).start();
 	}
 
 	/**
@@ -98,10 +96,9 @@ public class DiscoveryDialog extends Dialog {
 	 * update is posted to the handler created with the dialog, so it runs on that thread.
 	 */
 	final void onScanProgress(){
-		final DiscoveryDialog self=this;
-		synchronized (self.countLock) {
-			self.scannedCount++;
-			handler.post(new ProgressUpdater(self));
+		synchronized (this.countLock) {
+			this.scannedCount++;
+			handler.post(new ProgressUpdater(this));
 		}
 	}
 	@Override
@@ -115,10 +112,9 @@ public class DiscoveryDialog extends Dialog {
 	 * Blocks the caller, polling every 500 ms, until every queued probe has ended.
 	 */
 	private void stopScan(){
-		final DiscoveryDialog self=this;
-		if(self.executor!=null && !self.executor.isShutdown() && !self.executor.isTerminated()) {
-			self.executor.shutdown();
-			while (self.executor != null && !self.executor.isTerminated()) {
+		if(this.executor!=null && !this.executor.isShutdown() && !this.executor.isTerminated()) {
+			this.executor.shutdown();
+			while (this.executor != null && !this.executor.isTerminated()) {
 				try {
 					Thread.sleep(500);
 				} catch (Exception ex) {
@@ -133,10 +129,9 @@ public class DiscoveryDialog extends Dialog {
 	 * dismiss are swallowed.
 	 */
 	final void closeDialog(){
-		final DiscoveryDialog self=this;
 		this.stopScan();
 		try {
-			self.dismiss();
+			this.dismiss();
 		}catch (Exception ex){
 		}
 	}
