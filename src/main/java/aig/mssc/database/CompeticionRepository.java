@@ -3266,7 +3266,7 @@ public class CompeticionRepository {
         Vector<DtoPrePrueba> result = new Vector<DtoPrePrueba>();
         try {
             SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-            Cursor c = db.query("TCOMPETICIONES_PREC_PRUEBA", new String[] { "CCDCOPRU", "Descripcion", "Observaciones", "CFDesde", "CFHasta", "Tiempo", "Disparos", "Disparos_blancos", "PuestosFinalOlimpica", "PuestosClasificatoria", "PruebaAbierta", "Finalizada", "Nemo", "CCDPRUEBA", "ArmaHistorica" }, "CCDCompeticion=?", new String[] { String.valueOf(ccdCompeticion) }, (String)null, (String)null, "CFDesde");
+            Cursor c = db.query("TCOMPETICIONES_PREC_PRUEBA", new String[] { "CCDCOPRU", "Descripcion", "Observaciones", "CFDesde", "CFHasta", "Tiempo", "Disparos", "Disparos_blancos", "PuestosFinalOlimpica", "PuestosClasificatoria", "PruebaAbierta", "Finalizada", "Nemo", "CCDPRUEBA", "ArmaHistorica" }, "CCDCompeticion=?", new String[] { String.valueOf(ccdCompeticion) }, null, null, "CFDesde");
             for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
                 DtoPrePrueba prueba = new DtoPrePrueba();
                 prueba.CCDCOPRU = c.getInt(0);
@@ -3300,7 +3300,7 @@ public class CompeticionRepository {
                     new String[]{"CCDCOARBITRO","CCDCOPRU_ROLE","CCDCOPRUTANDA","CCDCOPRUGALERIASECCION"}, 
                     "CCDCompeticion=? AND CCDCOPRU=?", 
                     new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, 
-                    (String)null, (String)null, (String)null);
+                    null, null, null);
                 for (cs.moveToFirst(); !cs.isAfterLast(); cs.moveToNext()) {
                     DtoPreArbitroRole cat = new DtoPreArbitroRole();
                     cat.CCDCOARBITRO = cs.getInt(0);
@@ -3314,7 +3314,7 @@ public class CompeticionRepository {
                 // for every child array built below.
                 prueba.ArbitrosRoles = aux.toArray(new DtoPreArbitroRole[0]);
                 Vector<DtoPair> categorias = new Vector<DtoPair>();
-                cs = db.query("TCOMPETICIONES_PREC_PRUEBA_CATEGORIAS", new String[]{"Codigo","Texto"}, "CCDCompeticion=? AND CCDCOPRU=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, (String)null, (String)null, (String)null);
+                cs = db.query("TCOMPETICIONES_PREC_PRUEBA_CATEGORIAS", new String[]{"Codigo","Texto"}, "CCDCompeticion=? AND CCDCOPRU=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, null, null, null);
                 for (cs.moveToFirst(); !cs.isAfterLast(); cs.moveToNext()) {
                     DtoPair cat = new DtoPair();
                     cat.Codigo = cs.getInt(0);
@@ -3327,7 +3327,7 @@ public class CompeticionRepository {
                 prueba.Tandas = this.getTandas(prueba.CCDCOPRU);
                 //***********************GRUPOS*******************
                 Vector<DtoPreTandaGrupo> grupos = new Vector<DtoPreTandaGrupo>();
-                cs = db.query("TCOMPETICIONES_PREC_PRUEBA_TANDAS_GRUPOS", new String[]{"CCDGrupo","CCDCOPRU_FASE","CCDCOPRU_FA_SERIE","Tipo"}, "CCDCompeticion=? AND CCDCOPRU=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, (String)null, (String)null, (String)null);
+                cs = db.query("TCOMPETICIONES_PREC_PRUEBA_TANDAS_GRUPOS", new String[]{"CCDGrupo","CCDCOPRU_FASE","CCDCOPRU_FA_SERIE","Tipo"}, "CCDCompeticion=? AND CCDCOPRU=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, null, null, null);
                 for (cs.moveToFirst(); !cs.isAfterLast(); cs.moveToNext()) {
                     DtoPreTandaGrupo aux2 = new DtoPreTandaGrupo();
                     aux2.CCDGrupo = cs.getInt(0);
@@ -3342,7 +3342,7 @@ public class CompeticionRepository {
                 Vector<DtoPrePruebaFase> fases = new Vector<DtoPrePruebaFase>();
                 cs = db.query("TCOMPETICIONES_PREC_PRUEBA_FASES", new String[]{"CCDCOPRU_FASE","Numero","Descripcion","puntos"
                     ,"Tiempo","Tiempo_preparacion","tipo","num_blancos_ensayo","num_disparos_ensayo","TipoEtapa"
-                    ,"puntos_decimales_top","puntos_decimales","puntos_tipo_top","puntos_tipo_top_aplica"}, "CCDCompeticion=? AND CCDCOPRU=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, (String)null, (String)null, (String)null);
+                    ,"puntos_decimales_top","puntos_decimales","puntos_tipo_top","puntos_tipo_top_aplica"}, "CCDCompeticion=? AND CCDCOPRU=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, null, null, null);
                 for (cs.moveToFirst(); !cs.isAfterLast(); cs.moveToNext()) {
                     DtoPrePruebaFase fase = new DtoPrePruebaFase();
                     fase.CCDCOPRU_FASE = cs.getInt(0);
@@ -3363,7 +3363,7 @@ public class CompeticionRepository {
                     Vector<DtoPrePruebaSerie> series = new Vector<DtoPrePruebaSerie>();
                     Cursor csSeries = db.query("TCOMPETICIONES_PREC_PRUEBA_FASES_SERIES"
                     , new String[]{ "CCDCOPRU_FA_SERIE", "CCDCOPRU_FASE", "Serie", "Ensayo", "Disparos", "Tiempo", "fase"},
-                    "CCDCompeticion=? AND CCDCOPRU=? AND CCDCOPRU_FASE=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU), String.valueOf(fase.CCDCOPRU_FASE) }, (String)null, (String)null, (String)null);
+                    "CCDCompeticion=? AND CCDCOPRU=? AND CCDCOPRU_FASE=?", new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU), String.valueOf(fase.CCDCOPRU_FASE) }, null, null, null);
                     for (csSeries.moveToFirst(); !csSeries.isAfterLast(); csSeries.moveToNext()) {
                         DtoPrePruebaSerie serie = new DtoPrePruebaSerie();
                         serie.CCDCOPRU_FA_SERIE = csSeries.getInt(0);
@@ -3387,7 +3387,7 @@ public class CompeticionRepository {
                     new String[]{"CCDCOPRUGALERIA","Descripcion","Puestos","CFDesde","CFHasta","PuestosTotales"}, 
                     "CCDCompeticion=? AND CCDCOPRU=?", 
                     new String[] { String.valueOf(ccdCompeticion), String.valueOf(prueba.CCDCOPRU) }, 
-                    (String)null, (String)null, (String)null);
+                    null, null, null);
                 Vector<DtoPrePruebaGaleria> galerias = new Vector<DtoPrePruebaGaleria>();
                 for (cs.moveToFirst(); !cs.isAfterLast(); cs.moveToNext()) {
                     DtoPrePruebaGaleria galeria = new DtoPrePruebaGaleria();
@@ -3405,7 +3405,7 @@ public class CompeticionRepository {
                         , new String[] { "CCDPRUGALERIASECCION", "PuestosTotales", "Puestos", "Descripcion"}
                         , "CCDCompeticion=? AND CCDCOPRU=? AND CCDCOPRUGALERIA=?"
                         , new String[]{String.valueOf(ccdCompeticion),String.valueOf(prueba.CCDCOPRU), String.valueOf(galeria.CCDCOPRUGALERIA)} 
-                        , (String)null, (String)null, (String)null);
+                        , null, null, null);
                     for (cs2.moveToFirst(); !cs2.isAfterLast(); cs2.moveToNext()) {
                         DtoPrePruebaGaleriaSeccion seccion = new DtoPrePruebaGaleriaSeccion();
                         seccion.CCDPRUGALERIASECCION = cs2.getInt(0);
