@@ -858,7 +858,6 @@ public class MsscUtils {
 	    		outWriter.append(data);
 	    		outWriter.append("\r\n");
 	    		outWriter.close(); 
-	    		fileOutput.close(); 	    		
 	    		} finally {
 	    			fileOutput.close();
 	    		}
