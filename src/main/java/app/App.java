@@ -37,7 +37,7 @@ public class App extends Application {
     private static App sInstance;
     private static SignatureState bitmapHolder;
     private static Context appContext;
-    private static CompeticionRepository printer;
+    private static CompeticionRepository repository;
     private static ServiceConnector webService;
     private static MensajesReceiver messagesReceiver;
     private static TextToSpeechManager ttsManager;
@@ -191,31 +191,31 @@ public class App extends Application {
     /**
      * Created on first use. A constructor failure is only logged, so callers can get null.
      */
-    public synchronized static CompeticionRepository getPrinter() {
+    public synchronized static CompeticionRepository getRepository() {
         try {
-            if (printer == null) {
-                printer = new CompeticionRepository(App.getContext());
+            if (repository == null) {
+                repository = new CompeticionRepository(App.getContext());
             }
         } catch (Exception e) {
             MsscUtils.logException(e);
         }
-        return printer;
+        return repository;
     }
 
     /**
      * Returns null after a successful close. If close throws, the old instance is kept and
      * returned.
      */
-    public synchronized static CompeticionRepository releasePrinter() {
+    public synchronized static CompeticionRepository releaseRepository() {
         try {
-            if (printer != null) {
-                printer.close();
-                printer = null;
+            if (repository != null) {
+                repository.close();
+                repository = null;
             }
         } catch (Exception e) {
             MsscUtils.logException(e);
         }
-        return printer;
+        return repository;
     }
 
     public synchronized static ServiceConnector getWebService() {
@@ -280,13 +280,13 @@ public class App extends Application {
     }
 
     /**
-     * Calling getPrinter here creates the repository if needed, so the database is always reset.
+     * Calling getRepository here creates the repository if needed, so the database is always reset.
      * Per-stage state is reset afterwards.
      */
     public synchronized static void resetConnections() {
-        CompeticionRepository printer = App.getPrinter();
-        if (printer != null) {
-            printer.getDatabase().recreateTables();
+        CompeticionRepository repository = App.getRepository();
+        if (repository != null) {
+            repository.getDatabase().recreateTables();
         }
         App.resetState();
     }
@@ -365,9 +365,9 @@ public class App extends Application {
             webService.disconnect();
             webService = null;
         }
-        if(printer != null){
-            printer.close();
-            printer = null;
+        if(repository != null){
+            repository.close();
+            repository = null;
         }
         if(messagesReceiver != null){
             messagesReceiver.cancelAlarm();

@@ -178,7 +178,7 @@ public abstract class AppTestSupport {
         helper.setAccessible(true);
         if (helper.get(null) != null) ((aig.mssc.database.DatabaseHelper) helper.get(null)).close();
         helper.set(null, null);
-        for (String name : new String[]{"printer", "webService", "messagesReceiver", "ttsManager", "soundPlayer", "bitmapHolder"}) {
+        for (String name : new String[]{"repository", "webService", "messagesReceiver", "ttsManager", "soundPlayer", "bitmapHolder"}) {
             java.lang.reflect.Field f = App.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, null);

@@ -15,6 +15,6 @@ class ActaSaveTask implements Runnable {
     @Override
     public void run() {
         // The competition is taken from the session at run time.
-        App.getPrinter().saveActa(outer.session.competition.CCDCompeticion, acta, false);
+        App.getRepository().saveActa(outer.session.competition.CCDCompeticion, acta, false);
     }
 }

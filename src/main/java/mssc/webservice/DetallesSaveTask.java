@@ -21,6 +21,6 @@ class DetallesSaveTask implements Runnable {
 
     @Override
     public void run() {
-        App.getPrinter().saveTiradores(outer.session.competition.CCDCompeticion, detalles, lista);
+        App.getRepository().saveTiradores(outer.session.competition.CCDCompeticion, detalles, lista);
     }
 }

@@ -16,6 +16,6 @@ class PruebaCerrarTask implements Runnable {
     public void run() {
         // The competition code is read from the session when the task runs, not when it is
         // created.
-        App.getPrinter().savePruebaCerrar(outer.session.competition.CCDCompeticion, pruebaCerrar, false);
+        App.getRepository().savePruebaCerrar(outer.session.competition.CCDCompeticion, pruebaCerrar, false);
     }
 }

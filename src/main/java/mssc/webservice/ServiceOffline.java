@@ -204,7 +204,7 @@ public class ServiceOffline extends Service {
          
          // Runs only when not offline and a printer is present. Otherwise it returns false and
          // leaves the flags unchanged.
-         if(!isOffline() && App.getPrinter() != null) {
+         if(!isOffline() && App.getRepository() != null) {
              // The UI is flagged here and again in finally, so the display refreshes both when
              // syncing starts and when it ends.
              this.markChanged();
@@ -221,7 +221,7 @@ public class ServiceOffline extends Service {
                      
                      if(isRC){
                          // [1] CHEQUEO DE TIRADORES
-                         DtoTiradorCheck[] checks = App.getPrinter().getPendingChecks(CCDCompeticion);
+                         DtoTiradorCheck[] checks = App.getRepository().getPendingChecks(CCDCompeticion);
                          if(checks != null && checks.length > 0){
                              // Unlike the later steps, this returns from the method. All remaining
                              // steps and the pendingSync refresh at the end are skipped, but
@@ -232,13 +232,13 @@ public class ServiceOffline extends Service {
                                  // The whole array is written back, and only when the server
                                  // accepted at least one check. After a failed send the checks
                                  // remain pending for the next run.
-                                 App.getPrinter().markChecksSynced(CCDCompeticion, checks);
+                                 App.getRepository().markChecksSynced(CCDCompeticion, checks);
                              }
                          }
                          
                          // [2] SINCRONIZACIÓN DE RESULTADOS DE STAGES [RC]
                          if(!isOffline() && !isEnabled()){
-                             DtoStageResultado[] stageResultados = App.getPrinter().getStageResults(CCDCompeticion);
+                             DtoStageResultado[] stageResultados = App.getRepository().getStageResults(CCDCompeticion);
                              if(!isOffline() && stageResultados != null && stageResultados.length > 0){
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
@@ -255,14 +255,14 @@ public class ServiceOffline extends Service {
                                  // Only rows with _syncok set count as sent. If every row failed,
                                  // the store is not touched at all.
                                  if(correctas > 0){
-                                     App.getPrinter().markResultadosSynced(CCDCompeticion, stageResultados);
+                                     App.getRepository().markResultadosSynced(CCDCompeticion, stageResultados);
                                  }
                              }
                          }
                          
                          // [3] SINCRONIZACIÓN DE FIRMAS [RC]
                          if(!isOffline() && !isEnabled()){
-                             DtoPreFirma[] firmas = App.getPrinter().getFirmas(CCDCompeticion, true);
+                             DtoPreFirma[] firmas = App.getRepository().getFirmas(CCDCompeticion, true);
                              if(!isOffline() && firmas != null && firmas.length > 0){
                                  WebServiceClient webService = new WebServiceClient();
                                  DtoActa acta = new DtoActa();
@@ -274,7 +274,7 @@ public class ServiceOffline extends Service {
                                  DtoResultado result3 = webService.saveActa(acta, true);
                                  if (result3 != null && result3.Error == 0 && result3.Correctas > 0) {
                                      for (DtoPreFirma firma : firmas) {
-                                         App.getPrinter().markFirmaSynced(CCDCompeticion, firma.CCDINC, true);
+                                         App.getRepository().markFirmaSynced(CCDCompeticion, firma.CCDINC, true);
                                      }
                                  }
                              }
@@ -284,18 +284,18 @@ public class ServiceOffline extends Service {
                      if(isPrec || isPlato) {
                         // 1 CHEQUEO DE TIRADORES
                         if (!isOffline() && !isEnabled()) {
-                            DtoPreTiradorCheck[] checks = App.getPrinter().getPendingTiradorChecks(CCDCompeticion);
+                            DtoPreTiradorCheck[] checks = App.getRepository().getPendingTiradorChecks(CCDCompeticion);
                             if (!isOffline() && checks != null && checks.length > 0) {
                                 DtoResultado result = new WebServiceClient().checkPreTiradores(checks, true);
                                 if (result != null && result.Error == 0 && result.Correctas > 0) {
-                                    App.getPrinter().markTiradorChecksSynced(CCDCompeticion, checks);
+                                    App.getRepository().markTiradorChecksSynced(CCDCompeticion, checks);
                                 }
                             }
                         }
                         
                         // 2 SINCRONIZACIÓN DE TIRADORES ASIGNADOS a tandas
                         if (!isOffline() && !isEnabled()) {
-                            DtoPreTiradorTandaUPD[] upds = App.getPrinter().getPendingTiradorTandaUpds(CCDCompeticion);
+                            DtoPreTiradorTandaUPD[] upds = App.getRepository().getPendingTiradorTandaUpds(CCDCompeticion);
                             if (!isOffline() && upds != null && upds.length > 0) {
                                 WebServiceClient webService = new WebServiceClient();
                                 int correctas = 0;
@@ -310,14 +310,14 @@ public class ServiceOffline extends Service {
                                     }
                                 }
                                 if (correctas > 0) {
-                                    App.getPrinter().markTiradorTandaUpdsSynced(CCDCompeticion, upds);
+                                    App.getRepository().markTiradorTandaUpdsSynced(CCDCompeticion, upds);
                                 }
                             }
                         }
                         
                          // 3. SINCRONIZACIÓN DE RESULTADOS GRABADOS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreResultadoGrabar[] grabars = App.getPrinter().getPendingResultados(CCDCompeticion);
+                             DtoPreResultadoGrabar[] grabars = App.getRepository().getPendingResultados(CCDCompeticion);
                              if (!isOffline() && grabars != null && grabars.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
@@ -330,14 +330,14 @@ public class ServiceOffline extends Service {
                                      }
                                  }
                                  if (correctas > 0) {
-                                     App.getPrinter().markResultadosSynced(CCDCompeticion, grabars);
+                                     App.getRepository().markResultadosSynced(CCDCompeticion, grabars);
                                  }
                              }
                          }
                      
                          // 4. SINCRONIZACIÓN DE TIRADORES ASIGNADOS a PRUEBAS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreTiradorPru[] prus = App.getPrinter().getPendingTiradorPrus(CCDCompeticion);
+                             DtoPreTiradorPru[] prus = App.getRepository().getPendingTiradorPrus(CCDCompeticion);
                              if (!isOffline() && prus != null && prus.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
@@ -350,14 +350,14 @@ public class ServiceOffline extends Service {
                                      }
                                  }
                                  if (correctas > 0) {
-                                     App.getPrinter().markTiradorPrusSynced(CCDCompeticion, prus);
+                                     App.getRepository().markTiradorPrusSynced(CCDCompeticion, prus);
                                  }
                              }
                          }
                      
                          // 5. SINCRONIZACIÓN DE TANDAS CERRADAS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreTandaCierre[] cierres = App.getPrinter().getPendingTandaCierres(CCDCompeticion);
+                             DtoPreTandaCierre[] cierres = App.getRepository().getPendingTandaCierres(CCDCompeticion);
                              if (!isOffline() && cierres != null && cierres.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  int correctas = 0;
@@ -372,14 +372,14 @@ public class ServiceOffline extends Service {
                                      }
                                  }
                                  if (correctas > 0) {
-                                     App.getPrinter().markTandaCierresSynced(CCDCompeticion, cierres);
+                                     App.getRepository().markTandaCierresSynced(CCDCompeticion, cierres);
                                  }
                              }
                          }
                      
                          // 6. SINCRONIZACIÓN DE FIRMAS DE CIERRES DE TANDAS
                          if (!isOffline() && !isEnabled()) {
-                             DtoPreTandaCierreFirma[] firmasTanda = App.getPrinter().getPendingTandaCierreFirmas(CCDCompeticion);
+                             DtoPreTandaCierreFirma[] firmasTanda = App.getRepository().getPendingTandaCierreFirmas(CCDCompeticion);
                              if (!isOffline() && firmasTanda != null && firmasTanda.length > 0) {
                                  WebServiceClient webService = new WebServiceClient();
                                  for (DtoPreTandaCierreFirma firmaT : firmasTanda) {
@@ -389,7 +389,7 @@ public class ServiceOffline extends Service {
                                          // Each signature is marked one at a time, straight after
                                          // its own success, instead of in one batch after the
                                          // loop.
-                                         App.getPrinter().markTandaCierreDetSynced(CCDCompeticion, firmaT._CCDINC);
+                                         App.getRepository().markTandaCierreDetSynced(CCDCompeticion, firmaT._CCDINC);
                                      }
                                  }
                              }
@@ -400,12 +400,12 @@ public class ServiceOffline extends Service {
                              // This is read after steps 2 to 4 have written back their rows. A
                              // prueba can therefore close in the same run as its last results and
                              // shooters are sent.
-                             DtoSync retorno = App.getPrinter().getSyncStatus(CCDCompeticion, isRC);
+                             DtoSync retorno = App.getRepository().getSyncStatus(CCDCompeticion, isRC);
                              // A prueba is closed only when no results and no shooters are
                              // waiting. Any count above zero holds back every closure until a
                              // later run.
                              if (retorno != null && retorno.ResultadosPrec == 0 && retorno.TiradoresPrec == 0) {
-                                 DtoPrePruebaCerrar[] cerraradas = App.getPrinter().getPendingPruebaCerrars(CCDCompeticion);
+                                 DtoPrePruebaCerrar[] cerraradas = App.getRepository().getPendingPruebaCerrars(CCDCompeticion);
                                  if (!isOffline() && cerraradas != null && cerraradas.length > 0) {
                                      WebServiceClient webService = new WebServiceClient();
                                      int correctas = 0;
@@ -418,14 +418,14 @@ public class ServiceOffline extends Service {
                                          }
                                      }
                                      if (correctas > 0) {
-                                         App.getPrinter().markPruebaCerrarsSynced(CCDCompeticion, cerraradas);
+                                         App.getRepository().markPruebaCerrarsSynced(CCDCompeticion, cerraradas);
                                      }
                                  }
                              }
                          }
                      }
                     //UPDATE_UI
-                    pendingSync = App.getPrinter().getSyncStatus(CCDCompeticion, isRC);
+                    pendingSync = App.getRepository().getSyncStatus(CCDCompeticion, isRC);
                  }
                 
                  return false;
@@ -473,7 +473,7 @@ public class ServiceOffline extends Service {
         // are never used.
         if (CCDCompeticion > 0 && !isEnabled()) {
             int prevPendingData = pendingSync.getTotales();
-            pendingSync = App.getPrinter().getSyncStatus(CCDCompeticion, isRC());
+            pendingSync = App.getRepository().getSyncStatus(CCDCompeticion, isRC());
             // The UI is flagged only when the total pending count changes, for example from 5 to
             // 3, not on every call.
             if (prevPendingData != pendingSync.getTotales()) {
@@ -484,7 +484,7 @@ public class ServiceOffline extends Service {
                 if (!isOffline()) {
                     // The thread name acts as the guard against two syncs running at once.
                     // SYNC_THREAD_NAME must match the name given to the new thread here.
-                    if (App.getPrinter() != null && !syncing && MsscUtils.findThreadByName(SYNC_THREAD_NAME) == null) {
+                    if (App.getRepository() != null && !syncing && MsscUtils.findThreadByName(SYNC_THREAD_NAME) == null) {
                         new Thread(new ServiceSyncTask(this), SYNC_THREAD_NAME).start();
                     }
                 }
@@ -559,14 +559,14 @@ public class ServiceOffline extends Service {
                 long currentTime = new Date().getTime();
 
                 DtoCompeticion competition = state.competition;
-                App.getPrinter().saveCompeticion(competition);
+                App.getRepository().saveCompeticion(competition);
 
                 WebServiceClient ws = new WebServiceClient();
                 // Fallback is turned off and 3 retries are set, so a failed download reports null
                 // instead of being served some other way.
                 ws.offlineFallback = false;
                 ws.retries = 3;
-                DatabaseHelper helper = App.getPrinter().getDatabase();
+                DatabaseHelper helper = App.getRepository().getDatabase();
                 if(helper != null){
                     // The rules table is stamped before any download and whatever the result. The
                     // other tables are stamped only if every download succeeds.
@@ -649,7 +649,7 @@ public class ServiceOffline extends Service {
                 		}
                 	}
                 }
-                App.getPrinter().markDownloaded(competition.CCDCompeticion);
+                App.getRepository().markDownloaded(competition.CCDCompeticion);
                 // These lines repeat the finally block. Only markChanged is extra, so the UI is
                 // flagged on success but not after an exception.
                 syncing = false;
@@ -678,8 +678,8 @@ public class ServiceOffline extends Service {
         try {
             // The competition is looked up by the subtitle and label of the state, not by
             // state.competition.
-            int CCDCompeticion = App.getPrinter().findCompeticionByLocalizador(state.subtitle, state.label);
-            DtoCompeticion competition = App.getPrinter().loadCompeticion(CCDCompeticion);
+            int CCDCompeticion = App.getRepository().findCompeticionByLocalizador(state.subtitle, state.label);
+            DtoCompeticion competition = App.getRepository().loadCompeticion(CCDCompeticion);
             
             if (competition != null) {
                 
@@ -700,7 +700,7 @@ public class ServiceOffline extends Service {
 	                    summary.append( competition.StagesTotal);
 	                    summary.append(" stages.");
 	                    summary.append("<br>");
-	                    summary.append(App.getPrinter().countArbitros(competition.CCDCompeticion));
+	                    summary.append(App.getRepository().countArbitros(competition.CCDCompeticion));
 	                    summary.append(" ");
 	                    summary.append(getString(R.string.serv_arbitros_con_localizador));
 	                    summary.append("<br>");
@@ -708,7 +708,7 @@ public class ServiceOffline extends Service {
 	                    
 	                    summary.append("<big>&#9679;&nbsp;STAGES</big>");
 	                    for (DtoPair stagePair : state.competition.Stages) {
-	                        DtoStage stage = App.getPrinter().loadStage(stagePair.Codigo);
+	                        DtoStage stage = App.getRepository().loadStage(stagePair.Codigo);
 	                        if (stage != null) {
 	                            summary.append("<br><big>&nbsp;&#9655;&nbsp;" + "Nº ");
 	                            summary.append( stage.Numero);
@@ -724,7 +724,7 @@ public class ServiceOffline extends Service {
 	                        // EscuadrasTotal_PreMacth 3 queries 0, 1, 2 and 3.
 	                        for (int scua = 0; scua <= competition.EscuadrasTotal_PreMacth; scua++) {
 	                            
-	                            DtoTiradorDetalle[] iradores = App.getPrinter().getTiradores(CCDCompeticion, scua , 0, true);
+	                            DtoTiradorDetalle[] iradores = App.getRepository().getTiradores(CCDCompeticion, scua , 0, true);
 	                            // Escuadras with no shooters are left out of the summary.
 	                            if(iradores != null && iradores.length != 0){
 	                                
@@ -748,7 +748,7 @@ public class ServiceOffline extends Service {
 	                    // escuadras are queried, starting at 0.
 	                    for (int scua = 0; scua <= competition.EscuadrasTotal; scua++) {
 	                        
-	                        DtoTiradorDetalle[] iradores = App.getPrinter().getTiradores(CCDCompeticion, scua, 0, false);
+	                        DtoTiradorDetalle[] iradores = App.getRepository().getTiradores(CCDCompeticion, scua, 0, false);
 	                        if(iradores != null && iradores.length != 0){
 	                            
 	                            summary.append( "<br>");
@@ -789,16 +789,16 @@ public class ServiceOffline extends Service {
                         }
                         
                         summary.append("<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + getString(R.string.a_offline_instotales) +" &#9654; ");
-                        summary.append(App.getPrinter().countPruebasWithoutTanda(competition.CCDCompeticion, pru.CCDCOPRU, false));
+                        summary.append(App.getRepository().countPruebasWithoutTanda(competition.CCDCompeticion, pru.CCDCOPRU, false));
                         
                         summary.append("<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + getString(R.string.a_offline_inssinasignar) +" &#9654; ");
-                        summary.append(App.getPrinter().countPruebasWithoutTanda(competition.CCDCompeticion, pru.CCDCOPRU, true));
+                        summary.append(App.getRepository().countPruebasWithoutTanda(competition.CCDCompeticion, pru.CCDCOPRU, true));
                     }
                 }
                 
                 
                 // The RC flag comes from state.competition, not from the competition loaded above.
-                DtoSync sync = App.getPrinter().getSyncStatus(competition.CCDCompeticion, state.competition.esRC());
+                DtoSync sync = App.getRepository().getSyncStatus(competition.CCDCompeticion, state.competition.esRC());
                 if(sync.hayDatosPendientes()){
                     summary.append("<br> ");
                     summary.append(getString(R.string.serv_datos_pendientes_de_comunicar));

@@ -17,6 +17,6 @@ class StageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        App.getPrinter().saveStage(outer.session.competition.CCDCompeticion, stage);
+        App.getRepository().saveStage(outer.session.competition.CCDCompeticion, stage);
     }
 }

@@ -16,7 +16,7 @@ class TandasSaveTask implements Runnable {
     public void run() {
         // Null or empty arrays save nothing. The prueba code is read from the session at run time.
         if (this.tandas != null && tandas.length > 0) {
-            App.getPrinter().saveTandas(outer.session.competition.CCDCompeticion, outer.session.precisionState.prueba.CCDCOPRU, tandas);
+            App.getRepository().saveTandas(outer.session.competition.CCDCompeticion, outer.session.precisionState.prueba.CCDCOPRU, tandas);
         }
     }
 }

@@ -21,8 +21,8 @@ class TiradoresSaveTask implements Runnable {
         // The per-series copy is written only when both numbers are positive. The full list is
         // always saved.
         if (this.numeroSerie > 0 && this.numeroTanda > 0) {
-            App.getPrinter().removeObsoleteTandas(this.outer.session.competition.CCDCompeticion, this.numeroTanda, this.numeroSerie, this.tiradores);
+            App.getRepository().removeObsoleteTandas(this.outer.session.competition.CCDCompeticion, this.numeroTanda, this.numeroSerie, this.tiradores);
         }
-        App.getPrinter().countTiradores(outer.session.competition.CCDCompeticion, this.tiradores);
+        App.getRepository().countTiradores(outer.session.competition.CCDCompeticion, this.tiradores);
     }
 }

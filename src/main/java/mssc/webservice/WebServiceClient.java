@@ -55,7 +55,7 @@ public class WebServiceClient
 {
 	private boolean rawResult=false;
 	/**
-	 * When true, calls that get no reply use a value from App.getPrinter() instead of returning
+	 * When true, calls that get no reply use a value from App.getRepository() instead of returning
 	 * null.
 	 */
 	public boolean offlineFallback=true;
@@ -270,12 +270,12 @@ public class WebServiceClient
 		if (oRes==null || oRes.competicion == null){
 			setConnectionState(ConnectionState.OFFLINE);
 			if(this.offlineFallback){
-				int copru = App.getPrinter().findCompeticionByLocalizador(session.subtitle, session.label);
+				int copru = App.getRepository().findCompeticionByLocalizador(session.subtitle, session.label);
 				// Only a positive value is used. Zero or less leaves oRes as it came back, which
 				// may be null or have a null competicion.
 				if(copru > 0){
 					if(oRes == null){oRes = new DtoResCompeticion();}
-					oRes.competicion = App.getPrinter().loadCompeticion(copru);
+					oRes.competicion = App.getRepository().loadCompeticion(copru);
 				}
 			}
 
@@ -320,7 +320,7 @@ public class WebServiceClient
 		} else {
 			setConnectionState(ConnectionState.OFFLINE);
 			
-			if(offlineFallback) stage = App.getPrinter().loadStage(CCDCOPRU);
+			if(offlineFallback) stage = App.getRepository().loadStage(CCDCOPRU);
 		}
 
 		return stage;
@@ -375,7 +375,7 @@ public class WebServiceClient
 			setConnectionState(ConnectionState.OFFLINE);
 			
 			if(this.offlineFallback){
-				result=App.getPrinter().getTiradores(session.competition.CCDCompeticion, pNumEscuadra,  pStageActual, pPreMatch);
+				result=App.getRepository().getTiradores(session.competition.CCDCompeticion, pNumEscuadra,  pStageActual, pPreMatch);
 			}
 		}
 		
@@ -427,11 +427,11 @@ public class WebServiceClient
 						for (DtoTirador tirador:aRes){
 							// A server value of true is kept; only false is replaced.
 							if(!tirador.Puntuado){
-								tirador.Puntuado=App.getPrinter().hasResultado(session.competition.CCDCompeticion, tirador.CCDINSCRIPCION, pStageActual);
+								tirador.Puntuado=App.getRepository().hasResultado(session.competition.CCDCompeticion, tirador.CCDINSCRIPCION, pStageActual);
 							}
 							
 							//Cargo si el tirador provisionalmente ausente para su etapa
-							tirador.setStages_Ausencias(App.getPrinter().getStagesAusencias(session.competition.CCDCompeticion, tirador.CCDINSCRIPCION));
+							tirador.setStages_Ausencias(App.getRepository().getStagesAusencias(session.competition.CCDCompeticion, tirador.CCDINSCRIPCION));
 						}
 					}
 				}
@@ -486,7 +486,7 @@ public class WebServiceClient
 			boolean error = (oRes==null || oRes.Correctas==0);
 			
 			oRes=new DtoResultado();
-			oRes.Correctas=App.getPrinter().saveTiradorChecks(session.competition.CCDCompeticion, pTiradoresCheck, error);
+			oRes.Correctas=App.getRepository().saveTiradorChecks(session.competition.CCDCompeticion, pTiradoresCheck, error);
 		}
 	
 		return oRes;
@@ -503,7 +503,7 @@ public class WebServiceClient
 		
 		if(result != null){
 			result.OrdenTirada = 
-					App.getPrinter().getOrdenTirada(session.competition.CCDCompeticion, pCCInscripcion, pNumStage, result.PreMatch);
+					App.getRepository().getOrdenTirada(session.competition.CCDCompeticion, pCCInscripcion, pNumStage, result.PreMatch);
 			setConnectionState(ConnectionState.ONLINE);
 			
 		} else {
@@ -511,7 +511,7 @@ public class WebServiceClient
 			setConnectionState(ConnectionState.OFFLINE);
 			
 			if(offlineFallback){
-				result = App.getPrinter()
+				result = App.getRepository()
 						.getTiradorDetalle(session.competition.CCDCompeticion, pCCInscripcion, pNumStage);
 			}
 			
@@ -574,14 +574,14 @@ public class WebServiceClient
 		if(result != null){
 			setConnectionState(ConnectionState.ONLINE);
 			
-			result.DisparosTimer = App.getPrinter()
+			result.DisparosTimer = App.getRepository()
 				.getDisparosByStage(session.competition.CCDCompeticion, pNumStage, pCCInscripcion);
 			
 		} else {
 			setConnectionState(ConnectionState.OFFLINE);
 			
 			if(offlineFallback){
-				result=App.getPrinter()
+				result=App.getRepository()
 					.getStageResult(session.competition.CCDCompeticion, pNumStage, pCCInscripcion);
 			}
 		}
@@ -626,7 +626,7 @@ public class WebServiceClient
 			boolean error=(result==null || result.Correctas==0);
 			//Se guarda y despues se devuelve el resultado provocado
 			result=new DtoResultado();
-			result.Correctas=App.getPrinter().saveStageResult(session.competition.CCDCompeticion, pResultado, error);
+			result.Correctas=App.getRepository().saveStageResult(session.competition.CCDCompeticion, pResultado, error);
 		}
 		
 		return result;
@@ -961,7 +961,7 @@ public class WebServiceClient
 			boolean error = (oRes==null || oRes.Correctas==0);
 			
 			oRes=new DtoResultado();
-			oRes.Correctas=App.getPrinter().updateTiradorChecks(session.competition.CCDCompeticion, session.precisionState.prueba.CCDCOPRU, pTiradoresCheck, error);
+			oRes.Correctas=App.getRepository().updateTiradorChecks(session.competition.CCDCompeticion, session.precisionState.prueba.CCDCOPRU, pTiradoresCheck, error);
 		}
 	
 		return oRes;
@@ -1021,7 +1021,7 @@ public class WebServiceClient
 			setConnectionState(ConnectionState.OFFLINE);
 			
 			if(offlineFallback){
-				result=App.getPrinter().getTiradores(session.competition.CCDCompeticion,
+				result=App.getRepository().getTiradores(session.competition.CCDCompeticion,
 						pCCDCOPRU, pCCDCOPRUTANDA, pTipoTanda, pCCDINSCRIPCION, pIncluirResultados);
 			}
 		}
@@ -1067,7 +1067,7 @@ public class WebServiceClient
 			
 			result=new DtoResultado();
 			// The second argument is always 0 here.
-			result.Correctas = App.getPrinter().savePrueba(
+			result.Correctas = App.getRepository().savePrueba(
 				session.competition.CCDCompeticion, 0, pTirador, error);
 		}
 		
@@ -1118,7 +1118,7 @@ public class WebServiceClient
 			boolean error = (result==null || result.Correctas==0);
 			
 			result=new DtoResultado();
-			result.Correctas = App.getPrinter().saveResultado(pInscrip_Pru, pResultado, error);
+			result.Correctas = App.getRepository().saveResultado(pInscrip_Pru, pResultado, error);
 		}
 		
 		return result;
@@ -1166,11 +1166,11 @@ public class WebServiceClient
 			
 			result = new DtoResultado();
 			
-			// A destination of -1 returns Error 1 and does not call App.getPrinter().
+			// A destination of -1 returns Error 1 and does not call App.getRepository().
 			if(pTiradorTandaUPD.CCDCOPRUTANDA_destino == -1){
 				result.Error = 1;
 			} else {
-				result.Correctas = App.getPrinter().saveTanda(session.competition.CCDCompeticion, pTiradorTandaUPD.CCDCOPRU, pTiradorTandaUPD.CCDPRECINS_PRU,
+				result.Correctas = App.getRepository().saveTanda(session.competition.CCDCompeticion, pTiradorTandaUPD.CCDCOPRU, pTiradorTandaUPD.CCDPRECINS_PRU,
 					(new DtoPreTiradorTanda(pTiradorTandaUPD)), true);
 			}
 		}
@@ -1214,7 +1214,7 @@ public class WebServiceClient
 		} else {
 			setConnectionState(ConnectionState.OFFLINE);
 			if(offlineFallback){
-				result=App.getPrinter().getTandas(pCCDCOPRU);
+				result=App.getRepository().getTandas(pCCDCOPRU);
 			}
 		}
 		
@@ -1296,7 +1296,7 @@ public class WebServiceClient
 		{
 			for(DtoPreTandaCierreFirma firma : pTandaCerrar)
 			{
-				// external is true, so each signature also goes through App.getPrinter().
+				// external is true, so each signature also goes through App.getRepository().
 				DtoResultado save_r = closePreTandaFirma(firma, true);
 				result.Correctas += save_r != null ? save_r.Correctas : 0;
 			}
@@ -1336,7 +1336,7 @@ public class WebServiceClient
 		}
 		
 		// Keeps the server object, or a new one when there was none, but replaces its Correctas
-		// with the value from App.getPrinter().
+		// with the value from App.getRepository().
 		if(external){
 		
 			boolean error = (result==null || result.Correctas==0);
@@ -1345,7 +1345,7 @@ public class WebServiceClient
 				result = new DtoResultado();
 			}
 			
-			result.Correctas = App.getPrinter().saveFirmaCierre(session.competition.CCDCompeticion, pTandaCerrar, error);
+			result.Correctas = App.getRepository().saveFirmaCierre(session.competition.CCDCompeticion, pTandaCerrar, error);
 		}
 
 		
@@ -1394,13 +1394,13 @@ public class WebServiceClient
 			setConnectionState(ConnectionState.OFFLINE);
 		}
 		
-		// Outside the sync, a missing reply or zero Correctas passes the current time to App.getPrinter().
+		// Outside the sync, a missing reply or zero Correctas passes the current time to App.getRepository().
 		boolean error = (result==null || result.Correctas==0);
 		
 		if(error && !tanda){
 			
 			result = new DtoResultado();
-			result.Correctas = App.getPrinter().saveTandaVerificacion(session.competition.CCDCompeticion, pCCDCOPRU, pCCDCOPRUTANDA, new Date(), true);
+			result.Correctas = App.getRepository().saveTandaVerificacion(session.competition.CCDCompeticion, pCCDCOPRU, pCCDCOPRUTANDA, new Date(), true);
 		}
 		
 		return result;
@@ -1445,7 +1445,7 @@ public class WebServiceClient
 			setConnectionState(ConnectionState.OFFLINE);
 			
 			if(offlineFallback){
-				result = App.getPrinter().getPruebaCerrar(session.competition.CCDCompeticion, pCCDCOPRU, pTipoTanda);
+				result = App.getRepository().getPruebaCerrar(session.competition.CCDCompeticion, pCCDCOPRU, pTipoTanda);
 			}
 		}
 	
@@ -1485,10 +1485,10 @@ public class WebServiceClient
 		result =(DtoResultado) SoapBeanMapper.mapObject((SoapObject)r, DtoResultado.class);
 		
 		// Leaves the connection state unchanged. Outside the sync, any missing reply or zero
-		// Correctas goes through App.getPrinter() with true.
+		// Correctas goes through App.getRepository() with true.
 		if(!tanda && (result == null || result.Correctas == 0)){
 			result = new DtoResultado();
-			result.Correctas = App.getPrinter().savePruebaCerrar(session.competition.CCDCompeticion, pCerrar, true);
+			result.Correctas = App.getRepository().savePruebaCerrar(session.competition.CCDCompeticion, pCerrar, true);
 		}
 		
 		return result;
@@ -1587,7 +1587,7 @@ public class WebServiceClient
 		} else {
 			setConnectionState(ConnectionState.OFFLINE);
 			if(this.offlineFallback){
-				result=App.getPrinter().getActa(session.competition.CCDCompeticion);
+				result=App.getRepository().getActa(session.competition.CCDCompeticion);
 			}
 			
 		}
@@ -1627,13 +1627,13 @@ public class WebServiceClient
 		result = (DtoResultado) SoapBeanMapper.mapObject((SoapObject)r, DtoResultado.class);		
 	
 		// Leaves the connection state unchanged. Outside the sync, any missing reply or zero
-		// Correctas goes through App.getPrinter() with true.
+		// Correctas goes through App.getRepository() with true.
 		boolean error = (result==null || result.Correctas==0);
 		
 		if(error && !tanda){
 			
 			result = new DtoResultado();
-			result.Correctas = App.getPrinter().saveActa(session.competition.CCDCompeticion, actaGrabar, true);
+			result.Correctas = App.getRepository().saveActa(session.competition.CCDCompeticion, actaGrabar, true);
 		}
 		
 		return result;

@@ -35,7 +35,7 @@ class BriefingStageSaveTask implements BackgroundJob {
 			// Only Correctas == 1 counts as success. Any other value shows the service's
 			// description as an error and keeps the screen open.
 			if (result.Correctas == 1) {
-				App.getPrinter().saveStage(
+				App.getRepository().saveStage(
 						owner.appState.competition.CCDCompeticion, stage);
 				// The current stage is replaced only when one is loaded and it has the same
 				// CCDSTAGE as the saved one.

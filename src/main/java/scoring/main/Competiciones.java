@@ -77,7 +77,7 @@ public class Competiciones extends BaseActivity {
             App.resetState(); // RESET CLIENT STATE
         }
         bindViews();
-        DtoCompeticion[] coms = appState.competition != null ? App.getPrinter().loadOtherCompeticiones(appState.competition.CCDCompeticion) : null;
+        DtoCompeticion[] coms = appState.competition != null ? App.getRepository().loadOtherCompeticiones(appState.competition.CCDCompeticion) : null;
         // Only on a forced entry with earlier competitions stored locally. The dialog lists each
         // one, plus its count of unsent records when above zero. The user can then delete them or
         // retry.
@@ -86,7 +86,7 @@ public class Competiciones extends BaseActivity {
             sb.append(getString(R.string.a_competicion_existen_competiciones_anteriores));
             for (DtoCompeticion com : coms) {
                 sb.append("\n" + "&#9654; " + com.Competicion);
-                DtoSync sync = App.getPrinter().getSyncStatus(com.CCDCompeticion, com.esRC());
+                DtoSync sync = App.getRepository().getSyncStatus(com.CCDCompeticion, com.esRC());
                 if (sync != null && sync.getTotales() > 0) {
                     sb.append("\n" + " AVISO!!!! &#9654; DATOS PENDIENTES DE ENVIAR (" + sync.getTotales() + ") !!!!");
                 }

@@ -38,7 +38,7 @@ class CompetitionInfoLoaderTask extends AsyncTask<Integer, Void, Spanned> {
         incompleteCount = integers != null && integers.length > 0 ? integers[0] : 0;
 
         // With no printer there is no last update date, so the not-complete text is shown.
-        Date infoLastDate = App.getPrinter() != null ? App.getPrinter().getDownloadDate(App.getValidState().competition.CCDCompeticion) : null;
+        Date infoLastDate = App.getRepository() != null ? App.getRepository().getDownloadDate(App.getValidState().competition.CCDCompeticion) : null;
 
         // Label upper-cased in the app language, then the date as dd/MM/yyyy HH:mm. Then the
         // incomplete line when the count is above 0, then the connection status.

@@ -40,7 +40,7 @@ class SquadPickerClick extends ClickHandler
 		for (int sqd = 0; sqd <= _maxSqd; sqd++)
 		{
 			// n is the count reported for this squad and is shown in brackets.
-			int n = App.getPrinter().countTiradores(this.stages.appState.competition.CCDCompeticion, sqd, this.stages.appState.competition.EsPreMatch());
+			int n = App.getRepository().countTiradores(this.stages.appState.competition.CCDCompeticion, sqd, this.stages.appState.competition.EsPreMatch());
 			// Squad 0 (out of squad) is always listed, other squads only when not empty
 			if (n != 0 || sqd <= 0)
 			{

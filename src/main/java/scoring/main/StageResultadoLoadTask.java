@@ -30,8 +30,8 @@ class StageResultadoLoadTask implements BackgroundJob {
         // A null or Cod_Stage 0 response falls back to the printer's stored copy, but only if one
         // exists.
         if ((resultado == null || resultado.Cod_Stage == 0) &&
-                App.getPrinter().hasResultado(tiradorOwner.appState.competition.CCDCompeticion, competicionCod, stageCod)) {
-            resultado = App.getPrinter().getStageResult(tiradorOwner.appState.competition.CCDCompeticion, stageCod, competicionCod);
+                App.getRepository().hasResultado(tiradorOwner.appState.competition.CCDCompeticion, competicionCod, stageCod)) {
+            resultado = App.getRepository().getStageResult(tiradorOwner.appState.competition.CCDCompeticion, stageCod, competicionCod);
         }
         // A Cod_Stage 0 response with no stored copy is still stored, saved and bound.
         if (resultado != null) {

@@ -47,7 +47,7 @@ public class Stages_Briefing_upd extends BaseActivity {
 		if (this.stageId == 0) finish();
 		else {
 			// An id with no matching stage also closes the screen before any view is filled.
-			this.stage=App.getPrinter().loadStage(this.stageId);
+			this.stage=App.getRepository().loadStage(this.stageId);
 			if (this.stage==null) {
 				finish();
 			} else {

@@ -249,7 +249,7 @@ public class Stages_PuntuacionVerificar extends BaseActivity {
         if (!appState.stageState.result.Descalificado && !appState.stageState.result.Descalificado_necesita_autorizacion &&
                 !appState.stageState.result.Retirado && !appState.stageState.result.cerostage) {
             if (appState.stageState.stage.Factoriza) {
-                float mejor = App.getPrinter().getBestTime(appState.competition.CCDCompeticion, appState.stageState.result.Num_Stage);
+                float mejor = App.getRepository().getBestTime(appState.competition.CCDCompeticion, appState.stageState.result.Num_Stage);
                 // A value of 0 or less from getBestTime means there is nothing to compare. The
                 // notice appears only when the current Tiempo is strictly lower than that value.
                 if (mejor > 0f && mejor > appState.stageState.result.Tiempo)

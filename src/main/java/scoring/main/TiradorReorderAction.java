@@ -34,7 +34,7 @@ class TiradorReorderAction implements IndexSelectCallback {
 			i++;
 		}
 		// Saved only after renumbering, for this squad and stage.
-		App.getPrinter().saveOrdenTirada(
+		App.getRepository().saveOrdenTirada(
 				owner.owner.mAdapter.shooters,
 				owner.owner.appState.competition.CCDCompeticion,
 				owner.owner.squad,

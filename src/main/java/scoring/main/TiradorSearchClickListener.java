@@ -21,7 +21,7 @@ class TiradorSearchClickListener extends ClickHandler {
 
 	public void onClick(View v) {
 		MsscUtils.startBackgroundTask(v.getContext());
-		DtoPairPlus[] plusList = App.getPrinter().getTiradoresPairs(owner.appState.competition.CCDCompeticion, owner.appState.competition.EsPreMatch());
+		DtoPairPlus[] plusList = App.getRepository().getTiradoresPairs(owner.appState.competition.CCDCompeticion, owner.appState.competition.EsPreMatch());
 		// A null or empty list opens no dialog.
 		if (plusList != null && plusList.length != 0) {
 			ListDialog listDialog = new ListDialog(v.getContext(), v.getContext().getString(R.string.a_stage_busqueda_tirador), plusList, null);

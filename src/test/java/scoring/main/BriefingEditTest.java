@@ -65,7 +65,7 @@ public class BriefingEditTest extends AppTestSupport {
         assertEquals("2", elements.get(2).getAsJsonObject().get("CCDTARGET").getAsString());
         assertEquals("3", elements.get(2).getAsJsonObject().get("CCANTIDAD").getAsString());
         // The device keeps the saved stage, and the stage being refereed is the saved one.
-        assertEquals("Disparar a T1-T6 desde el área A.", App.getPrinter().loadStage(1101).Briefing_ProcedureResolver);
+        assertEquals("Disparar a T1-T6 desde el área A.", App.getRepository().loadStage(1101).Briefing_ProcedureResolver);
         assertEquals(19, stages.appState.stageState.stage.Elem_MinRounds);
     }
 }

@@ -37,7 +37,7 @@ public class CompeticionesTest extends AppTestSupport {
         assertTrue(waitFor(() -> offline(precision).contains("Pistola de aire 10 m") && precision.refreshButton.isEnabled(), 60000));
         assertTrue(server.operations().contains("prec_Tiradores"));
         assertTrue(offline(precision).contains(precision.getString(R.string.a_offline_instotales)));
-        assertEquals(201, App.getPrinter().findCompeticionByLocalizador("amolina", "JG3301"));
+        assertEquals(201, App.getRepository().findCompeticionByLocalizador("amolina", "JG3301"));
         disconnect(precision);
 
         ShadowToast.reset();
@@ -53,9 +53,9 @@ public class CompeticionesTest extends AppTestSupport {
         assertTrue(offline(ipsc).contains("Open IPSC Villa de Madrid"));
         assertTrue(offline(ipsc).contains("Nº 2 ▶ Shooters: 4"));
         assertTrue(server.operations().contains("Stage"));
-        assertEquals("the other competition is gone", 0, App.getPrinter().findCompeticionByLocalizador("amolina", "JG3301"));
-        assertEquals(101, App.getPrinter().findCompeticionByLocalizador("cnavarro", "RM5521"));
-        assertEquals("El Puente", App.getPrinter().loadStage(1101).Nombre);
+        assertEquals("the other competition is gone", 0, App.getRepository().findCompeticionByLocalizador("amolina", "JG3301"));
+        assertEquals(101, App.getRepository().findCompeticionByLocalizador("cnavarro", "RM5521"));
+        assertEquals("El Puente", App.getRepository().loadStage(1101).Nombre);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class CompeticionesTest extends AppTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ipsc.isFinishing());
         assertNull(App.getValidState().competition);
-        assertEquals("nothing deleted", 201, App.getPrinter().findCompeticionByLocalizador("amolina", "JG3301"));
+        assertEquals("nothing deleted", 201, App.getRepository().findCompeticionByLocalizador("amolina", "JG3301"));
         assertFalse(server.operations().contains("Stage"));
     }
 

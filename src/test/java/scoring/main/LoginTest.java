@@ -84,8 +84,8 @@ public class LoginTest extends AppTestSupport {
 
         server.stop();
         restartProcess(null);
-        assertEquals(0, App.getPrinter().findCompeticionByLocalizador("cnavarro", "RM0000"));
-        assertEquals(101, App.getPrinter().findCompeticionByLocalizador("cnavarro", "RM5521"));
+        assertEquals(0, App.getRepository().findCompeticionByLocalizador("cnavarro", "RM0000"));
+        assertEquals(101, App.getRepository().findCompeticionByLocalizador("cnavarro", "RM5521"));
 
         Activity next = login("cnavarro", "RM5521");
         assertTrue("offline login stayed on Main: " + toastText(), next instanceof Competiciones);

@@ -44,7 +44,7 @@ public class OfflineSyncTest extends AppTestSupport {
         assertTrue(save(result(2002, 1101, 1, 40, 15.0f)).Correctas > 0);
         assertTrue(App.getWebService().isOffline());
         assertTrue(waitFor(() -> notificationText().contains(context.getString(R.string.comunicacion_offline_datos)), 30000));
-        assertEquals("kept pending while the server is down", 3, App.getPrinter().getSyncStatus(101, true).getTotales());
+        assertEquals("kept pending while the server is down", 3, App.getRepository().getSyncStatus(101, true).getTotales());
 
         server.start(port);
         assertTrue("the stage results reached the server",
@@ -57,7 +57,7 @@ public class OfflineSyncTest extends AppTestSupport {
         assertEquals(2001, results.get(0).get("CodInscripcion").getAsInt());
         assertEquals(2002, results.get(1).get("CodInscripcion").getAsInt());
         assertEquals(48, results.get(0).get("Puntos").getAsInt());
-        assertTrue("marked synced", waitFor(() -> App.getPrinter().getSyncStatus(101, true).getTotales() == 0, 20000));
+        assertTrue("marked synced", waitFor(() -> App.getRepository().getSyncStatus(101, true).getTotales() == 0, 20000));
         assertTrue(waitFor(() -> notificationText().equals(context.getString(R.string.comunicacion_online)), 20000));
         assertFalse(App.getWebService().isOffline());
     }
@@ -69,15 +69,15 @@ public class OfflineSyncTest extends AppTestSupport {
         server.stop();
         save(result(9999, 1101, 1, 30, 10f));
         save(result(2004, 1101, 1, 35, 11f));
-        assertEquals(2, App.getPrinter().getSyncStatus(101, true).Resultados);
+        assertEquals(2, App.getRepository().getSyncStatus(101, true).Resultados);
 
         server.start(port);
         assertTrue(waitFor(() -> server.stageResults().size() == 1
-                && App.getPrinter().getSyncStatus(101, true).Resultados == 1, 60000));
+                && App.getRepository().getSyncStatus(101, true).Resultados == 1, 60000));
         assertEquals(2004, server.stageResults().get(0).get("CodInscripcion").getAsInt());
         assertTrue("the refused one is tried again", waitFor(() -> server.received("TiradorResultadoGrabar").stream()
                 .filter(r -> r.get("CodInscripcion").getAsInt() == 9999).count() >= 2, 30000));
-        assertEquals(1, App.getPrinter().getSyncStatus(101, true).Resultados);
+        assertEquals(1, App.getRepository().getSyncStatus(101, true).Resultados);
         assertEquals(1, server.stageResults().size());
     }
 

@@ -61,7 +61,7 @@ public class SteelTest extends ScoringRun {
         assertEquals(4101, r.get("Cod_Stage").getAsInt());
         assertEquals(19.5f, r.get("HitFactor").getAsFloat(), 0.0001f);
         assertEquals(5, r.getAsJsonArray("series").size());
-        assertEquals(19.5f, App.getPrinter().getStageResult(401, 1, 4201).HitFactor, 0.0001f);
+        assertEquals(19.5f, App.getRepository().getStageResult(401, 1, 4201).HitFactor, 0.0001f);
     }
 
     /**

@@ -61,11 +61,11 @@ public class ToolsMenuTest extends AppTestSupport {
 
         answerPassword(pick(home, 2), "XX9999");
         assertEquals(home.getString(R.string.app_no_tiene_acceso), message());
-        assertEquals("nothing wiped", 101, App.getPrinter().findCompeticionByLocalizador("cnavarro", "RM5521"));
+        assertEquals("nothing wiped", 101, App.getRepository().findCompeticionByLocalizador("cnavarro", "RM5521"));
 
         answerPassword(pick(home, 2), "RM5521");
         assertEquals(home.getString(R.string.menu_proceso_de_mantenimiento_realizado), message());
-        assertEquals("local data wiped", 0, App.getPrinter().findCompeticionByLocalizador("cnavarro", "RM5521"));
+        assertEquals("local data wiped", 0, App.getRepository().findCompeticionByLocalizador("cnavarro", "RM5521"));
     }
 
     @Test
@@ -93,15 +93,15 @@ public class ToolsMenuTest extends AppTestSupport {
         Competiciones home = loggedIn();
         server.stop();
         OfflineSyncTest.save(OfflineSyncTest.result(2001, 1101, 1, 48, 12.5f));
-        assertEquals(1, App.getPrinter().getSyncStatus(101, true).Resultados);
+        assertEquals(1, App.getRepository().getSyncStatus(101, true).Resultados);
 
         answerPassword(pick(home, 4), "RM5521");
         assertEquals(home.getString(R.string.menu_datos_pend_OK), message());
-        assertEquals("ignored: marked sent", 0, App.getPrinter().getSyncStatus(101, true).Resultados);
+        assertEquals("ignored: marked sent", 0, App.getRepository().getSyncStatus(101, true).Resultados);
 
         answerPassword(pick(home, 3), "RM5521");
         assertEquals(home.getString(R.string.menu_sync_proceso_realizado), message());
-        assertEquals("to be sent again", 1, App.getPrinter().getSyncStatus(101, true).Resultados);
+        assertEquals("to be sent again", 1, App.getRepository().getSyncStatus(101, true).Resultados);
 
         File copy = new File(Environment.getExternalStorageDirectory(), "SQLMSSC");
         assertFalse(copy.exists());

@@ -63,10 +63,10 @@ public class VerifyTest extends ScoringRun {
         assertTrue(r.get("CertificadoTiquet").getAsString().length() > r.get("Certificado").getAsString().length());
         assertFalse(r.get("CertificadoTiquetGUID").getAsString().isEmpty());
 
-        DtoStageResultado local = App.getPrinter().getStageResult(101, 1, 2001);
+        DtoStageResultado local = App.getRepository().getStageResult(101, 1, 2001);
         assertEquals(80, local.Puntos);
         assertEquals(16.5f, local.Tiempo, 0.0001f);
-        assertEquals("accepted by the server, so nothing is left to send", 0, App.getPrinter().getStageResults(101).length);
+        assertEquals("accepted by the server, so nothing is left to send", 0, App.getRepository().getStageResults(101).length);
         assertTrue(server.received("MensajeSend").isEmpty());
         File backup = new File(Environment.getExternalStorageDirectory(), "MSSC/MSSC_BACKUP_RCOpen_IPSC_Villa_de_Madrid.txt");
         assertTrue("the ticket's backup copy is on the device's storage", waitFor(backup::exists, WAIT));
@@ -107,6 +107,6 @@ public class VerifyTest extends ScoringRun {
         assertEquals("to the first range master", 2, msg.getAsJsonArray("to").get(0).getAsJsonObject().get("codigo").getAsInt());
         String text = msg.get("msg").getAsString();
         assertTrue(text, text.contains("STAGE 1") && text.contains("Martín Sanz") && text.contains("10.4.1"));
-        assertNotNull(App.getPrinter().getStageResult(101, 1, 2002));
+        assertNotNull(App.getRepository().getStageResult(101, 1, 2002));
     }
 }

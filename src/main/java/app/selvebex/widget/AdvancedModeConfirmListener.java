@@ -22,8 +22,8 @@ class AdvancedModeConfirmListener implements IndexSelectCallback {
 	
 	@Override
 	public void onIndexSelected(Context context, int index) {
-		if (App.getPrinter() != null) {
-			App.getPrinter().markCompeticionSynced(settings.competition.CCDCompeticion, false);
+		if (App.getRepository() != null) {
+			App.getRepository().markCompeticionSynced(settings.competition.CCDCompeticion, false);
 			Dialogs.showMessageDialog(context, context.getString(R.string.menu_sync_modo_avanzado),
 					context.getString(R.string.menu_datos_pend_OK), null);
 		}

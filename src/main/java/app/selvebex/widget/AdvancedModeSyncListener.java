@@ -21,8 +21,8 @@ class AdvancedModeSyncListener implements IndexSelectCallback {
 	
 	@Override
     public void onIndexSelected(final Context context, final int index) {
-		if (App.getPrinter() != null) {
-			App.getPrinter().markCompeticionSynced(params.competition.CCDCompeticion, true);
+		if (App.getRepository() != null) {
+			App.getRepository().markCompeticionSynced(params.competition.CCDCompeticion, true);
 			
 			Dialogs.showMessageDialog(context, context.getString(R.string.menu_sync_modo_avanzado), context.getString(R.string.menu_sync_proceso_realizado), null);
 		}

@@ -14,7 +14,7 @@ class BackupConfirm implements IndexSelectCallback {
 
 	@Override
 	public void onIndexSelected(Context context, int index) {
-		boolean done = App.getPrinter() != null && App.getPrinter().getDatabase().backupDatabase();
+		boolean done = App.getRepository() != null && App.getRepository().getDatabase().backupDatabase();
 		Dialogs.showMessageDialog(context, context.getString(R.string.menu_modo_avanzado_bbdd),
 				done ? context.getString(R.string.menu_proceso_de_mantenimiento_realizado) : "ERROR!!!", null);
 	}

@@ -444,7 +444,7 @@ public class SignatureDialog2 extends Dialog implements View.OnClickListener {
 			
 			// Sent with empty certificate fields.
 			App
-			.getPrinter()
+			.getRepository()
 			.saveFirmaCierre(appState.competition.CCDCompeticion, 
 				tandacierre, 
 				false);

@@ -158,7 +158,7 @@ public class PhaseAdapter extends BaseAdapter
 
             if(appState.competition.esPlato() && appState.precisionState.result != null)
    			{
-   				int bolosUnoYDos = App.getPrinter().getTotalInterrupciones(appState.competition.CCDCompeticion, appState.precisionState.result.CCDPRECINS_PRU, serie.CCDCOPRU_FA_SERIE);
+   				int bolosUnoYDos = App.getRepository().getTotalInterrupciones(appState.competition.CCDCompeticion, appState.precisionState.result.CCDPRECINS_PRU, serie.CCDCOPRU_FA_SERIE);
    				// The extra line is styled only when the count is positive.
    				if(bolosUnoYDos > 0)
    				{

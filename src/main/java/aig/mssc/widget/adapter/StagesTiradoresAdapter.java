@@ -67,7 +67,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         this.locked = bloqueada;
         // Same lookup assignOrder makes for its squad argument, so the presence shown in each row
         // matches the presence used for ordering.
-        stageId = App.getPrinter().getStageCodigo(App.getValidState().competition.CCDCompeticion, IDCompeticion);
+        stageId = App.getRepository().getStageCodigo(App.getValidState().competition.CCDCompeticion, IDCompeticion);
         // Editable lists skip the saved and rotated order and keep OrdenInicial. Every list
         // computes a new order when none is saved for the squad yet.
         int int_flags = (editar
@@ -377,7 +377,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         }
 
         // Obtiene identificador de stage a partir de la escuadra
-        int this_squad_number = App.getPrinter().getStageCodigo(App.getValidState().competition.CCDCompeticion, squadId);
+        int this_squad_number = App.getRepository().getStageCodigo(App.getValidState().competition.CCDCompeticion, squadId);
 
         // Each flag is a separate bit; it counts as set when its bit is present in FLAGS.
         boolean FLAG_SIEMPRE_NUEVO_ORDEN = (FLAGS & assignOrder_FLAG_SIEMPRE_NUEVO_ORDEN) == assignOrder_FLAG_SIEMPRE_NUEVO_ORDEN;
@@ -406,8 +406,8 @@ public class StagesTiradoresAdapter extends BaseAdapter {
 
         // Si no se ha guardado orden para la tanda todavía, obliga a un nuevo
         // ordenamiento.
-        if (!nuevoCalculo && FLAG_NUEVO_ORDEN_SIN_TANDA && App.getPrinter() != null
-                && App.getPrinter().countOrdenTirada(competitionId, stageNumber, squadId, preMatch) == 0)
+        if (!nuevoCalculo && FLAG_NUEVO_ORDEN_SIN_TANDA && App.getRepository() != null
+                && App.getRepository().countOrdenTirada(competitionId, stageNumber, squadId, preMatch) == 0)
             nuevoCalculo = true;
 
         // Comprueba si ya se han presentado o puntuado tiradores
@@ -473,7 +473,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
             // Si es necesario almacenar el cálculo
             if (FLAG_ORDENA_GUARDACALCULO) {
                 // Runs after numbering, so the saved data reflects the new OrdenTirada values.
-                App.getPrinter().saveOrdenTirada(shooters, competitionId, stageNumber, squadId, preMatch);
+                App.getRepository().saveOrdenTirada(shooters, competitionId, stageNumber, squadId, preMatch);
             }
         } // Fin de nuevoCalculo
         // Lee los datos del sistema
@@ -483,7 +483,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
             for (DtoTirador t : shooters) {
                 // Lee el orden de tirada en la tanda, salvo que se ignore la
                 // tanda, en cuyo caso se toma el orden inicial.
-                t.OrdenTirada = !FLAG_IGNORA_SENTENCIAS_SOBRE_TANDA && App.getPrinter() != null ? App.getPrinter()
+                t.OrdenTirada = !FLAG_IGNORA_SENTENCIAS_SOBRE_TANDA && App.getRepository() != null ? App.getRepository()
                         .getOrdenTirada(competitionId, t.CCDINSCRIPCION, squadId, preMatch)
                         : t.OrdenInicial;
             }

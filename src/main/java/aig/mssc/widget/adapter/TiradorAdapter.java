@@ -201,7 +201,7 @@ public class TiradorAdapter extends BaseAdapter {
                 if (MsscUtils.isBlank(t.Firma)) {
                     // With no local signature, look up the closing signature by prueba, tanda
                     // and inscription.
-                    final DtoPreTandaCierreFirma certInfo = App.getPrinter().getFirmaCierre(p.CCDCOPRU, session.precisionState.tandaId, p.CCDPRECINS_PRU);
+                    final DtoPreTandaCierreFirma certInfo = App.getRepository().getFirmaCierre(p.CCDCOPRU, session.precisionState.tandaId, p.CCDPRECINS_PRU);
                     // && binds tighter than ||, so the row counts as signed when the closing
                     // certificate is set or the tanda has a CertificadoGUID, even if certInfo is
                     // null.

@@ -68,7 +68,7 @@ class GuardarClickListener extends ClickHandler {
             }
 
             // The local DB write happens before the save is sent, so it does not depend on the save result.
-            App.getPrinter().saveTanda(tirador.appState.competition.CCDCompeticion, upd.CCDCOPRU, upd.CCDPRECINS_PRU, new DtoPreTiradorTanda(upd), false);
+            App.getRepository().saveTanda(tirador.appState.competition.CCDCompeticion, upd.CCDCOPRU, upd.CCDPRECINS_PRU, new DtoPreTiradorTanda(upd), false);
 
             /* guardar cambios */
             a_prec_man_Tirador.saveShooterTanda(v.getContext(), upd, new SaveResultListener(this));

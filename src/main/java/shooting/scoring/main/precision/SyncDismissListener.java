@@ -14,7 +14,7 @@ class SyncDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DtoSync snapshot = App.getPrinter().getSyncStatus(owner.appState.competition.CCDCompeticion, owner.appState.competition.esRC());
+        DtoSync snapshot = App.getRepository().getSyncStatus(owner.appState.competition.CCDCompeticion, owner.appState.competition.esRC());
         // A ResultadosPrec above zero rebinds the cached tiradores. Zero, a negative value or no
         // status reloads them from the server.
         if (snapshot != null && snapshot.ResultadosPrec > 0) {

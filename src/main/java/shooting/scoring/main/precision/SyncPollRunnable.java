@@ -25,7 +25,7 @@ class SyncPollRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            DtoSync snapshot = App.getPrinter().getSyncStatus(owner.appState.competition.CCDCompeticion, owner.appState.competition.esRC());
+            DtoSync snapshot = App.getRepository().getSyncStatus(owner.appState.competition.CCDCompeticion, owner.appState.competition.esRC());
             // With no status, or a ResultadosPrec of zero or less, polling ends and the dialog
             // closes.
             if (snapshot == null || snapshot.ResultadosPrec <= 0) {

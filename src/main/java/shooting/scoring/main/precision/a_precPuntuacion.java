@@ -83,11 +83,11 @@ public class a_precPuntuacion extends BaseActivity {
 			// Only serie1 carries the interruption total and the certificate GUID. An existing
 			// GUID is kept.
 			if (state.competition.esPlato()) {
-				grabar.TotalInterrupciones = App.getPrinter()
+				grabar.TotalInterrupciones = App.getRepository()
 						.getTotalInterrupciones(state.competition.CCDCompeticion,
 								grabar.CCDPRECINS_PRU, grabar.CCDCOPRU_FA_SERIE);
 				if (MsscUtils.isBlank(grabar.CertificadoGUID)) {
-					grabar.CertificadoGUID = App.getPrinter()
+					grabar.CertificadoGUID = App.getRepository()
 							.getCertificadoGuid(state.competition.CCDCompeticion,
 									grabar.CCDPRECINS_PRU,
 									grabar.CCDCOPRU_FA_SERIE);
@@ -710,7 +710,7 @@ public class a_precPuntuacion extends BaseActivity {
         }
         
         DtoResultado r = new DtoResultado();
-        int reculsa = App.getPrinter().saveResultado(number_cd, grabar, true);
+        int reculsa = App.getRepository().saveResultado(number_cd, grabar, true);
         // Correctas is 1 when the printer reports a positive count, otherwise 0.
         r.Correctas = reculsa > 0 ? 1 : 0;
 

@@ -120,7 +120,7 @@ public class a_precTanda extends BaseListActivity
             // When online with precision results still pending upload, a waiting dialog is shown
             // and onCreate returns before loadTanda, so the list is not loaded here.
             if (!App.getWebService().isOffline()){
-                DtoSync syncStatus = App.getPrinter().getSyncStatus(appState.competition.CCDCompeticion, appState.competition.esRC());
+                DtoSync syncStatus = App.getRepository().getSyncStatus(appState.competition.CCDCompeticion, appState.competition.esRC());
                 if (syncStatus != null && syncStatus.ResultadosPrec > 0) {
                     // Show indicator that results are being uploaded
                     LinearLayout lay = new LinearLayout(this);

@@ -94,14 +94,14 @@ public class ClayQuickScoringTest extends AppTestSupport {
         assertTrue(alertMessage().contains(quick.getString(R.string.a_plato_quick_puntuacion_puntuacion_fin)));
 
         // stored for the sync: the miss, the interruption and the signed certificate
-        DtoPreResultadoGrabar molina = App.getPrinter().loadResultadoGrabar(301, 7101, 3151, 3101, 3141);
+        DtoPreResultadoGrabar molina = App.getRepository().loadResultadoGrabar(301, 7101, 3151, 3101, 3141);
         assertNotNull(molina);
         assertEquals(1, molina.TotalInterrupciones);
         assertTrue(molina.serie1.getDisparoByNum(1).Puntuado);
         assertEquals(0f, molina.serie1.getDisparoByNum(1).Puntos, 0f);
         assertFalse(molina.CertificadoGUID == null || molina.CertificadoGUID.isEmpty());
         assertFalse(molina.Certificado == null || molina.Certificado.isEmpty());
-        DtoPreResultadoGrabar rivas = App.getPrinter().loadResultadoGrabar(301, 7102, 3151, 3101, 3141);
+        DtoPreResultadoGrabar rivas = App.getRepository().loadResultadoGrabar(301, 7102, 3151, 3101, 3141);
         assertEquals(1f, rivas.serie1.getDisparoByNum(1).Puntos, 0f);
         assertEquals(0, rivas.TotalInterrupciones);
     }
@@ -129,7 +129,7 @@ public class ClayQuickScoringTest extends AppTestSupport {
         assertEquals(View.VISIBLE, first.findViewById(R.id.row_plato_interrupcion).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.row_plato_interrupcion2).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.row_plato_interrupcion).getVisibility());
-        assertEquals(2, App.getPrinter().loadResultadoGrabar(301, 7101, 3151, 3101, 3141).TotalInterrupciones);
+        assertEquals(2, App.getRepository().loadResultadoGrabar(301, 7101, 3151, 3101, 3141).TotalInterrupciones);
 
         // broken over scored plates: the hit after two interruptions counts, the miss does not
         TextView total = quick.findViewById(R.id.tv_lay_plato_total);

@@ -98,7 +98,7 @@ public class RelayScoringTest extends AppTestSupport {
     @Test
     public void theStoredEventGivesEachPhaseOnlyItsOwnSeries() {
         a_precPrueba home = openEvent(this, "erubio", "AR3302");
-        DtoPrePrueba stored = App.getPrinter().loadCompeticion(home.appState.competition.CCDCompeticion).Pruebas[0];
+        DtoPrePrueba stored = App.getRepository().loadCompeticion(home.appState.competition.CCDCompeticion).Pruebas[0];
         assertEquals(3, stored.Fases[0].Series.length);
         assertEquals(2, stored.Fases[1].Series.length);
     }

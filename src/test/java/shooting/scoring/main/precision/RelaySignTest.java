@@ -51,7 +51,7 @@ public class RelaySignTest extends AppTestSupport {
         shooter.findViewById(R.id.btn_grabar).performClick();
         rows = layOut(signing.getListView());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.imageFirma).getVisibility());
-        assertNotNull(App.getPrinter().getFirmaCierre(2101, 2151, 7001).Firma);
+        assertNotNull(App.getRepository().getFirmaCierre(2101, 2151, 7001).Firma);
 
         signing.findViewById(R.id.btn_prec_cierretanda).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -37,8 +37,8 @@ public class SeriesScoringTest extends AppTestSupport {
 
         jorge.saveButton.performClick();
         // stored locally, waiting to be sent
-        assertEquals(1, App.getPrinter().getSyncStatus(201, false).ResultadosPrec);
-        DtoPreResultadoGrabar local = App.getPrinter().loadResultadoGrabar(201, 7001, 2151, 2101, 2141);
+        assertEquals(1, App.getRepository().getSyncStatus(201, false).ResultadosPrec);
+        DtoPreResultadoGrabar local = App.getRepository().loadResultadoGrabar(201, 7001, 2151, 2101, 2141);
         assertEquals(87f, local.getTotalPuntos(), 0.001f);
 
         // the next present shooter's series opens
@@ -54,6 +54,6 @@ public class SeriesScoringTest extends AppTestSupport {
         JsonArray shots = serie.getAsJsonArray("disparos");
         assertEquals(10, shots.size());
         assertEquals("6.0", shots.get(8).getAsJsonObject().get("Puntos").getAsString());
-        assertTrue(waitFor(() -> App.getPrinter().getSyncStatus(201, false).ResultadosPrec == 0, 20000));
+        assertTrue(waitFor(() -> App.getRepository().getSyncStatus(201, false).ResultadosPrec == 0, 20000));
     }
 }

@@ -122,11 +122,11 @@ public class ThrowerControlTest extends AppTestSupport {
         // not without the shooter's signature
         review.findViewById(R.id.btn_grabar).performClick();
         assertTrue(review.isShowing());
-        assertNull(App.getPrinter().loadResultadoGrabar(301, 7101, 3151, 3101, 3141));
+        assertNull(App.getRepository().loadResultadoGrabar(301, 7101, 3151, 3101, 3141));
         sign(review.findViewById(R.id.linearLayoutfirma));
         review.findViewById(R.id.btn_grabar).performClick();
         assertFalse(review.isShowing());
-        DtoPreResultadoGrabar saved = App.getPrinter().loadResultadoGrabar(301, 7101, 3151, 3101, 3141);
+        DtoPreResultadoGrabar saved = App.getRepository().loadResultadoGrabar(301, 7101, 3151, 3101, 3141);
         assertNotNull(saved);
         assertEquals(1f, saved.serie1.getDisparoByNum(1).Puntos, 0f);
         assertEquals(1f, saved.serie1.getDisparoByNum(2).Puntos, 0f);
