@@ -130,13 +130,9 @@ public class StageScoreDialog extends Dialog {
 		this.zeroStageToggle.setChecked(this.appState.stageState.result.cerostage);
 		this.openToggle.setChecked(this.appState.stageState.result.CambiarAOpen);
 
-		DtoDivision division = this.appState.competition
-				.getDivision(this.divisionIndex);
-
 		// Move to open is hidden when getDivision returns null or the division already reports
 		// esOpen().
-		this.openToggle
-				.setVisibility(division == null ? View.GONE : division.esOpen() ? View.GONE : View.VISIBLE);
+		this.openToggle.setVisibility(canMoveToOpen() ? View.VISIBLE : View.GONE);
 		this.warningsEdit.setText(this.appState.stageState.result.Advertencias_Actuales);
 		this.observationsEdit.setText(this.appState.stageState.result.Observaciones_Actuales);
 		this.reshootEdit.setText(this.appState.stageState.result.reshoot_motivo);
