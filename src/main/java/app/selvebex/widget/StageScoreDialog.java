@@ -52,7 +52,7 @@ public class StageScoreDialog extends Dialog {
 	public StageScoreDialog(Context context, int divisionIndex,
 			boolean openDivision) {
 		super(context, App.getValidState().themeResId);
-		// Feature 1 (no title) has to be requested before setContentView, or Android throws.
+		// No title has to be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.stages_puntuacion_extra_dialog);
 		setCancelable(true);
@@ -92,7 +92,7 @@ public class StageScoreDialog extends Dialog {
 		pasteButton = (Button) findViewById(R.id.btn_paste);
 
 		this.copyButton.setOnClickListener(new CopyClickListener(this));
-		// 8 is GONE and 0 is VISIBLE. Paste is offered only when a stage copy exists.
+		// Paste is offered only when a stage copy exists.
 		this.pasteButton.setVisibility(View.GONE);
 
 		if (this.appState.stageState.copied != null) {
@@ -187,7 +187,7 @@ public class StageScoreDialog extends Dialog {
 		} catch (Exception localException) {
 		}
 
-		// 3 keeps the soft keyboard hidden once the dialog is gone.
+		// Keeps the soft keyboard hidden once the dialog is gone.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
