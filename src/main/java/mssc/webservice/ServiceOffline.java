@@ -202,7 +202,7 @@ public class ServiceOffline extends Service {
      **/
      public boolean runSync() {
          
-         // Runs only when not offline and a printer is present. Otherwise it returns false and
+         // Runs only when not offline and a repository is present. Otherwise it returns false and
          // leaves the flags unchanged.
          if(!isOffline() && App.getRepository() != null) {
              // The UI is flagged here and again in finally, so the display refreshes both when

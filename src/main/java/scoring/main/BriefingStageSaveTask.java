@@ -10,7 +10,7 @@ import aig.mssc.webservice.datos.DtoStage;
 import android.widget.Toast;
 
 /**
- * Saves a stage through the web service. On success it updates the printer copy and the current
+ * Saves a stage through the web service. On success it updates the stored copy and the current
  * stage, then closes the screen.
  */
 class BriefingStageSaveTask implements BackgroundJob {

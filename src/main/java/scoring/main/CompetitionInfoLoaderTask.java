@@ -37,7 +37,7 @@ class CompetitionInfoLoaderTask extends AsyncTask<Integer, Void, Spanned> {
         // means 0.
         incompleteCount = integers != null && integers.length > 0 ? integers[0] : 0;
 
-        // With no printer there is no last update date, so the not-complete text is shown.
+        // With no repository there is no last update date, so the not-complete text is shown.
         Date infoLastDate = App.getRepository() != null ? App.getRepository().getDownloadDate(App.getValidState().competition.CCDCompeticion) : null;
 
         // Label upper-cased in the app language, then the date as dd/MM/yyyy HH:mm. Then the

@@ -27,8 +27,8 @@ class StageResultadoLoadTask implements BackgroundJob {
 
     @Override
     public void onDone() {
-        // A null or Cod_Stage 0 response falls back to the printer's stored copy, but only if one
-        // exists.
+        // A null or Cod_Stage 0 response falls back to the repository's stored copy, but only if
+        // one exists.
         if ((resultado == null || resultado.Cod_Stage == 0) &&
                 App.getRepository().hasResultado(tiradorOwner.appState.competition.CCDCompeticion, competicionCod, stageCod)) {
             resultado = App.getRepository().getStageResult(tiradorOwner.appState.competition.CCDCompeticion, stageCod, competicionCod);

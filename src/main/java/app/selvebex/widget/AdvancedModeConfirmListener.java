@@ -9,8 +9,8 @@ import scoring.main.R;
 import android.content.Context;
 
 /**
- * After confirmation, updates the current competition through the printer and shows a message.
- * Nothing happens when there is no printer.
+ * After confirmation, updates the current competition through the repository and shows a message.
+ * Nothing happens when there is no repository.
  */
 class AdvancedModeConfirmListener implements IndexSelectCallback {
 	

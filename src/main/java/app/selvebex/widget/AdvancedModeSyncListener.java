@@ -10,7 +10,7 @@ import android.content.Context;
 
 /**
  * The selected index is ignored, and any selection syncs the current competition. Without a
- * printer nothing happens, not even the message.
+ * repository nothing happens, not even the message.
  */
 class AdvancedModeSyncListener implements IndexSelectCallback {
 	private final AppState params;

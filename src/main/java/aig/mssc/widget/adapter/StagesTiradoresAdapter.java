@@ -479,7 +479,7 @@ public class StagesTiradoresAdapter extends BaseAdapter {
         // Lee los datos del sistema
         else {
 
-            // With no printer, or with the ignore flag, OrdenTirada falls back to OrdenInicial.
+            // With no repository, or with the ignore flag, OrdenTirada falls back to OrdenInicial.
             for (DtoTirador t : shooters) {
                 // Lee el orden de tirada en la tanda, salvo que se ignore la
                 // tanda, en cuyo caso se toma el orden inicial.

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 /**
- * Polls the printer's sync status while the waiting dialog is open.
+ * Polls the repository's sync status while the waiting dialog is open.
  */
 class SyncPollRunnable implements Runnable {
     final a_precTanda owner;

@@ -711,7 +711,7 @@ public class a_precPuntuacion extends BaseActivity {
         
         DtoResultado r = new DtoResultado();
         int reculsa = App.getRepository().saveResultado(number_cd, grabar, true);
-        // Correctas is 1 when the printer reports a positive count, otherwise 0.
+        // Correctas is 1 when the repository reports a positive count, otherwise 0.
         r.Correctas = reculsa > 0 ? 1 : 0;
 
 		try {
@@ -731,7 +731,7 @@ public class a_precPuntuacion extends BaseActivity {
 			new Thread(sendLog,"BACKUP FILE").start();
 		} catch (Exception e) {
 		}
-        // The state is updated only after the printer call, and feedback runs last with the
+        // The state is updated only after the repository call, and feedback runs last with the
         // result.
         state.precisionState.saveResult(grabar);
         state.self();
