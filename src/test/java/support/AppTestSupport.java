@@ -114,6 +114,10 @@ public abstract class AppTestSupport {
             for (ServiceOffline s : services) s.stop();
             services.clear();
         }
+        // Their threads end here: a late log call of theirs looks up external storage after
+        // Robolectric's reset and would leave this test's folder to the next test.
+        waitFor(() -> MsscUtils.findThreadByName("mssc.main.ServiceOffline") == null
+                && MsscUtils.findThreadByName("mssc.main.ServiceOffline.com") == null, 20000);
     }
 
     /**
