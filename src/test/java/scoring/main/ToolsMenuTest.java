@@ -103,11 +103,13 @@ public class ToolsMenuTest extends AppTestSupport {
         assertEquals(home.getString(R.string.menu_sync_proceso_realizado), message());
         assertEquals("to be sent again", 1, App.getRepository().getSyncStatus(101, true).Resultados);
 
-        File copy = new File(Environment.getExternalStorageDirectory(), "SQLMSSC");
+        // The copy goes to the app's own folder, not to the shared storage other apps read.
+        File copy = new File(home.getExternalFilesDir(null), "SQLMSSC");
         assertFalse(copy.exists());
         answerPassword(pick(home, 5), "RM5521");
         assertEquals(home.getString(R.string.menu_proceso_de_mantenimiento_realizado), message());
         assertTrue(copy.length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "SQLMSSC").exists());
     }
 
     private Competiciones loggedIn() {

@@ -6,7 +6,6 @@ import app.MsscUtils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -1132,7 +1131,9 @@ public class DatabaseHelper  extends SQLiteOpenHelper
         if(db!=null)
         {
             databaseFile = new File(db.getPath());
-            directory_downloads = new File(Environment.getExternalStorageDirectory(), "");
+            // The copy goes to this app's own folder on external storage, which other apps cannot
+            // read or replace.
+            directory_downloads = new File(App.getContext().getExternalFilesDir(null), "");
             if (!directory_downloads.exists()) {
                 directory_downloads.mkdirs();
             }
@@ -1157,7 +1158,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper
     private boolean restoreFromExternalStorage(){
 
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = App.getContext().getExternalFilesDir(null);
             File data  = App.getContext().getDatabasePath(DB_NAME);
             if (sd.canRead() && data.canWrite()) {
                 String currentDBPath = data.getName();
