@@ -15,7 +15,7 @@ class QueueRunner implements Runnable
 	public void run()
 	{
 		// Always works on the head of the queue and stops once the queue is empty.
-		while(this.owner.pending.size() > 0)
+		while(this.owner.hasPending())
 		{
 			QueuedTask tarea = this.owner.pending.get(0);
 			
