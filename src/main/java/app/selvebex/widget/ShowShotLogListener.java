@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -67,6 +69,9 @@ class ShowShotLogListener implements View.OnClickListener {
 		final Dialog dialog = new Dialog(v.getContext());
 		dialog.setContentView(R.layout.dialog_custom_text);
 		dialog.setTitle("REGISTRO DE DB");
+		// The chart goes above the text and shares the dialog's height with it.
+		((ViewGroup) dialog.findViewById(R.id.dialogText).getParent().getParent()).addView(mpc, 0,
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		Button button = (Button) dialog.findViewById(R.id.btn_dialog_visto);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(null);

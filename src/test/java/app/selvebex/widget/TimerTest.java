@@ -1,8 +1,13 @@
 package app.selvebex.widget;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,28 @@ public class TimerTest extends AppTestSupport {
         assertSame(shots[1], kept[1]);
         String time = ((TextView) scoring.findViewById(R.id.et_sp_Tiempo)).getText().toString();
         assertEquals(shots[1].TiempoDesdeInicio, Float.parseFloat(time.replace(',', '.')), 0.001);
+    }
+
+    /** With the debug file, the timer's settings open the dB log of the last run as a chart above its text. */
+    @Test
+    public void debugLogShowsTheLevelsAsAChart() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        Activity scoring = openScoring("lfernandez", "RO1101");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "debug.mssc").createNewFile());
+        App.getInstance().setupLogging();
+        scoring.findViewById(R.id.btn_stage_puntuacion_timer).performClick();
+        TimerDialog timer = (TimerDialog) ShadowDialog.getLatestDialog();
+        ShadowAudioRecord.setSource(new ShotDetectTest.FedMicrophone(timer, new double[] { 0.8 }));
+        timer.findViewById(R.id.btn_timer_start).performClick();
+        assertTrue(waitFor(() -> timer.shotAdapter.getCount() == 1, 20000));
+        timer.findViewById(R.id.btn_timer_stop).performClick();
+
+        timer.findViewById(R.id.btn_tipo_dispositivo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_showlog).performClick();
+        Dialog log = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) log.findViewById(R.id.dialogText)).getText().toString().contains("DISPARO"));
+        ViewGroup content = (ViewGroup) log.findViewById(R.id.dialogText).getParent().getParent();
+        assertTrue(content.getChildAt(0) instanceof LineChartView);
     }
 
     /** Login, the stage's squad, the first shooter, kit correct, start scoring. */
