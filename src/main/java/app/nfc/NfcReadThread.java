@@ -34,8 +34,8 @@ public class NfcReadThread extends Thread {
     }
     NfcReader reader = new NfcReader (intent);
     try {
-      // These unreachable throws keep the FormatException and IOException catch clauses below
-      // legal to compile.
+      // This unreachable throw keeps the FormatException catch clause below legal to compile.
+      // readTag throws the IOException of a lost tag or failed read.
       if (false) {
         throw (FormatException) null;
       }

@@ -8,6 +8,8 @@ import android.nfc.Tag;
 import android.nfc.tech.MifareClassic;
 import android.nfc.tech.MifareUltralight;
 
+import java.io.IOException;
+
 /**
  * Reads raw text from a Mifare Classic or Ultralight tag. When a tag lists both technologies, the
  * Classic path is used.
@@ -35,7 +37,11 @@ public class NfcReader {
     }
   }
 
-  public void readTag () {
+  /**
+   * A lost tag or a failed connect or read is thrown to the caller, which reports it; other errors
+   * leave the data empty.
+   */
+  public void readTag () throws IOException {
     if (isClassic) {
       readClassic ();
     } else if (isUltralight) {
@@ -54,7 +60,7 @@ public class NfcReader {
     return TagData.parse (filterData (data));
   }
 
-  private void readClassic () {
+  private void readClassic () throws IOException {
     MifareClassic mfc =MifareClassic.get (tag);
     
     StringBuilder raw = new StringBuilder ();
@@ -83,6 +89,9 @@ public class NfcReader {
       // data is assigned only after every sector is read, so any exception leaves it as it was.
       data=raw.toString ();
     }
+    catch (IOException ex) {
+      throw ex;
+    }
     catch (Exception ex) {
     }
     finally {
@@ -93,7 +102,7 @@ public class NfcReader {
     }
   }
 
-  private void readUltralight () {
+  private void readUltralight () throws IOException {
     MifareUltralight mfu = MifareUltralight.get (tag);
     StringBuilder raw = new StringBuilder ();
     try {
@@ -110,6 +119,9 @@ public class NfcReader {
         }
       }
       data=raw.toString ();
+    }
+    catch (IOException err) {
+      throw err;
     }
     catch (Exception err) {
     }

@@ -168,6 +168,20 @@ public class MoveShooterTest extends AppTestSupport {
         assertEquals(1, ((DtoPairPlus) screen.tandaPuestoButton.getTag()).Codigo);
     }
 
+    /** A card taken away before it is read, MIFARE Classic or Ultralight: the read error shows and nothing is looked up. */
+    @Test
+    public void aCardTakenAwayShowsTheReadError() throws Exception {
+        a_prec_man_Tirador screen = openShooterChanges();
+        byte[] uid = {0x04, (byte) 0xa1, 0x5c, 0x22};
+        for (Tag card : new Tag[]{classicCard(uid, null), ultralightCard(uid, null)}) {
+            int shown = ShadowToast.shownToastCount();
+            presentCard(screen, card);
+            assertTrue(waitFor(() -> ShadowToast.shownToastCount() > shown, 20000));
+            assertEquals(screen.getString(R.string.app_nfc_io_error), ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(server.operations().contains("prec_TiradoresLocalizar"));
+    }
+
     // ---- steps ----
 
     a_prec_man_Tirador openShooterChanges() {
@@ -250,12 +264,12 @@ public class MoveShooterTest extends AppTestSupport {
      */
     static Tag ultralightCard(byte[] uid, String text) {
         byte[] memory = new byte[256 * 4 + 16];
-        byte[] t = text.getBytes(StandardCharsets.US_ASCII);
+        byte[] t = text == null ? new byte[0] : text.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(t, 0, memory, 16, t.length);
         Bundle nfcA = new Bundle();
         nfcA.putShort("sak", (short) 0x00);
         nfcA.putByteArray("atqa", new byte[]{0x44, 0x00});
-        Tag tag = new Tag(uid, new int[]{1, 9}, new Bundle[]{nfcA, new Bundle()}, 1, 1L, tagService(memory, 4));
+        Tag tag = new Tag(uid, new int[]{1, 9}, new Bundle[]{nfcA, new Bundle()}, 1, 1L, tagService(text == null ? null : memory, 4));
         tag.setConnectedTechnology(9);
         return tag;
     }
@@ -263,6 +277,7 @@ public class MoveShooterTest extends AppTestSupport {
     /**
      * The tag's side of the NFC service for a card with that memory: it answers authentication
      * (any key) and READ, which returns the 16 bytes from the addressed block (unit bytes each).
+     * With no memory the card has been taken away: every command answers tag lost.
      */
     static INfcTag tagService(byte[] memory, int unit) {
         return (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[]{INfcTag.class}, (proxy, m, args) -> {
@@ -271,6 +286,7 @@ public class MoveShooterTest extends AppTestSupport {
                 case "isPresent":
                     return true;
                 case "transceive":
+                    if (memory == null) return new TransceiveResult(TransceiveResult.RESULT_TAGLOST, null);
                     byte[] cmd = (byte[]) args[1];
                     int at = (cmd[1] & 0xff) * unit;
                     byte[] reply = (cmd[0] & 0xff) == 0x30 ? Arrays.copyOfRange(memory, at, at + 16) : new byte[0];
@@ -290,12 +306,12 @@ public class MoveShooterTest extends AppTestSupport {
      */
     static Tag classicCard(byte[] uid, String text) {
         byte[] memory = new byte[1024];
-        byte[] t = text.getBytes(StandardCharsets.US_ASCII);
+        byte[] t = text == null ? new byte[0] : text.getBytes(StandardCharsets.US_ASCII);
         for (int i = 0; i < t.length; i++) memory[(1 + i / 16) * 64 + i % 16] = t[i];
         Bundle nfcA = new Bundle();
         nfcA.putShort("sak", (short) 0x08);
         nfcA.putByteArray("atqa", new byte[]{0x04, 0x00});
-        Tag tag = new Tag(uid, new int[]{1, 8}, new Bundle[]{nfcA, new Bundle()}, 1, 1L, tagService(memory, 16));
+        Tag tag = new Tag(uid, new int[]{1, 8}, new Bundle[]{nfcA, new Bundle()}, 1, 1L, tagService(text == null ? null : memory, 16));
         tag.setConnectedTechnology(8);
         return tag;
     }
