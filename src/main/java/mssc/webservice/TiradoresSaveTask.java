@@ -18,7 +18,8 @@ class TiradoresSaveTask implements Runnable {
 
     @Override
     public void run() {
-        // The per-series copy is written only when both numbers are positive. The full list is
+        // Only when both numbers are positive, that relay's stored rows whose shooter is no longer
+        // in the list are removed first. The full list, with each shooter's pruebas and relays, is
         // always saved.
         if (this.numeroSerie > 0 && this.numeroTanda > 0) {
             App.getRepository().removeObsoleteTandas(this.outer.session.competition.CCDCompeticion, this.numeroTanda, this.numeroSerie, this.tiradores);
