@@ -39,9 +39,6 @@ public class NfcReadThread extends Thread {
       if (false) {
         throw (FormatException) null;
       }
-      if (false) {
-        throw (IOException) null;
-      }
       reader.readTag ();
       MsscUtils.startBackgroundTask (context);
       TagData tag = reader.getTagData ();
