@@ -35,13 +35,7 @@ public class TimerTest extends AppTestSupport {
     public void microphoneShotsAndContinueWithTheChosenOne() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(400, 0));
         Activity scoring = openScoring("lfernandez", "RO1101");
-        scoring.findViewById(R.id.btn_stage_puntuacion_timer).performClick();
-        TimerDialog timer = (TimerDialog) ShadowDialog.getLatestDialog();
-        ShadowAudioRecord.setSource(new ShotDetectTest.FedMicrophone(timer, new double[] { 0.8, 1.6, 2.3 }));
-
-        timer.findViewById(R.id.btn_timer_start).performClick();
-        assertTrue(waitFor(() -> timer.shotAdapter.getCount() == 3, 20000));
-        timer.findViewById(R.id.btn_timer_stop).performClick();
+        TimerDialog timer = runTimer(scoring, 0.8, 1.6, 2.3);
         DtoDisparo[] shots = timer.shotAdapter.shots;
         assertEquals(0.8, shots[0].TiempoDesdeInicio, 0.1);
         assertEquals(1.6, shots[1].TiempoDesdeInicio, 0.1);
@@ -69,12 +63,7 @@ public class TimerTest extends AppTestSupport {
         Activity scoring = openScoring("lfernandez", "RO1101");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "debug.mssc").createNewFile());
         App.getInstance().setupLogging();
-        scoring.findViewById(R.id.btn_stage_puntuacion_timer).performClick();
-        TimerDialog timer = (TimerDialog) ShadowDialog.getLatestDialog();
-        ShadowAudioRecord.setSource(new ShotDetectTest.FedMicrophone(timer, new double[] { 0.8 }));
-        timer.findViewById(R.id.btn_timer_start).performClick();
-        assertTrue(waitFor(() -> timer.shotAdapter.getCount() == 1, 20000));
-        timer.findViewById(R.id.btn_timer_stop).performClick();
+        TimerDialog timer = runTimer(scoring, 0.8);
 
         timer.findViewById(R.id.btn_tipo_dispositivo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_showlog).performClick();
@@ -82,6 +71,17 @@ public class TimerTest extends AppTestSupport {
         assertTrue(((TextView) log.findViewById(R.id.dialogText)).getText().toString().contains("DISPARO"));
         ViewGroup content = (ViewGroup) log.findViewById(R.id.dialogText).getParent().getParent();
         assertTrue(content.getChildAt(0) instanceof LineChartView);
+    }
+
+    /** Opens the timer, runs it on a microphone that hears shots at those seconds, and stops it once all are listed. */
+    private TimerDialog runTimer(Activity scoring, double... shotTimes) {
+        scoring.findViewById(R.id.btn_stage_puntuacion_timer).performClick();
+        TimerDialog timer = (TimerDialog) ShadowDialog.getLatestDialog();
+        ShadowAudioRecord.setSource(new ShotDetectTest.FedMicrophone(timer, shotTimes));
+        timer.findViewById(R.id.btn_timer_start).performClick();
+        assertTrue(waitFor(() -> timer.shotAdapter.getCount() == shotTimes.length, 20000));
+        timer.findViewById(R.id.btn_timer_stop).performClick();
+        return timer;
     }
 
     /** Login, the stage's squad, the first shooter, kit correct, start scoring. */
